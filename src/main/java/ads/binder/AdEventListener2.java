@@ -1,0 +1,27 @@
+package ads.binder;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+/**
+ * Binder listener for ad lifecycle events. onAdFailedToLoad takes an int code, such as the 1 sent
+ * by AdFailedToLoadNotifier.
+ */
+public interface AdEventListener2 extends IInterface {
+
+  void onAdClosed() throws RemoteException;
+
+  void onAdFailedToLoad(int i) throws RemoteException;
+
+  void onAdLeftApplication() throws RemoteException;
+
+  void onAdOpened() throws RemoteException;
+
+  void onAdLoaded() throws RemoteException;
+
+  void onAdClicked() throws RemoteException;
+
+  void onAdImpression() throws RemoteException;
+
+  void onAdRequest(RewardInfo rewardInfo) throws RemoteException;
+}

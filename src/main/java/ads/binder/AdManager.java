@@ -1,0 +1,95 @@
+package ads.binder;
+
+import android.os.Bundle;
+import android.os.IInterface;
+import android.os.RemoteException;
+
+import com.google.android.gms.internal.ads.zzjj;
+import com.google.android.gms.internal.ads.zzjn;
+import com.google.android.gms.internal.ads.zzlu;
+import com.google.android.gms.internal.ads.zzmu;
+
+import dynamic.IObjectWrapper;
+
+/**
+ * Binder interface to a remote ad manager. Every call may cross a process boundary and throw
+ * RemoteException if the remote side fails or dies.
+ */
+public interface AdManager extends IInterface {
+  IObjectWrapper getWrappedContext() throws RemoteException;
+
+  void setManualMuting(boolean muted) throws RemoteException;
+
+  void pause() throws RemoteException;
+
+  void setAdListener(AdReadyCallback callback) throws RemoteException;
+
+  void onResume() throws RemoteException;
+
+  ServiceApi getVideoListener() throws RemoteException;
+
+  boolean isLoading() throws RemoteException;
+
+  void setAppEventListener(AdEventListener2 listener) throws RemoteException;
+
+  void stopLoading() throws RemoteException;
+
+  boolean isReady() throws RemoteException;
+
+  void setFullScreenListener(AdListener listener) throws RemoteException;
+
+  void setImmersiveMode(boolean immersive) throws RemoteException;
+
+  void destroy() throws RemoteException;
+
+  String getMediationAdapterClassName() throws RemoteException;
+
+  void setRewardListener(AdClickListener listener) throws RemoteException;
+
+  void setUniqueIdentifier(String value) throws RemoteException;
+
+  /**
+   * Takes the same zzjn type that getAdSize returns.
+   */
+  void addContentInfo(zzjn adContentInfo) throws RemoteException;
+
+  void initialize() throws RemoteException;
+
+  VideoController getVideoController() throws RemoteException;
+
+  zzjn getAdSize() throws RemoteException;
+
+  void setInteractionListener(ServiceApi listener) throws RemoteException;
+
+  void setNativeAdOptions(zzmu nativeAdOptions) throws RemoteException;
+
+  void setNativeInteractionCallback(NativeAdCallback callback) throws RemoteException;
+
+  /**
+   * The identifier is passed with each call, apart from the value stored through
+   * setUniqueIdentifier.
+   */
+  void searchAds(AdLoadRequest request, String uniqueIdentifier) throws RemoteException;
+
+  void setAdCallback(AdEventListener listener) throws RemoteException;
+
+  String getNetworkSource() throws RemoteException;
+
+  Bundle getAdMetadata() throws RemoteException;
+
+  void setVideoOptions(CorrelationIdProvider options) throws RemoteException;
+
+  void showInterstitial() throws RemoteException;
+
+  void setAdInfo(zzlu info) throws RemoteException;
+
+  String getUniqueIdentifier() throws RemoteException;
+
+  /**
+   * The request is usually built by AdRequestBuilder.buildAdRequest and read back on the other
+   * side by AdRequestCreator.
+   */
+  boolean tryLoadAd(zzjj request) throws RemoteException;
+
+  AdListener getAdListenerWrapper() throws RemoteException;
+}

@@ -1,0 +1,13 @@
+package ads.binder;
+
+/**
+ * Exposes two LoginView accessors and starts a load from request params and a presenter.
+ */
+public abstract class AdRequestHandler {
+
+    public abstract LoginView getAdView();
+
+    public abstract LoginView getAdManager();
+
+    public abstract void load(AdRequestParams adRequestParams, LoginPresenter loginPresenter);
+}

@@ -1,0 +1,17 @@
+package ads.binder;
+
+/**
+ * Holds an {@link AdRequester}.
+ */
+final class AdRequesterHolder {
+
+  /**
+   * The wrapped requester, fixed at construction and never reassigned.
+   */
+  private final AdRequester delegate;
+
+  AdRequesterHolder(AdLoaderConfig config, AdRequester delegate) {
+    this.delegate = delegate;
+  }
+
+}

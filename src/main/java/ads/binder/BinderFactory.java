@@ -1,0 +1,15 @@
+package ads.binder;
+
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.RemoteException;
+
+import wrapper.IObjectWrapper;
+
+public interface BinderFactory extends IInterface {
+
+    /**
+     * Returns a raw IBinder built from a wrapped context argument.
+     */
+    IBinder createBinder(IObjectWrapper context) throws RemoteException;
+}

@@ -1,0 +1,39 @@
+package ads.binder;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+import com.google.android.gms.ads.formats.PublisherAdViewOptions;
+import com.google.android.gms.internal.ads.zzjn;
+import com.google.android.gms.internal.ads.zzpl;
+
+/**
+ * Binder interface for configuring a remote native ad loader. Each call crosses a process boundary
+ * and may throw RemoteException. Listeners and options are set one call at a time.
+ */
+public interface NativeAdLoaderBinder extends IInterface {
+    /**
+     * Registers a callback pair under the given custom format name.
+     */
+    void addCustomListener(String customName,
+                           NativeAdCallback2 callback2, OnAdRequestListener requestListener) throws RemoteException;
+
+    void createAdLoader(OnPublisherAdViewLoadedListener listener,
+                        zzjn adConfig) throws RemoteException;
+
+    AdLoader getAdapterCreator() throws RemoteException;
+
+    void setAdClosedListener(NativeAdLoadedCallback nativeAdLoadedCallback) throws RemoteException;
+
+    void setAdRequestListener(CorrelationIdProvider correlationIdProvider) throws RemoteException;
+
+    void setContentAdListener(AdListener adListener) throws RemoteException;
+
+    void setCustomClickListener(CustomClickListener customClickListener) throws RemoteException;
+
+    void setNativeAdOptions(zzpl options) throws RemoteException;
+
+    void setPublisherAdViewOptions(PublisherAdViewOptions publisherAdViewOptions) throws RemoteException;
+
+    void setUnifiedAdListener(OnUnifiedNativeAdLoadedListener adLoadedListener) throws RemoteException;
+}

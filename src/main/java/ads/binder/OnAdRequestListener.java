@@ -1,0 +1,12 @@
+package ads.binder;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+/**
+ * Binder listener called with a custom template ad and a string; it may throw RemoteException.
+ */
+public interface OnAdRequestListener extends IInterface {
+
+  void showAdInspector(CustomTemplateAdBinder customTemplateAd, String str) throws RemoteException;
+}

@@ -1,0 +1,9 @@
+package ads.binder;
+
+import android.os.IInterface;
+
+/**
+ * Marker binder interface; it declares nothing beyond asBinder from IInterface.
+ */
+public interface OnPublisherAdViewLoadedListener extends IInterface {
+}

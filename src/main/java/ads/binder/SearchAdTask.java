@@ -1,0 +1,46 @@
+package ads.binder;
+
+import android.content.Context;
+import android.os.RemoteException;
+
+import com.google.android.gms.internal.ads.zzjn;
+
+import dynamic.ObjectHolder;
+
+/**
+ * Creates the search ad manager, either through a ClientApi or locally.
+ */
+final class SearchAdTask extends AdClientFactory.AdTask {
+
+  private final Context context;
+  private final zzjn adRequest;
+  private final String adUnitId;
+  private final AdClientFactory adLoader;
+
+  SearchAdTask(AdClientFactory adLoader, Context context, zzjn adRequest, String str) {
+    adLoader.super();
+    this.adLoader = adLoader;
+    this.context = context;
+    this.adRequest = adRequest;
+    this.adUnitId = str;
+  }
+
+  @Override
+  public final Object createRemoteAd(ClientApi creator) throws RemoteException {
+    // The context is wrapped so it can cross the binder.
+    return creator.createBannerAdManagerLite(ObjectHolder.wrap(this.context), this.adRequest, this.adUnitId, 12451000);
+  }
+
+  @Override
+  public final Object createLocalAd() throws RemoteException {
+    // Kind 3 and no listener are passed; the interstitial task passes 2 with its listener.
+    AdManagerBinder adManager = this.adLoader.adManagerSource.create(this.context, this.adRequest, this.adUnitId, null, 3);
+    if (adManager != null) {
+      return adManager;
+    }
+    // A null local result is reported under "search" and replaced by a NoOpAdManager, so this
+    // never returns null.
+    AdClientFactory.reportFallback(this.adLoader, this.context, "search");
+    return new NoOpAdManager();
+  }
+}

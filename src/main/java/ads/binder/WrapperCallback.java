@@ -1,0 +1,14 @@
+package ads.binder;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+import wrapper.IObjectWrapper;
+
+/**
+ * Single-method callback that receives one wrapped object over binder.
+ */
+public interface WrapperCallback extends IInterface {
+
+    void acceptWrapper(IObjectWrapper aWrapper) throws RemoteException;
+}

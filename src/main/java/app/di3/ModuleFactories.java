@@ -1,0 +1,78 @@
+package app.di3;
+
+import com.galvadex.misc.Utils;
+import com.galvadex.mpmdagger.app.config.AppConfig;
+import com.galvadex.mpmpanel.presenters.LoginContract;
+
+import org.greenrobot.eventbus.EventBus;
+
+import app.creator.PresenterCreator;
+import app.di.MpmServiceWrapper;
+import app.di2.MpmSettings;
+import app.inet.InetObservableProvider;
+import app.login.OperatorService;
+import app.main.presenters.ContactsPresenter;
+import app.main.presenters.HtmlContentPresenter;
+import app.main.presenters.LoginPresenter;
+import app.main.presenters.MainPresenter;
+import app.main.presenters.MainPresenter2;
+import app.main.presenters.VpnPresenter;
+
+/**
+ * Every method wraps its arguments in a new creator and never returns null, so repeated calls
+ * never share a creator instance.
+ */
+public class ModuleFactories {
+
+    /**
+     * Typed for Object, though the creator it returns produces CredentialsPresenter instances.
+     */
+    public PresenterCreator<Object> configFactory(AppConfig config) {
+
+        return new ConfigFactory(config);
+    }
+
+    /**
+     * Despite its name this returns a ServiceFactory, whose presenters are PermissionPresenterImpl
+     * instances.
+     */
+    public PresenterCreator<MainPresenter> cacheFactory(OperatorService repository, AppConfig config, MpmServiceWrapper session, MpmSettings store, EventBus bus) {
+        return new ServiceFactory(repository, config, session, store, bus);
+    }
+
+    public PresenterCreator<HtmlContentPresenter> storeFactory(OperatorService repository, InetObservableProvider cache, EventBus bus) {
+        return new StoreFactory(repository, cache, bus);
+    }
+
+    public PresenterCreator<ContactsPresenter> clientFactory(OperatorService repository, AppConfig config, EventBus bus) {
+        return new ClientFactory(repository, config, bus);
+    }
+
+    public PresenterCreator<LoginPresenter> queryFactory(OperatorService repository, InetObservableProvider cache, EventBus bus) {
+        return new QueryFactory(repository, cache, bus);
+    }
+
+    /**
+     * Binds the LoginContract presenter, distinct from the LoginPresenter bound by queryFactory.
+     */
+    public PresenterCreator<LoginContract.LoginPresenter> loginPresenterFactory(OperatorService repository, InetObservableProvider cache, Utils utils, AppConfig config, EventBus bus) {
+        return new LoginPresenterFactory(repository, cache, utils, config, bus);
+    }
+
+    /**
+     * Argument order here must follow the StatsFactory constructor, not the order the other
+     * methods use.
+     */
+    public PresenterCreator<VpnPresenter> statsFactory(OperatorService repository, InetObservableProvider cache, AppConfig config, EventBus bus, MpmServiceWrapper session, MpmSettings store) {
+        return new StatsFactory(repository, cache, config, bus, session, store);
+    }
+
+    /**
+     * Takes the same arguments as cacheFactory but yields MainPresenter4 creators.
+     */
+    public PresenterCreator<MainPresenter2> syncFactory(OperatorService repository, AppConfig config, MpmServiceWrapper session, MpmSettings store, EventBus bus) {
+        return new SyncFactory(repository, config, session, store, bus);
+    }
+
+
+}

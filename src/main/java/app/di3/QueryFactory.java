@@ -1,0 +1,31 @@
+package app.di3;
+
+import org.greenrobot.eventbus.EventBus;
+
+import app.creator.PresenterCreator;
+import app.inet.InetObservableProvider;
+import app.login.OperatorService;
+import app.main.presenters.LoginPresenter;
+import app.main.presenters.LoginPresenterImpl2;
+
+/**
+ * Each create call yields a new LoginPresenterImpl2, exposed only as LoginPresenter, over shared
+ * references.
+ */
+public class QueryFactory implements PresenterCreator<LoginPresenter> {
+
+    private final OperatorService repository;
+    private final InetObservableProvider cache;
+    private final EventBus bus;
+
+    public QueryFactory(OperatorService repository, InetObservableProvider cache, EventBus bus) {
+        this.repository = repository;
+        this.cache = cache;
+        this.bus = bus;
+    }
+
+    @Override
+    public LoginPresenter create() {
+        return new LoginPresenterImpl2(repository, cache, bus);
+    }
+}

@@ -1,0 +1,55 @@
+package app.di3;
+
+import com.galvadex.mpmdagger.app.config.AppConfig;
+
+import org.greenrobot.eventbus.EventBus;
+
+import javax.inject.Provider;
+
+import app.creator.PresenterCreator;
+import app.di.MpmServiceWrapper;
+import app.di2.MpmSettings;
+import app.inject.Factory;
+import app.inject.Preconditions;
+import app.login.OperatorService;
+import app.main.presenters.MainPresenter2;
+
+/**
+ * Supplies the MainPresenter2 creator from the module; every get reads five providers.
+ */
+public final class SyncFactory_Factory implements Factory<PresenterCreator<MainPresenter2>> {
+    private final ModuleFactories module;
+    private final Provider<OperatorService> repository;
+    private final Provider<AppConfig> config;
+    private final Provider<MpmServiceWrapper> session;
+    private final Provider<MpmSettings> store;
+    private final Provider<EventBus> bus;
+
+
+    public SyncFactory_Factory(ModuleFactories module, Provider<OperatorService> repository, Provider<AppConfig> config, Provider<MpmServiceWrapper> session, Provider<MpmSettings> store, Provider<EventBus> bus) {
+        this.module = module;
+        this.repository = repository;
+        this.config = config;
+        this.session = session;
+        this.store = store;
+        this.bus = bus;
+    }
+
+    public static SyncFactory_Factory create(ModuleFactories module, Provider<OperatorService> repository, Provider<AppConfig> config, Provider<MpmServiceWrapper> session, Provider<MpmSettings> store, Provider<EventBus> bus) {
+        return new SyncFactory_Factory(module, repository, config, session, store, bus);
+    }
+
+    /**
+     * For callers that already hold all five instances; argument order matches cacheFactory.
+     */
+    public static PresenterCreator<MainPresenter2> provideSyncFactory(ModuleFactories module,  OperatorService repository, AppConfig config, MpmServiceWrapper session, MpmSettings store, EventBus bus) {
+        return Preconditions.checkNotNull(module.syncFactory(repository, config, session, store, bus));
+    }
+
+    @Override
+    public PresenterCreator<MainPresenter2> get() {
+        // Nothing is cached: each get returns a new SyncFactory, and any scoping comes from the
+        // providers.
+        return provideSyncFactory(module, repository.get(), config.get(), session.get(), store.get(), bus.get());
+    }
+}

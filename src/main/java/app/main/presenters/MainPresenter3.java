@@ -1,0 +1,534 @@
+package app.main.presenters;
+
+import app.di.MpmServiceWrapper;
+import app.di2.MpmSettings;
+import app.login.OperatorService;
+
+import com.galvadex.mpmdagger.app.config.AppConfig;
+import com.galvadex.mpmdagger.models.InetModel;
+import com.galvadex.mpmpanel.app.MpmPanelApp;
+import com.galvadex.mpmpanel.app.bus.BusEvents;
+import com.galvadex.mpmpanel.models.OperatorLoginInfoModel;
+import com.galvadex.mpmpanel.ui.NullView;
+
+import inet.InetObservableProvider;
+
+import java.util.HashMap;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Presents the main screen. Operator info and five permission-button flags come from
+ * OperatorService, AppConfig and the counters in MpmSettings.
+ */
+public class MainPresenter3 implements VpnPresenter {
+
+    /**
+     * Starts as NullView and detachView puts NullView back. Only onDestroy sets null, which is why
+     * some methods below check for null.
+     */
+    private MainScreenView view = NullView.get();
+
+    private z4.a_2 startSubscriptions = new z4.a_2();
+    private z4.a_2 loginSubscriptions = new z4.a_2();
+    private final z4.a_2 panelSubscriptions = new z4.a_2();
+
+    private boolean showFirstButton = false;
+    private boolean showSecondButton = false;
+    private boolean showThirdButton = false;
+    private boolean showFourthButton = false;
+    private boolean showFifthButton = false;
+
+    /**
+     * Holds "i" (the OperatorLoginInfoModel) and "h" (the phone). It is set only once a record
+     * with a non-empty first name arrives.
+     */
+    private HashMap<String, Object> operatorLoginData = null;
+    private y4.l_2<InetModel> inetState;
+
+    private final OperatorService repository;
+    private final AppConfig config;
+    private final EventBus eventBus;
+    private final MpmServiceWrapper appState;
+    private final MpmSettings counters;
+
+    private boolean registering = false;
+    private BusEvents.NewSystemMessage pendingSystemMessage = null;
+    private JSONObject pendingInstallInfo = null;
+
+    public MainPresenter3(OperatorService repository,
+                          InetObservableProvider inetProvider,
+                          AppConfig config,
+                          EventBus eventBus,
+                          MpmServiceWrapper appState,
+                          MpmSettings counters) {
+        this.repository = repository;
+        this.config = config;
+        this.eventBus = eventBus;
+        this.appState = appState;
+        this.counters = counters;
+        inetState = inetProvider.observeInetState();
+        this.eventBus.p(this);
+    }
+
+    private void subscribeToLogin() {
+        startSubscriptions.a(repository.loadLoginData(MpmPanelApp.getInstance().getDeviceId())
+                .a0(r5.a_2.b())
+                .M(x4.b_2.c())
+                .X(data -> {
+                    // A logged-in user with cached operator info takes the else branch below and
+                    // never builds a new fetch chain.
+                    if (!data.isLoggedIn) {
+                        view.launchLogin();
+                    } else {
+                        view.launchDefaultScreen();
+                        if (operatorLoginData == null) {
+                            // A new chain is built only when loginSubscriptions reports zero, so
+                            // repeated attaches don't stack fetches.
+                            if (loginSubscriptions.g() == 0) {
+                                // Fetches the operator info from the server once the network is up
+                                y4.l_2 source = inetState
+                                        .x(m -> m.state)
+                                        .z(model -> repository.getLogin().f())
+                                        .z(login -> repository.fetchOperatorLoginInfo((String) login).f())
+                                        .a0(r5.a_2.b())
+                                        .M(x4.b_2.c())
+                                        .R(aLong -> inetState.x(m -> m.state));
+
+                                loginSubscriptions.a(y4.l_2
+                                        .j(
+                                                repository.getOperatorLoginInfo()
+                                                        .z(loginData -> {
+                                                            // -1234 marks missing operator info: fetch it and save it
+                                                            if (loginData.amount100 == -1234) {
+                                                                // Stays null until a complete record arrives, so
+                                                                // getVpnLoginInfo returns null meanwhile.
+                                                                operatorLoginData = null;
+                                                                return source.z(m -> {
+                                                                    HashMap<String, Object> info = new HashMap<>();
+                                                                    // "c" true means the model came from storage and
+                                                                    // needs no save. False means it was just fetched and
+                                                                    // is saved before it goes on.
+                                                                    info.put("c", false);
+                                                                    info.put("i", m);
+                                                                    return y4.l_2.K(info);
+                                                                });
+                                                            } else {
+                                                                HashMap<String, Object> info = new HashMap<>();
+                                                                info.put("c", true);
+                                                                info.put("i", loginData);
+                                                                return y4.l_2.K(info);
+                                                            }
+                                                        }).z(info -> {
+                                                            if (!(boolean) info.get("c")) {
+                                                                return repository.saveOperatorLoginInfo((OperatorLoginInfoModel) info.get("i"))
+                                                                        .c(y4.l_2.K(info));
+                                                            } else {
+                                                                return y4.l_2.K(info);
+                                                            }
+                                                        }),
+                                                repository.getPhone(),
+                                                (info, phoneCode) -> {
+                                                    // Only "i" and "h" go forward to the subscriber.
+                                                    HashMap<String, Object> out = new HashMap<>();
+                                                    out.put("i", info.get("i"));
+                                                    out.put("h", phoneCode);
+                                                    return out;
+                                                })
+                                        .a0(r5.a_2.b())
+                                        .M(x4.b_2.c())
+                                        .X(result -> {
+                                            OperatorLoginInfoModel model = (OperatorLoginInfoModel) result.get("i");
+                                            String phone = (String) result.get("h");
+                                            Boolean subscribe = (Boolean) result.get("c");
+                                            // The first emission with a non-empty first name is
+                                            // cached. The next subscribeToLogin then shows it
+                                            // directly.
+                                            if (operatorLoginData == null
+                                                    && model.firstName != null
+                                                    && model.firstName.length() > 0) {
+                                                operatorLoginData = result;
+                                                loginSubscriptions.d();
+                                            }
+
+                                            // Shown on every emission, including one whose first
+                                            // name is empty.
+                                            view.updateOperatorLoginInfo(model.firstName, model.middleName, phone);
+                                        }, this::clearOperatorInfo));
+                            }
+                        } else {
+
+                            if (loginSubscriptions.g() > 0) {
+                                loginSubscriptions.d();
+                            }
+
+                            OperatorLoginInfoModel model = (OperatorLoginInfoModel) operatorLoginData.get("i");
+                            String phone = (String) operatorLoginData.get("h");
+                            view.updateOperatorLoginInfo(model.firstName, model.middleName, phone);
+                        }
+                    }
+                }, e -> view.launchLogin()));
+        // Runs as soon as the chain is set up, whatever the login result turns out to be.
+        if (appState.isServiceBound()) {
+            resetVpn();
+        }
+    }
+
+    @Override
+    public void resetVpn() {
+        // Each button is shown only while its counter is between its threshold and ten times it
+        if (!appState.isFirstPermissionApplicable() || appState.isFirstPermissionGranted() ||
+                counters.getFirstButtonCount() < config.getFirstButtonThreshold() || counters.getFirstButtonCount() >= 10 * config.getFirstButtonThreshold()) {
+            // With a threshold of 0 the first four buttons are always hidden, because count >= 0
+            // always holds.
+            showFirstButton = false;
+        } else {
+            showFirstButton = true;
+        }
+
+        if (!config.isSecondButtonEnabled() || !appState.isServiceRunning() ||
+                !appState.isSecondPermissionApplicable() ||
+                counters.getSecondButtonCount() < config.getSecondButtonThreshold() || counters.getSecondButtonCount() >= 10 * config.getSecondButtonThreshold()) {
+            showSecondButton = false;
+        } else {
+            showSecondButton = true;
+        }
+
+        if (config.isThirdButtonHidden() || !config.isThirdButtonEnabled() ||
+                !appState.isServiceRunning() ||
+                !appState.isThirdPermissionApplicable() ||
+                counters.getThirdButtonCount() < config.getThirdButtonThreshold() || counters.getThirdButtonCount() >= 10 * config.getThirdButtonThreshold()) {
+            showThirdButton = false;
+        } else {
+            showThirdButton = true;
+        }
+
+        if (config.isFourthButtonDisabled() ||
+                !appState.isServiceRunning() ||
+                !appState.isFourthPermissionApplicable() ||
+                counters.getFourthButtonCount() < config.getFourthButtonThreshold() || counters.getFourthButtonCount() >= 10 * config.getFourthButtonThreshold()) {
+            showFourthButton = false;
+        } else {
+            showFourthButton = true;
+        }
+
+        // The fifth button has no upper bound. Only the dismissed flag or a count below threshold
+        // hides it.
+        if (!appState.isServiceRunning() || !appState.isFifthPermissionApplicable() ||
+                counters.isFifthButtonDismissed() || counters.getFifthButtonCount() < config.getFifthButtonThreshold()) {
+            showFifthButton = false;
+        } else {
+            showFifthButton = true;
+        }
+    }
+
+    @Override
+    public void attachView(MainScreenView bindingView) {
+        view = bindingView;
+        // If the library is not ready, loading stays up until onLibraryInitialised calls
+        // subscribeToLogin.
+        if (!appState.isServiceAvailable()) {
+            view.exitOnError();
+        } else if (!appState.isLibraryInitialised()) {
+            view.showLoading();
+        } else {
+            view.hideLoading();
+            subscribeToLogin();
+        }
+    }
+
+    @Override
+    public void detachView() {
+        view = NullView.get();
+    }
+
+    @Override
+    public boolean isVpnAllowed() {
+        // The public names map onto the button flags as resetVpn last computed them. They are not
+        // recomputed here.
+        return showFifthButton;
+    }
+
+    @Override
+    public boolean isVpnActive() {
+        return showFourthButton;
+    }
+
+    @Override
+    public boolean isVpnRunning() {
+        return showSecondButton;
+    }
+
+    @Override
+    public boolean isVpnReady() {
+        return showThirdButton;
+    }
+
+    @Override
+    public boolean isVpnSupported() {
+        return showFirstButton;
+    }
+
+    @Override
+    public void requestVpnPermission() {
+        // Counters stop at 10 × threshold, e.g. threshold 3 caps at 30. resetVpn hides the button
+        // at that value, so it shows for counts 3 to 29.
+        int count = counters.getFirstButtonCount();
+        if (count < config.getFirstButtonThreshold() * 10) {
+            ++count;
+        }
+        counters.setFirstButtonCount(count);
+    }
+
+    @Override
+    public void startVpn() {
+        eventBus.k(new BusEvents.RegistrationRequestedEvent());
+    }
+
+    @Override
+    public void checkVpnPermission() {
+        // threshold × 10 + 5 (e.g. 35 for threshold 3) is past the upper bound. The button stays
+        // hidden, and the capped increments never move the counter back.
+        counters.setSecondButtonCount(config.getSecondButtonThreshold() * 10 + 5);
+    }
+
+    @Override
+    public void connectVpn() {
+        appState.markFifthPermissionRequested();
+        int count = counters.getFifthButtonCount();
+        // The cap keeps the counter bounded, but the fifth button stays visible above it unless
+        // dismissed.
+        if (count < config.getFifthButtonThreshold() * 10) {
+            ++count;
+        }
+        counters.setFifthButtonCount(count);
+    }
+
+    @Override
+    public void disconnectVpn() {
+        int count = counters.getThirdButtonCount();
+        if (count < config.getThirdButtonThreshold() * 10) {
+            ++count;
+        }
+        counters.setThirdButtonCount(count);
+    }
+
+    @Override
+    public void retryVpn() {
+        counters.setThirdButtonCount(config.getThirdButtonThreshold() * 10 + 5);
+    }
+
+    @Override
+    public void stopVpn() {
+        int count = counters.getFourthButtonCount();
+        if (count < config.getFourthButtonThreshold() * 10) {
+            ++count;
+        }
+        counters.setFourthButtonCount(count);
+    }
+
+    @Override
+    public void handleVpnError() {
+        counters.setFourthButtonCount(config.getFourthButtonThreshold() * 10 + 5);
+    }
+
+    @Override
+    public void updateVpnState() {
+        resetVpn();
+        // Copied once so the null check and the call see the same reference.
+        MainScreenView view = this.view;
+        if (view != null) {
+            view.refreshPermissionButtons();
+        }
+    }
+
+    @Override
+    public void onVpnConnected() {
+        // Hides the first button whenever 10 × threshold ≤ 1000.
+        counters.setFirstButtonCount(1000);
+        appState.markFirstPermissionHandled();
+        resetVpn();
+        MainScreenView view = this.view;
+        if (view != null) {
+            view.refreshPermissionButtons();
+        }
+    }
+
+    @Override
+    public void onVpnDisconnected() {
+        int count = counters.getSecondButtonCount();
+        if (count < config.getSecondButtonThreshold() * 10) {
+            ++count;
+        }
+        counters.setSecondButtonCount(count);
+    }
+
+    @Override
+    public void showVpnError(int vpnType, String message) {
+        // The message is used as the page URL, with no post data.
+        showVpnInfo(vpnType, message, null);
+    }
+
+    @Override
+    public void showVpnInfo(int vpnType, String url, HashMap<String, String> postData) {
+
+        // Only the latest request is kept in panelSubscriptions. A failed suffix lookup is ignored
+        // and no page opens.
+        panelSubscriptions.d();
+        panelSubscriptions.a(repository.getWebPageSuffix()
+                .a0(r5.a_2.b())
+                .M(x4.b_2.c())
+                .X(suffix -> openWebPage(url, vpnType, postData, suffix), MainPresenter3::ignoreError));
+    }
+    @Override
+    public OperatorLoginInfoModel getVpnLoginInfo() {
+        if (operatorLoginData != null && operatorLoginData.containsKey("i")) {
+            return (OperatorLoginInfoModel) (operatorLoginData.get("i"));
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * A failed operator fetch blanks the name and phone fields.
+     */
+    private void clearOperatorInfo(Throwable e) {
+        view.updateOperatorLoginInfo("", "", "");
+    }
+
+    private void openWebPage(String url, int vpnType, HashMap<String, String> postData, String suffix) {
+        if (view != null) {
+            // The suffix is appended only when it is non-null and non-empty.
+            if (suffix != null && suffix.length() > 0) {
+                url += suffix;
+            }
+            view.showWebPage(vpnType, url, postData);
+        }
+    }
+
+    @Override
+    public void saveVpnStats(String referrer, String version, long referrerClickTS, long installBeginTS, long referrerClickServerTS, long installBeginServerTS) {
+        JSONObject data = new JSONObject();
+        try {
+            // A null or empty referrer or version is left out. All four timestamps are always
+            // written.
+            if (referrer != null && referrer.length() > 0) {
+                data.put("referrer", referrer);
+            }
+            if (version != null && version.length() > 0) {
+                data.put("version", version);
+            }
+
+            data.put("referrerClickTS", referrerClickTS);
+            data.put("installBeginTS", installBeginTS);
+            data.put("referrerClickServerTS", referrerClickServerTS);
+            data.put("installBeginServerTS", installBeginServerTS);
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        // Kept even if a put fails. A second call before the service binds replaces the first.
+        pendingInstallInfo = data;
+        if (appState.isServiceBound()) {
+            sendInstallInfo();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        // Cleared so the flag doesn't carry past this presenter.
+        registering = false;
+        eventBus.s(this);
+        // From here on, the methods that check view for null skip the view.
+        view = null;
+        panelSubscriptions.d();
+        loginSubscriptions.d();
+        startSubscriptions.d();
+    }
+
+    @k6.d_2
+    public void onLibraryInitialised(BusEvents.LibraryInitialised event) {
+        // Skipped while registering, because registration ends on the login screen instead.
+        if (!registering) {
+            subscribeToLogin();
+            view.hideLoading();
+        }
+    }
+
+    @k6.d_2
+    public void onServiceBound(BusEvents.ServiceBoundEvent event) {
+        resetVpn();
+        sendInstallInfo();
+        MainScreenView view = this.view;
+        if (view != null) {
+            view.refreshPermissionButtons();
+        }
+        unregisterSystemMessage();
+    }
+
+    @k6.d_2(sticky = true, threadMode = ThreadMode.MAIN)
+    public void onNewSystemMessage(BusEvents.NewSystemMessage event) {
+        // Type 1 ends any registration in progress and is held until the service is bound. Other
+        // types go straight to eventBus.q.
+        if (event.getMessageType() == 1) {
+            registering = false;
+            pendingSystemMessage = event;
+            if (appState.isServiceBound()) {
+                unregisterSystemMessage();
+            }
+        } else {
+            eventBus.q(event);
+        }
+    }
+
+    @k6.d_2
+    public void onRegistrationRequested(BusEvents.RegistrationRequestedEvent event) {
+        view.showLoading();
+        // Set before the reset chain starts, so a LibraryInitialised event arriving meanwhile does
+        // not restart the login subscription.
+        registering = true;
+
+        appState.resetRegistration()
+                .b(repository.clearLoginData())
+                .b(repository.clearOperatorData())
+                .b(repository.clearCachedData())
+                .j(r5.a_2.b())
+                .f(x4.b_2.c())
+                .h(this::openLogin, MainPresenter3::printError);
+
+    }
+
+    private void openLogin() throws Throwable {
+        view.launchLogin();
+    }
+
+    private void sendInstallInfo() {
+        // Sent at most once, then cleared, so later binds do not resend it.
+        if (pendingInstallInfo != null) {
+            appState.sendMessage(8, 2, pendingInstallInfo.toString());
+            pendingInstallInfo = null;
+        }
+    }
+
+    private void unregisterSystemMessage() {
+        // Runs either on a bind or on receipt, whichever comes last. The message is handled once,
+        // then dropped.
+        if (pendingSystemMessage != null) {
+            eventBus.q(pendingSystemMessage);
+            pendingSystemMessage = null;
+            view.remoteUnregister();
+        }
+    }
+
+    private static void printError(Throwable e) throws Throwable {
+        e.printStackTrace();
+    }
+
+    private static void ignoreError(Throwable e) throws Throwable {
+    }
+
+}

@@ -1,0 +1,64 @@
+package app.main.presenters;
+
+import android.content.Context;
+
+import com.galvadex.mpmpanel.presenters.LoginContract;
+
+import app.messages.PresenterLoader;
+
+import creators.PresenterCreator;
+
+/**
+ * Builds one PresenterLoader per presenter type, each bound to the Context given here. Nothing is
+ * cached, so every call returns a new loader.
+ */
+public class PresenterModule {
+
+    private final Context context;
+
+    public PresenterModule(Context context) {
+        this.context = context;
+    }
+
+    public PresenterLoader<Object> providePresenterObject(final PresenterCreator<Object> creator) {
+        return new PresenterLoader<>(context, creator);
+    }
+
+    /**
+     * This is the MainPresenter loader. ProfilePresenterFactory is the class that calls it.
+     */
+    public PresenterLoader<MainPresenter> provideMainActivityPresenter(final PresenterCreator<MainPresenter> creator) {
+        return new PresenterLoader<>(context, creator);
+    }
+
+    public PresenterLoader<HtmlContentPresenter> provideHtmlContentPresenter(final PresenterCreator<HtmlContentPresenter> creator) {
+        return new PresenterLoader<>(context, creator);
+    }
+
+    public PresenterLoader<ContactsPresenter> provideContactsPresenter(final PresenterCreator<ContactsPresenter> creator) {
+        return new PresenterLoader<>(context, creator);
+    }
+
+    /**
+     * Despite the name, this returns a ServicePresenter loader. LoginPresenterFactory calls it.
+     */
+    public PresenterLoader<ServicePresenter> provideLoginPresenter(final PresenterCreator<ServicePresenter> creator) {
+        return new PresenterLoader<>(context, creator);
+    }
+
+    public PresenterLoader<LoginContract.LoginPresenter> provideLoginContractPresenter(final PresenterCreator<LoginContract.LoginPresenter> creator) {
+        return new PresenterLoader<>(context, creator);
+    }
+
+    public PresenterLoader<VpnPresenter> provideVpnPresenter(final PresenterCreator<VpnPresenter> creator) {
+        return new PresenterLoader<>(context, creator);
+    }
+
+    /**
+     * This is the MainPresenter2 loader. The MainPresenter type is covered by
+     * provideMainActivityPresenter.
+     */
+    public PresenterLoader<MainPresenter2> provideMainPresenter(final PresenterCreator<MainPresenter2> creator) {
+        return new PresenterLoader<>(context, creator);
+    }
+}

@@ -1,0 +1,8 @@
+package app.parcel;
+
+/**
+ * Implementers return their value as type T from getParcel().
+ */
+public interface ParcelProvider<T>  {
+    public T getParcel();
+}

@@ -1,0 +1,8 @@
+package com.galvadex.mpmpanel.app.bus;
+
+/**
+ * Событие - запрошена регистрация
+ */
+public class BusEvents$RegistrationRequestedEvent {
+
+}

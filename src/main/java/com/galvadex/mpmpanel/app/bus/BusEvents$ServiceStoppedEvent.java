@@ -1,0 +1,8 @@
+package com.galvadex.mpmpanel.app.bus;
+
+/**
+ * Событие - сервис остановлен
+ */
+public class BusEvents$ServiceStoppedEvent {
+
+}

@@ -1,0 +1,659 @@
+package com.galvadex.mpmpanel.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.PowerManager;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.ToggleButton;
+
+import com.androidquery.AQuery;
+import com.galvadex.mpm.mediascope.mediameter.R;
+import com.galvadex.mpmdagger.ui.ViewFragment;
+import com.galvadex.mpmpanel.app.MpmPanelApp;
+
+import app.di3.ModuleFactories;
+import app.main.presenters.MainPresenter2;
+import app.main.presenters.MainView;
+import app.main.presenters.PresenterModule;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+
+public class ProfileFragment extends ViewFragment<MainPresenter2> implements MainView {
+
+    private static String TAG = ProfileFragment.class.getSimpleName();
+
+    private boolean mViewCreated = false;
+
+    /**
+     * The presenter is injected at construction, before onAttach, so it is already set when any
+     * lifecycle callback or listener uses it.
+     */
+    public ProfileFragment() {
+        super();
+        MpmPanelApp
+                .getInstance()
+                .createPresenterComponent(new PresenterModule(MpmPanelApp.getInstance().getAppContext()), new ModuleFactories())
+                .inject(this);
+    }
+
+    @Override
+    public void onAttach(Context context) { super.onAttach(context); }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View v = inflater.inflate(R.layout.view_profile, container, false);
+        return v;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        getActivity().setTitle(R.string.profile);
+
+        // The first resume after onViewCreated skips the presenter call and clears the flag. Later
+        // resumes on the same view, such as returning from another activity, make the call.
+        if(mViewCreated)
+            mViewCreated = false;
+        else
+            presenter.onVpnOverrideClicked();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        mViewCreated = true;
+
+        // preset listeners
+        root.j(R.id.sendFilesButton).a(key -> presenter.onWrongTimeDismissed());
+        // Returning true consumes the long press, so no click is delivered when the finger lifts.
+        root.j(R.id.sendFilesButton).c().setOnLongClickListener(v -> {
+            presenter.onAppReportRequested();
+            return true;
+        });
+
+        root.j(R.id.pauseMpmButton).g().setOnClickListener(v -> {
+            ToggleButton pauseButton = (ToggleButton) v;
+
+            // ToggleButton flips its checked state before the click listener runs, so isChecked()
+            // reports the new state.
+            if(pauseButton.isChecked()) {
+                presenter.onPauseButtonChecked();
+            } else {
+                presenter.onPauseButtonClicked();
+            }
+        });
+
+        root.j(R.id.rawRecordMpmButton).g().setOnClickListener(v -> {
+            ToggleButton rawRecordButton = (ToggleButton) v;
+
+            // The checked state read here is the state after the toggle.
+            if(rawRecordButton.isChecked()) {
+                presenter.onConnectionRetry();
+            } else {
+                presenter.onFileUploadRequested();
+            }
+        });
+
+        // snapshot test
+        root.j(R.id.deviceIdTextView).g().setOnTouchListener(hiddenActionTouchListener);
+
+        // Any click listener makes the view clickable, so taps on the title are consumed and not
+        // passed on.
+        root.j(R.id.lastMessageTitle).g().setOnClickListener(v -> {});
+
+        root.j(R.id.permissionRequestButton).g().setOnClickListener(v -> {
+            Intent requestAapIntent = new Intent(getActivity(), AccessActivity.class);
+            startActivity(requestAapIntent);
+        });
+    }
+
+    @Override
+    public void displayCredentials(long id, String hhId, String login) {
+        root.j(R.id.deviceIdTextView).p("ID: " + id);
+
+        // A null or empty login takes the else branch. The login is wrapped in underline markup
+        // before being parsed as HTML.
+        if(login != null && login.length() > 0) {
+            TextView tv = root.j(R.id.loginTextView).f();
+            tv.setText(Html.fromHtml("<u>( " + login + " )</u>"));
+            tv.setVisibility(View.VISIBLE);
+        }
+        else {
+            root.j(R.id.loginTextView).i();
+        }
+
+        // A null or empty hhId takes the else branch, the same as for login.
+        if(hhId != null && hhId.length() > 0) {
+            root.j(R.id.hhIdTextView).p(hhId);
+            root.j(R.id.hhIdTextViewLayout).r();
+        }
+        else {
+            root.j(R.id.hhIdTextViewLayout).i();
+        }
+    }
+
+    @Override
+    public void displayFilesToUpload(int filesCount) {
+        root.j(R.id.sendFilesButton).p(getString(R.string.files_to_send) + " " + filesCount);
+
+        // The badge colour steps up with the backlog: 1 to 9 use the default colour, 10 to 29 a
+        // custom colour, and 30 or more red.
+        if(filesCount > 0) {
+            if(filesCount < 10) {
+                root.j(R.id.filesToSendCount).f().setTextColor(getResources().getColor(android.R.color.tab_indicator_text));
+            }
+            else if(filesCount < 30) {
+                root.j(R.id.filesToSendCount).f().setTextColor(Color.argb(0xFF, 0xCC, 0xBC, 0x12));
+            }
+            else {
+                root.j(R.id.filesToSendCount).f().setTextColor(Color.RED);
+            }
+
+            root.j(R.id.filesToSendCount).p(String.valueOf(filesCount));
+        }
+        else {
+            // Zero or negative counts show "0" in the badge. The button label above still carries
+            // the raw count, so -1 reads as "-1" there.
+            root.j(R.id.filesToSendCount).f().setTextColor(getResources().getColor(android.R.color.tab_indicator_text));
+            root.j(R.id.filesToSendCount).p("0");
+        }
+    }
+
+    @Override
+    public void displayLastMessageTimestamp(long time) {
+        // Timestamps below this threshold, including 0 and negative values, show the no_last_date
+        // string instead of a date.
+        if (time < 1354000000000L) {
+            root.j(R.id.lastMessageDate).o(R.string.no_last_date);
+        } else {
+            // The pattern is formatted in the device's default time zone. Locale.ENGLISH keeps the
+            // digits ASCII whatever the device language.
+            DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH);
+            root.j(R.id.lastMessageDate).p(df.format(new Date(time)));
+        }
+    }
+
+    @Override
+    public void displayLastServerConnectionTimestamp(long time) {
+        if (time < 1354000000000L) {
+            root.j(R.id.lastServerConnectionDate).o(R.string.no_last_date);
+        } else {
+            DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH);
+            root.j(R.id.lastServerConnectionDate).p(df.format(new Date(time)));
+        }
+    }
+
+    @Override
+    public void displayProfileData(HashMap<String, Object> values) {
+        if(values != null) {
+            int aapCode = 0;
+
+            // If the key is missing, the code stays 0 and takes the second branch. A present value
+            // must be a non-null Integer; anything else fails on the cast or on unboxing.
+            if(values.containsKey("aapAccess"))
+                aapCode = (int) values.get("aapAccess");
+
+            // -1 and codes of 100 or more take the first branch. Every other code, including the
+            // default 0, takes the second.
+            if(aapCode == -1 || aapCode >= 100) {
+                root.j(R.id.permissionRequestDelimiter).i();
+                root.j(R.id.permissionRequestView).i();
+            } else {
+                root.j(R.id.permissionRequestDelimiter).r();
+                root.j(R.id.permissionRequestView).r();
+            }
+        }
+    }
+
+    @Override
+    public void hideAppKillerFound() {
+        root.j(R.id.appKillerLayout).i();
+    }
+
+    @Override
+    public void hideAppReportProgress() {
+        root.j(R.id.appReportLayout).i();
+        root.j(R.id.deviceIdTextView).r();
+    }
+
+    @Override
+    public void hideConnectionError() {
+        root.j(R.id.connectionErrorLayoutDelimiter).i();
+        root.j(R.id.connectionErrorLayout).i();
+    }
+
+    @Override
+    public void hideConnectionSuccess() {
+        root.j(R.id.connectionSuccessLayoutDelimiter).i();
+        root.j(R.id.connectionSuccessLayout).i();
+    }
+
+    public void hideExtraButtons() {
+
+    }
+
+    @Override
+    public void hideFileUploadInProgress(String errorMessage) {
+        // Clickability is restored here because showFileUploadInProgress turns it off while an
+        // upload runs.
+        root.j(R.id.sendFilesButton).c().setClickable(true);
+        root.j(R.id.filesUploadProgressBar).i();
+        root.j(R.id.filesToSendCount).r();
+
+        // The toast is shown only while the device is interactive. A message that arrives with the
+        // screen off is dropped, not queued.
+        PowerManager powerManager = (PowerManager) getActivity().getSystemService(Context.POWER_SERVICE);
+        boolean isScreenOn = powerManager.isInteractive();
+
+        if(isScreenOn) {
+            Toast toast = Toast.makeText(getContext(), errorMessage, Toast.LENGTH_SHORT);
+            toast.show();
+        }
+    }
+
+    @Override
+    public void hideFileUploadInProgressSilently() {
+        // This matches hideFileUploadInProgress without the toast.
+        root.j(R.id.sendFilesButton).c().setClickable(true);
+        root.j(R.id.filesUploadProgressBar).i();
+        root.j(R.id.filesToSendCount).r();
+    }
+
+    @Override
+    public void hideLocationTrackerColdStart() {
+        root.j(R.id.locationColdStartLayoutDelimiter).i();
+        root.j(R.id.locationColdStartLayout).i();
+    }
+
+    public void hideMessages() {
+        root.j(R.id.connectionErrorLayout).i();
+        root.j(R.id.connectionSuccessLayout).i();
+        root.j(R.id.wrongTimeLayout).i();
+    }
+
+    @Override
+    public void hidePauseButton() {
+        root.j(R.id.pauseMpmButton).i();
+    }
+
+    @Override
+    public void hideRawRecordButton() {
+        root.j(R.id.rawRecordMpmButton).i();
+    }
+
+    @Override
+    public void hideVPNOverridenButton() {
+        root.j(R.id.vpnServiceOverridenLayoutDelimiter).i();
+        root.j(R.id.vpnServiceOverridenLayout).i();
+    }
+
+    @Override
+    public void hideWrongTime() {
+        root.j(R.id.wrongTimeLayoutDelimiter).i();
+        root.j(R.id.wrongTimeLayout).i();
+    }
+
+    public void hideYandexBrowserPluginButton() {
+
+    }
+
+    @Override
+    public void setMessageAppKillerFound(String appName) {
+        String text;
+
+        if(appName != null && appName.length() != 0)
+            text = String.format(getString(R.string.killer_app_text), appName, getString(R.string.app_name), getString(R.string.app_name));
+        else
+            text = getString(R.string.killer_app_default_text);
+
+        root.j(R.id.appKillerTextView).f().setText(Html.fromHtml(text));
+    }
+
+    @Override
+    public void setMessageConnectionErrorInvalidUrl() {
+        root.j(R.id.connectionErrorMessageTextView).o(R.string.error_upload_failed_invalid_url);
+    }
+
+    @Override
+    public void setMessageConnectionErrorNoConnection() {
+        root.j(R.id.connectionErrorMessageTextView).o(R.string.error_upload_failed_no_connection);
+    }
+
+    @Override
+    public void setMessageConnectionErrorNoUrlSet() {
+        root.j(R.id.connectionErrorMessageTextView).o(R.string.error_upload_failed_no_url_set);
+    }
+
+    @Override
+    public void setMessageConnectionErrorWifiTimeout() {
+        root.j(R.id.connectionErrorMessageTextView).o(R.string.error_upload_failed_wifi_timeout);
+    }
+
+    @Override
+    public void setMessageUploadFailedNoConnectionLongTime() {
+        root.j(R.id.connectionErrorMessageTextView).o(R.string.error_upload_failed_no_connection_long_time);
+    }
+
+    @Override
+    public void setPauseButtonState(boolean isActive) {
+        ToggleButton button = (ToggleButton) root.j(R.id.pauseMpmButton).g();
+        // setChecked does not invoke the click listener, so setting the state from the presenter
+        // does not call back into it.
+        button.setChecked(isActive);
+    }
+
+    @Override
+    public void setRawRecordButtonState(boolean isActive) {
+        ToggleButton button = (ToggleButton) root.j(R.id.rawRecordMpmButton).g();
+        button.setChecked(isActive);
+    }
+
+    @Override
+    public void showAppKillerFound() {
+        // Each show method makes the same call on the message table before acting on its own
+        // layout. checkLastMessageTableVisibility works from the visibility of these layouts.
+        root.j(R.id.lastMessageTableView).r();
+        root.j(R.id.appKillerLayout).r();
+    }
+
+    @Override
+    public void showAppReportGenerationFailedLimitExceededMessage() {
+        // The first two calls match hideAppReportProgress; the limit toast is then shown on top of
+        // them.
+        root.j(R.id.appReportLayout).i();
+        root.j(R.id.deviceIdTextView).r();
+
+        Toast toast = Toast.makeText(getContext(), R.string.app_generation_limit_exceeded, Toast.LENGTH_SHORT);
+        toast.show();
+    }
+
+    @Override
+    public void showAppReportProgress() {
+        root.j(R.id.appReportLayout).r();
+        root.j(R.id.deviceIdTextView).i();
+    }
+
+    @Override
+    public void showConnectionError() {
+        root.j(R.id.lastMessageTableView).r();
+        root.j(R.id.connectionErrorLayoutDelimiter).r();
+        root.j(R.id.connectionErrorLayout).r();
+    }
+
+    @Override
+    public void showConnectionSuccess() {
+        root.j(R.id.lastMessageTableView).r();
+        root.j(R.id.connectionSuccessLayoutDelimiter).r();
+        root.j(R.id.connectionSuccessLayout).r();
+    }
+
+    @Override
+    public void showFileUploadInProgress() {
+        // Long presses are not blocked by this; only clickability is switched off.
+        root.j(R.id.sendFilesButton).c().setClickable(false);
+        root.j(R.id.filesUploadProgressBar).r();
+        root.j(R.id.filesToSendCount).i();
+    }
+
+    @Override
+    public void showLocationTrackerColdStart() {
+        root.j(R.id.lastMessageTableView).r();
+        root.j(R.id.locationColdStartLayoutDelimiter).r();
+        root.j(R.id.locationColdStartLayout).r();
+    }
+
+    @Override
+    public void showPauseButton() {
+        root.j(R.id.pauseMpmButton).r();
+    }
+
+    @Override
+    public void showRawRecordButton() {
+        root.j(R.id.rawRecordMpmButton).r();
+    }
+
+    @Override
+    public void showVPNOverridenButton() {
+        root.j(R.id.lastMessageTableView).r();
+        root.j(R.id.vpnServiceOverridenLayoutDelimiter).r();
+        root.j(R.id.vpnServiceOverridenLayout).r();
+    }
+
+    @Override
+    public void showWrongTime() {
+        root.j(R.id.lastMessageTableView).r();
+        root.j(R.id.wrongTimeLayoutDelimiter).r();
+        root.j(R.id.wrongTimeLayout).r();
+    }
+
+    public void showYandexBrowserPluginButton() {
+        root.j(R.id.yandexBrowserPluginButton).a(v -> {
+            presenter.onStart();
+            hideYandexBrowserPluginButton();
+        });
+
+        root.j(R.id.lastMessageTableView).r();
+    }
+
+    @Override
+    public void updateError(String errorMessage) {
+        // As in hideFileUploadInProgress, an error that arrives while the screen is off is not
+        // shown later.
+        PowerManager powerManager = (PowerManager) getActivity().getSystemService(Context.POWER_SERVICE);
+        boolean isScreenOn = powerManager.isInteractive();
+
+        if(isScreenOn) {
+            Toast toast = Toast.makeText(getContext(), errorMessage, Toast.LENGTH_SHORT);
+            toast.show();
+        }
+    }
+
+    // snapshot test
+    private void prepareAppReportGeneration() {
+        // This needs an attached fragment; getContext() and getActivity() return null after
+        // detach.
+        ConnectivityManager connectivityManager = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
+
+        boolean isConnected = activeNetwork != null &&
+                activeNetwork.isConnected();
+
+        if(isConnected) {
+            if (activeNetwork.isConnected()) {
+                // get an image here
+                View v1 = getActivity().getWindow().getDecorView().getRootView();
+                // The bitmap copy is taken while the cache is enabled, because disabling the
+                // drawing cache releases the cached bitmap.
+                v1.setDrawingCacheEnabled(true);
+                Bitmap bm = Bitmap.createBitmap(v1.getDrawingCache());
+                v1.setDrawingCacheEnabled(false);
+
+                ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                try {
+                    // PNG is lossless, so the quality argument of 100 has no effect on the output.
+                    bm.compress(Bitmap.CompressFormat.PNG, 100, baos);
+                    baos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+
+                byte[] b = baos.toByteArray();
+
+                if (b != null) {
+                    presenter.onFileDataReceived(b);
+                }
+            }
+        }
+        else {
+            //no connectivity
+            Toast toast = Toast.makeText(getContext(), R.string.no_internet, Toast.LENGTH_SHORT);
+            toast.show();
+        }
+    }
+
+    @Override
+    public void checkLastMessageTableVisibility() {
+        // The table counts as needed if any message layout is anything other than GONE. An
+        // INVISIBLE layout still counts as shown.
+        ArrayList<Integer> ids = new ArrayList<>();
+        ids.add(R.id.connectionSuccessLayout);
+        ids.add(R.id.connectionErrorLayout);
+        ids.add(R.id.appKillerLayout);
+        ids.add(R.id.wrongTimeLayout);
+        ids.add(R.id.vpnServiceOverridenLayout);
+        ids.add(R.id.locationColdStartLayout);
+        ids.add(R.id.permissionRequestView);
+
+        boolean visible = false;
+
+        for(int i = 0; i < ids.size(); i++) {
+            if(root.j(ids.get(i)).g().getVisibility() != View.GONE) {
+                visible = true;
+                break;
+            }
+        }
+
+        if(!visible) {
+            root.j(R.id.lastMessageTableView).i();
+        }
+        else {
+            ArrayList<Integer> delimiters = new ArrayList<>();
+            delimiters.add(R.id.vpnServiceOverridenLayoutDelimiter);
+            delimiters.add(R.id.wrongTimeLayoutDelimiter);
+            delimiters.add(R.id.connectionErrorLayoutDelimiter);
+            delimiters.add(R.id.connectionSuccessLayoutDelimiter);
+            delimiters.add(R.id.locationColdStartLayoutDelimiter);
+            delimiters.add(R.id.permissionRequestDelimiter);
+
+            int visibleDelimiterCount = 0;
+
+            // Counting stops at two, since only the exact value one matters below.
+            for(int i = 0; i < delimiters.size(); i++) {
+                if(root.j(delimiters.get(i)).g().getVisibility() != View.GONE) {
+                    visibleDelimiterCount++;
+                    if(visibleDelimiterCount > 1) break;
+                }
+            }
+
+            // A single visible delimiter is only removed when the app-killer message is GONE. That
+            // message has no delimiter of its own in this list.
+            if(visibleDelimiterCount == 1) {
+                if(root.j(R.id.appKillerLayout).g().getVisibility() == View.GONE) {
+                    for(int i = 0; i < delimiters.size(); i++) {
+                        if(root.j(delimiters.get(i)).g().getVisibility() != View.GONE) {
+                            root.j(delimiters.get(i)).i();
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private void checkExtraButtonEnabled() {
+        ArrayList<Integer> ids = new ArrayList<>();
+
+        for(int i = 0; i < ids.size(); i++) {
+            if(root.j(ids.get(i)).g().getVisibility() != View.GONE) {
+                break;
+            }
+        }
+    }
+
+    private void checkExtraButtonDelimiterView() {
+        ArrayList<Integer> ids = new ArrayList<>();
+        ids.add(R.id.connectionSuccessLayout);
+        ids.add(R.id.connectionErrorLayout);
+        ids.add(R.id.appKillerLayout);
+        ids.add(R.id.wrongTimeLayout);
+        ids.add(R.id.vpnServiceOverridenLayout);
+
+        for(int i = 0; i < ids.size(); i++) {
+            if(root.j(ids.get(i)).g().getVisibility() != View.GONE) {
+                break;
+            }
+        }
+    }
+
+    /**
+     * Five quick taps on the device ID start a screenshot report. A press held longer than the tap
+     * timeout resets the run. A tap extends the run only if it ends within the double-tap timeout
+     * of the previous one. With a 300 ms timeout, taps ending at 0, 200, 400, 600 and 800 ms fire
+     * on the fifth tap.
+     */
+    private View.OnTouchListener hiddenActionTouchListener = new View.OnTouchListener() {
+
+        int numberOfTaps = 0;
+        long lastTapTimeMs = 0;
+        long touchDownMs = 0;
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            switch (event.getAction()) {
+                case MotionEvent.ACTION_DOWN:
+                    touchDownMs = System.currentTimeMillis();
+                    break;
+
+                case MotionEvent.ACTION_UP:
+
+                    if (System.currentTimeMillis() - touchDownMs > ViewConfiguration.getTapTimeout()) {
+                        //it was not a tap
+
+                        numberOfTaps = 0;
+                        lastTapTimeMs = 0;
+                        break;
+                    }
+
+                    if (numberOfTaps > 0
+                            && (System.currentTimeMillis() - lastTapTimeMs) < ViewConfiguration.getDoubleTapTimeout()) {
+                        numberOfTaps += 1;
+                    } else {
+                        numberOfTaps = 1;
+                    }
+
+                    lastTapTimeMs = System.currentTimeMillis();
+
+                    // The counter is reset before the report starts, so a sixth quick tap begins a
+                    // new run rather than firing again.
+                    if (numberOfTaps == 5) {
+                        /*
+                         * Handling of 5 taps
+                         */
+                        numberOfTaps = 0;
+
+                        prepareAppReportGeneration();
+                    }
+                    break;
+            }
+            // Returning true consumes every event, so the device ID view gets no other touch
+            // handling while this listener is set.
+            return true;
+        }
+    };
+
+}

@@ -1,0 +1,25 @@
+package com.galvadex.net.mpm;
+
+import app.inject.Factory;
+import app.inject.Preconditions;
+
+public final class OperatorApiModule_ProvideOperatorApiClientFactory implements Factory<OperatorApi> {
+  private final OperatorApiModule module;
+
+  public OperatorApiModule_ProvideOperatorApiClientFactory(OperatorApiModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public OperatorApi get() {
+    return provideOperatorApiClient(module);
+  }
+
+  public static OperatorApiModule_ProvideOperatorApiClientFactory create(OperatorApiModule module) {
+    return new OperatorApiModule_ProvideOperatorApiClientFactory(module);
+  }
+
+  public static OperatorApi provideOperatorApiClient(OperatorApiModule instance) {
+    return Preconditions.checkNotNullFromProvides(instance.provideOperatorApiClient());
+  }
+}

@@ -1,0 +1,26 @@
+package com.galvadex.net.mpm;
+
+import javax.inject.Provider;
+
+import app.inject.Factory;
+
+public final class OperatorApiWrapper_Factory implements Factory<OperatorApiWrapper> {
+  private final Provider<OperatorApi> operatorApiProvider;
+
+  public OperatorApiWrapper_Factory(Provider<OperatorApi> operatorApiProvider) {
+    this.operatorApiProvider = operatorApiProvider;
+  }
+
+  @Override
+  public OperatorApiWrapper get() {
+    return newInstance(operatorApiProvider.get());
+  }
+
+  public static OperatorApiWrapper_Factory create(Provider<OperatorApi> operatorApiProvider) {
+    return new OperatorApiWrapper_Factory(operatorApiProvider);
+  }
+
+  public static OperatorApiWrapper newInstance(OperatorApi operatorApi) {
+    return new OperatorApiWrapper(operatorApi);
+  }
+}
