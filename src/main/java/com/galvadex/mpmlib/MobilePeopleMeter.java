@@ -72,8 +72,8 @@ import java.util.zip.CRC32;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import watchdog.AnrError;
-import watchdog.AnrWatchdog;
+import com.github.anrwatchdog.ANRError;
+import com.github.anrwatchdog.ANRWatchDog;
 
 public class MobilePeopleMeter extends Application {
     private static final boolean DEBUG = false;
@@ -1488,10 +1488,10 @@ public class MobilePeopleMeter extends Application {
         super.onCreate();
         AppInitializer.init(this);
 
-        new AnrWatchdog(3500)
-                .setAnrListener(new AnrWatchdog.AnrListener() {
+        new ANRWatchDog(3500)
+                .setANRListener(new ANRWatchDog.ANRListener() {
                     @Override
-                    public void onAppNotResponding(AnrError error) {
+                    public void onAppNotResponding(ANRError error) {
                         String threadWD = TAG + ": ANRError\n";
                         {
                             threadWD += "Duration: " + error.duration + "\n";

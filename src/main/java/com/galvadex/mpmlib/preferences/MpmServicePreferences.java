@@ -85,6 +85,14 @@ public class MpmServicePreferences {
         return res;
     }
 
+    public static void setUploadUrl(String url) {
+        mSharedPrefs.edit().putString(KEY_PREF_UPLOAD_URL, url).commit();
+    }
+
+    public static void setTimeUrl(String url) {
+        mSharedPrefs.edit().putString(KEY_PREF_TIME_URL, url).commit();
+    }
+
     public static String getSurveyUrl() {
         String res = mSharedPrefs.getString(KEY_PREF_SURVEY_URL, "");
         return res;
