@@ -1,8 +1,11 @@
 package app.di2;
 
+import dagger.internal.Preconditions;
+
 import android.content.Context;
 
-import app.creators.PresenterCreator;
+import app.creator.PresenterCreator;
+import app.di.ServiceEventHandlerProvider;
 import app.di.ApplicationContextHolder;
 import app.di.ContextFactory;
 import app.di.PreferencesFactory;
@@ -28,9 +31,55 @@ import app.utils.UtilsFactory;
 import config.AppConfigFactory;
 import config.AppConfigProvider;
 
+import app.di.MpmServiceWrapper;
+import app.di.ScreenInjector;
+import app.di3.CacheFactory_Factory;
+import app.di3.ClientFactory_Factory;
+import app.di3.ConfigFactory_Factory;
+import app.di3.LoginPresenterFactory_Factory;
+import app.di3.ModuleFactories;
+import app.di3.QueryFactory_Factory;
+import app.di3.StatsFactory_Factory;
+import app.di3.StoreFactory_Factory;
+import app.di3.SyncFactory_Factory;
+import app.inject.InstanceFactory;
+import app.login.OperatorModule;
+import app.login.OperatorModule_ProvideFactory;
+import app.login.OperatorService;
+import app.main.presenters.ContactsPresenterFactory;
+import app.main.presenters.HtmlContentPresenterFactory;
+import app.main.presenters.LoginContractPresenterFactory;
+import app.main.presenters.LoginPresenterFactory;
+import app.main.presenters.MainPresenterFactory;
+import app.main.presenters.ObjectPresenterFactory;
+import app.main.presenters.PresenterModule;
+import app.main.presenters.ProfilePresenterFactory;
+import app.main.presenters.VpnPresenterFactory;
+import app.mapper.ResponseMapper;
+import app.messages.MessageLoaderProvider;
+import app.messages.MessagesLoaderProvider;
+import app.messages.PresenterLoaderFactory;
+import data.MessagesRepository;
+import data.MessagesRepositoryImpl;
+import events.PresenterRegistry;
+import modules.AdOverlay;
+
 import com.galvadex.misc.Utils;
 import com.galvadex.mpmdagger.app.config.AppConfig;
+import com.galvadex.mpmdagger.ui.MessagesFragment;
+import com.galvadex.mpmdagger.ui.ReadMessageActivity;
+import com.galvadex.mpmdagger.ui.ViewActivity_MembersInjector;
 import com.galvadex.mpmdagger.ui.ViewFragment_MembersInjector;
+import com.galvadex.mpmpanel.ui.AboutFragment;
+import com.galvadex.mpmpanel.ui.AccessActivity;
+import com.galvadex.mpmpanel.ui.HtmlScreenActivity;
+import com.galvadex.mpmpanel.ui.InfoFragment;
+import com.galvadex.mpmpanel.ui.InfoFragment_MembersInjector;
+import com.galvadex.mpmpanel.ui.LicenseActivity;
+import com.galvadex.mpmpanel.ui.LoginActivity;
+import com.galvadex.mpmpanel.ui.MainActivity;
+import com.galvadex.mpmpanel.ui.MainActivity_MembersInjector;
+import com.galvadex.mpmpanel.ui.ProfileFragment;
 import com.galvadex.mpmpanel.ui.MonthlyStatsFragment;
 import com.galvadex.mpmpanel.ui.MonthlyStatsFragment_MembersInjector;
 import com.galvadex.net.mpm.MPMApi;
@@ -38,9 +87,16 @@ import com.galvadex.net.mpm.MPMApiModule;
 import com.galvadex.net.mpm.MPMApiModule_ProvideMPMApiClientFactory;
 import com.galvadex.net.mpm.MPMApiWrapper;
 import com.galvadex.net.mpm.MPMApiWrapper_Factory;
+import com.galvadex.net.mpm.OperatorApi;
+import com.galvadex.net.mpm.OperatorApiModule;
+import com.galvadex.net.mpm.OperatorApiModule_ProvideOperatorApiClientFactory;
+import com.galvadex.net.mpm.OperatorApiWrapper;
+import com.galvadex.net.mpm.OperatorApiWrapper_Factory;
+
+import org.greenrobot.eventbus.EventBus;
+import java.util.Locale;
 
 import app.inject.DoubleCheck;
-import app.inject.Preconditions;
 
 import javax.inject.Provider;
 
@@ -87,7 +143,7 @@ public final class AppComponent {
         }
 
         public AppComponentBuilder setAppModule(ApplicationContextHolder appModule) {
-            this.appModule = Preconditions.b(appModule);
+            this.appModule = Preconditions.checkNotNull(appModule);
             return this;
         }
 
@@ -95,13 +151,13 @@ public final class AppComponent {
          * Stores the InetObservableModule, the second module that build requires.
          */
         public AppComponentBuilder setSyncModule(InetObservableModule prefModule) {
-            this.prefModule = Preconditions.b(prefModule);
+            this.prefModule = Preconditions.checkNotNull(prefModule);
             return this;
         }
 
     }
 
-    private static final class AppComponentImpl implements StatsSubcomponentFactory {
+    private static final class AppComponentImpl implements app.di.AppComponent {
         /**
          * Passed to each subcomponent as its parent.
          */
@@ -118,6 +174,15 @@ public final class AppComponent {
         private Provider<AppConfig> appConfigProvider;
         private Provider<PreferencesHolder> busProvider;
         private Provider<Utils> utilsProvider;
+        private Provider<EventBus> eventBusProvider;
+        private Provider<ServiceEventHandlerProvider> serviceEventHandlerProvider;
+        private Provider<MpmServiceWrapper> mpmServiceWrapperProvider;
+        private Provider<OperatorApi> operatorApiProvider;
+        private Provider<OperatorApiWrapper> operatorApiWrapperProvider;
+        private Provider<ResponseMapper> responseMapperProvider;
+        private Provider<OperatorService> operatorServiceProvider;
+        private Provider<MessagesRepository> messagesRepositoryProvider;
+        private Provider<PresenterRegistry> presenterRegistryProvider;
 
         private AppComponentImpl(ApplicationContextHolder appModule, StatsRepositoryModule syncModule, InetObservableModule prefModule, MPMApiModule mpmApiModule, AppConfigFactory statsModule) {
             initialize(appModule, syncModule, prefModule, mpmApiModule, statsModule);
@@ -130,20 +195,132 @@ public final class AppComponent {
          * utilsProvider.
          */
         private void initialize(final ApplicationContextHolder appModule, final StatsRepositoryModule syncModule, final InetObservableModule prefModule, final MPMApiModule mpmApiModule, final AppConfigFactory statsModule) {
-            this.contextProvider = DoubleCheck.b(ContextFactory.create(appModule));
-            this.appConfigProvider = DoubleCheck.b(AppConfigProvider.create(statsModule, contextProvider));
-            this.mpmApiProvider = DoubleCheck.b(MPMApiModule_ProvideMPMApiClientFactory.create(mpmApiModule));
-            this.mpmApiWrapperProvider = DoubleCheck.b(MPMApiWrapper_Factory.create(mpmApiProvider));
-            this.statsProvider = DoubleCheck.b(StatsMapperFactory.create());
-            this.prefStoreProvider = DoubleCheck.b(PreferenceStoreFactory.create(contextProvider));
-            this.settingsProvider = DoubleCheck.b(MpmSettingsFactory.getInstance());
-            this.serviceHandlerProvider = DoubleCheck.b(RsaEncryptorFactory.create(contextProvider));
+            this.contextProvider = DoubleCheck.provider(ContextFactory.create(appModule));
+            this.appConfigProvider = DoubleCheck.provider(AppConfigProvider.create(statsModule, contextProvider));
+            this.mpmApiProvider = DoubleCheck.provider(MPMApiModule_ProvideMPMApiClientFactory.create(mpmApiModule));
+            this.mpmApiWrapperProvider = DoubleCheck.provider(MPMApiWrapper_Factory.create(mpmApiProvider));
+            this.statsProvider = DoubleCheck.provider(StatsMapperFactory.create());
+            this.prefStoreProvider = DoubleCheck.provider(PreferenceStoreFactory.create(contextProvider));
+            this.settingsProvider = DoubleCheck.provider(MpmSettingsFactory.getInstance());
+            this.serviceHandlerProvider = DoubleCheck.provider(RsaEncryptorFactory.create(contextProvider));
             // Takes six providers made above. Moving this line earlier would pass fields that are
             // still null.
-            this.syncServiceProvider = DoubleCheck.b(StatsRepositoryModule_ProvideFactory.create(syncModule, mpmApiWrapperProvider, statsProvider, prefStoreProvider, settingsProvider, serviceHandlerProvider, appConfigProvider));
-            this.locationProvider = DoubleCheck.b(InetObservableProviderFactory.create(prefModule));
-            this.busProvider = DoubleCheck.b(PreferencesFactory.create(contextProvider));
-            this.utilsProvider = DoubleCheck.b(UtilsFactory.create(contextProvider, busProvider, appConfigProvider));
+            this.syncServiceProvider = DoubleCheck.provider(StatsRepositoryModule_ProvideFactory.create(syncModule, mpmApiWrapperProvider, statsProvider, prefStoreProvider, settingsProvider, serviceHandlerProvider, appConfigProvider));
+            this.locationProvider = DoubleCheck.provider(InetObservableProviderFactory.create(prefModule));
+            this.busProvider = DoubleCheck.provider(PreferencesFactory.create(contextProvider));
+            this.utilsProvider = DoubleCheck.provider(UtilsFactory.create(contextProvider, busProvider, appConfigProvider));
+            // One bus for the whole app; the service events reach it through the handler that
+            // MpmServiceWrapper hands to the library's StateHolder.
+            this.eventBusProvider = InstanceFactory.of(EventBus.builder().build());
+            this.serviceEventHandlerProvider = DoubleCheck.provider(ServiceEventHandlerProviderFactory.create(new ServiceEventHandlerFactory(), contextProvider, eventBusProvider));
+            this.mpmServiceWrapperProvider = DoubleCheck.provider(() -> new MpmServiceWrapper(serviceEventHandlerProvider.get()));
+            this.operatorApiProvider = DoubleCheck.provider(OperatorApiModule_ProvideOperatorApiClientFactory.create(new OperatorApiModule()));
+            this.operatorApiWrapperProvider = DoubleCheck.provider(OperatorApiWrapper_Factory.create(operatorApiProvider));
+            this.responseMapperProvider = InstanceFactory.of(new ResponseMapper());
+            this.operatorServiceProvider = DoubleCheck.provider(OperatorModule_ProvideFactory.create(new OperatorModule(), mpmApiWrapperProvider, operatorApiWrapperProvider, responseMapperProvider, mpmServiceWrapperProvider, prefStoreProvider, settingsProvider, serviceHandlerProvider, appConfigProvider));
+            this.messagesRepositoryProvider = DoubleCheck.provider(() -> new MessagesRepositoryImpl(busProvider.get(), mpmApiWrapperProvider.get(), appConfigProvider.get()));
+            this.presenterRegistryProvider = InstanceFactory.of(new PresenterRegistry());
+        }
+
+        @Override
+        public EventBus getEventBus() {
+            return eventBusProvider.get();
+        }
+
+        @Override
+        public AppConfig getAppConfig() {
+            return appConfigProvider.get();
+        }
+
+        @Override
+        public MpmServiceWrapper getMpmServiceWrapper() {
+            return mpmServiceWrapperProvider.get();
+        }
+
+        @Override
+        public String getMessageSettings() {
+            return Locale.getDefault().getLanguage();
+        }
+
+        // One graph per screen: the screen's presenter loader, made from the ModuleFactories
+        // creator through the PresenterModule loader factory, plus the screen's other fields.
+
+        @Override
+        public ScreenInjector<MainActivity> addModules(PresenterModule presenterModule, ModuleFactories factories) {
+            Provider<PresenterLoader<app.main.presenters.VpnPresenter>> loader = VpnPresenterFactory.create(Preconditions.checkNotNull(presenterModule),
+                    StatsFactory_Factory.create(Preconditions.checkNotNull(factories), operatorServiceProvider, locationProvider, appConfigProvider, eventBusProvider, mpmServiceWrapperProvider, settingsProvider));
+            return instance -> {
+                ViewActivity_MembersInjector.injectPresenterLoaderLazy(instance, DoubleCheck.lazy(loader));
+                MainActivity_MembersInjector.injectAppConfig(instance, appConfigProvider.get());
+                MainActivity_MembersInjector.injectEventBus(instance, eventBusProvider.get());
+            };
+        }
+
+        @Override
+        public ScreenInjector<AccessActivity> plus(PresenterModule presenterModule, ModuleFactories factories) {
+            Provider<PresenterLoader<app.main.presenters.MainPresenter>> loader = ProfilePresenterFactory.create(Preconditions.checkNotNull(presenterModule),
+                    CacheFactory_Factory.create(Preconditions.checkNotNull(factories), operatorServiceProvider, appConfigProvider, mpmServiceWrapperProvider, settingsProvider, eventBusProvider));
+            return instance -> ViewActivity_MembersInjector.injectPresenterLoaderLazy(instance, DoubleCheck.lazy(loader));
+        }
+
+        @Override
+        public ScreenInjector<AboutFragment> aboutComponent(PresenterModule presenterModule, ModuleFactories factories) {
+            Provider<PresenterLoader<app.main.presenters.CredentialsPresenter>> loader = ObjectPresenterFactory.create(Preconditions.checkNotNull(presenterModule),
+                    ConfigFactory_Factory.create(Preconditions.checkNotNull(factories), appConfigProvider));
+            return instance -> ViewFragment_MembersInjector.injectPresenterLoaderLazy(instance, DoubleCheck.lazy(loader));
+        }
+
+        @Override
+        public ScreenInjector<HtmlScreenActivity> htmlScreenComponent(PresenterModule presenterModule, ModuleFactories factories) {
+            Provider<PresenterLoader<app.main.presenters.HtmlContentPresenter>> loader = HtmlContentPresenterFactory.create(Preconditions.checkNotNull(presenterModule),
+                    StoreFactory_Factory.create(Preconditions.checkNotNull(factories), operatorServiceProvider, locationProvider, eventBusProvider));
+            return instance -> ViewActivity_MembersInjector.injectPresenterLoaderLazy(instance, DoubleCheck.lazy(loader));
+        }
+
+        @Override
+        public ScreenInjector<InfoFragment> infoComponent(PresenterModule presenterModule, ModuleFactories factories) {
+            Provider<PresenterLoader<app.main.presenters.ContactsPresenter>> loader = ContactsPresenterFactory.create(Preconditions.checkNotNull(presenterModule),
+                    ClientFactory_Factory.create(Preconditions.checkNotNull(factories), operatorServiceProvider, appConfigProvider, eventBusProvider));
+            return instance -> {
+                ViewFragment_MembersInjector.injectPresenterLoaderLazy(instance, DoubleCheck.lazy(loader));
+                InfoFragment_MembersInjector.injectEventBus(instance, eventBusProvider.get());
+                InfoFragment_MembersInjector.injectAppConfig(instance, appConfigProvider.get());
+            };
+        }
+
+        @Override
+        public ScreenInjector<ProfileFragment> createPresenterComponent(PresenterModule presenterModule, ModuleFactories factories) {
+            Provider<PresenterLoader<app.main.presenters.MainPresenter2>> loader = MainPresenterFactory.create(Preconditions.checkNotNull(presenterModule),
+                    SyncFactory_Factory.create(Preconditions.checkNotNull(factories), operatorServiceProvider, appConfigProvider, mpmServiceWrapperProvider, settingsProvider, eventBusProvider));
+            return instance -> ViewFragment_MembersInjector.injectPresenterLoaderLazy(instance, DoubleCheck.lazy(loader));
+        }
+
+        @Override
+        public ScreenInjector<LoginActivity> loginComponent(PresenterModule presenterModule, ModuleFactories factories) {
+            Provider<PresenterLoader<com.galvadex.mpmpanel.presenters.LoginContract.LoginPresenter>> loader = LoginContractPresenterFactory.create(Preconditions.checkNotNull(presenterModule),
+                    LoginPresenterFactory_Factory.create(Preconditions.checkNotNull(factories), operatorServiceProvider, locationProvider, utilsProvider, appConfigProvider, eventBusProvider));
+            return instance -> ViewActivity_MembersInjector.injectPresenterLoaderLazy(instance, DoubleCheck.lazy(loader));
+        }
+
+        @Override
+        public ScreenInjector<LicenseActivity> licenseComponent(PresenterModule presenterModule, ModuleFactories factories) {
+            Provider<PresenterLoader<app.main.presenters.ServicePresenter>> loader = LoginPresenterFactory.create(Preconditions.checkNotNull(presenterModule),
+                    QueryFactory_Factory.create(Preconditions.checkNotNull(factories), operatorServiceProvider, locationProvider, eventBusProvider));
+            return instance -> ViewActivity_MembersInjector.injectPresenterLoaderLazy(instance, DoubleCheck.lazy(loader));
+        }
+
+        @Override
+        public ScreenInjector<MessagesFragment> newMessagesComponent(PresenterLoaderFactory loaderFactory, AdOverlay module) {
+            Provider<PresenterLoader<app.messages.MessagesPresenter>> loader = MessagesLoaderProvider.create(Preconditions.checkNotNull(loaderFactory),
+                    () -> module.provideMessagesPresenterCreator(messagesRepositoryProvider.get(), presenterRegistryProvider.get(), appConfigProvider.get()));
+            return instance -> ViewFragment_MembersInjector.injectPresenterLoaderLazy(instance, DoubleCheck.lazy(loader));
+        }
+
+        @Override
+        public ScreenInjector<ReadMessageActivity> newReadMessageComponent(PresenterLoaderFactory loaderFactory, AdOverlay module) {
+            Provider<PresenterLoader<app.messages.MessageDetailPresenter>> loader = MessageLoaderProvider.create(Preconditions.checkNotNull(loaderFactory),
+                    () -> module.provideMessageDetailPresenterCreator(messagesRepositoryProvider.get(), appConfigProvider.get()));
+            return instance -> ViewActivity_MembersInjector.injectPresenterLoaderLazy(instance, DoubleCheck.lazy(loader));
         }
 
         @Override
@@ -154,8 +331,8 @@ public final class AppComponent {
         @Override
         public MonthlyStatsInjector createStatsSubcomponent(ViewModelFactory presenterModule, StatsModule monthlyStatsModule) {
             // Both modules are checked before the subcomponent is built.
-            Preconditions.b(presenterModule);
-            Preconditions.b(monthlyStatsModule);
+            Preconditions.checkNotNull(presenterModule);
+            Preconditions.checkNotNull(monthlyStatsModule);
             return new MonthlyStatsSubcomponent(self, presenterModule, monthlyStatsModule);
         }
     }
@@ -180,8 +357,8 @@ public final class AppComponent {
          * statsDataProvider must exist before presenterProvider, which is built from it.
          */
         private void initialize(final ViewModelFactory presenterModule, final StatsModule monthlyStatsModule) {
-            this.statsDataProvider = DoubleCheck.b(MonthlyStatsFactory_Factory.create(monthlyStatsModule, parent.appConfigProvider, parent.syncServiceProvider, parent.locationProvider));
-            this.presenterProvider = DoubleCheck.b(ServiceRepositoryFactory.create(presenterModule, statsDataProvider));
+            this.statsDataProvider = DoubleCheck.provider(MonthlyStatsFactory_Factory.create(monthlyStatsModule, parent.appConfigProvider, parent.syncServiceProvider, parent.locationProvider));
+            this.presenterProvider = DoubleCheck.provider(ServiceRepositoryFactory.create(presenterModule, statsDataProvider));
         }
 
         /**
@@ -189,7 +366,7 @@ public final class AppComponent {
          * instance. Utils is resolved from the parent at injection time.
          */
         private MonthlyStatsFragment injectFragment(MonthlyStatsFragment instance) {
-            ViewFragment_MembersInjector.injectPresenterLoaderLazy(instance, DoubleCheck.a(presenterProvider));
+            ViewFragment_MembersInjector.injectPresenterLoaderLazy(instance, DoubleCheck.lazy(presenterProvider));
             MonthlyStatsFragment_MembersInjector.injectUtils(instance,parent.utilsProvider.get());
             return instance;
         }

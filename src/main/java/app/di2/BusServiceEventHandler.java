@@ -1,24 +1,11 @@
 package app.di2;
 
+import com.galvadex.mpmpanel.app.bus.BusEvents;
+
 import android.content.Context;
 
 import com.galvadex.mpm.mediascope.mediameter.R;
 import com.galvadex.mpmlib.service.ServiceEventHandler;
-import com.galvadex.mpmpanel.app.bus.BusEvents$AccessibilityStatEvent;
-import com.galvadex.mpmpanel.app.bus.BusEvents$AppReportGenerationEndEvent;
-import com.galvadex.mpmpanel.app.bus.BusEvents$AppReportGenerationFailedLimitExceededEvent;
-import com.galvadex.mpmpanel.app.bus.BusEvents$AppReportGenerationStartEvent;
-import com.galvadex.mpmpanel.app.bus.BusEvents$ConnectionErrorEvent;
-import com.galvadex.mpmpanel.app.bus.BusEvents$FilesUploadErrorEvent;
-import com.galvadex.mpmpanel.app.bus.BusEvents$FilesUploadedEvent;
-import com.galvadex.mpmpanel.app.bus.BusEvents$LibraryInitialised;
-import com.galvadex.mpmpanel.app.bus.BusEvents$LocationTrackerColdStartUpdateEvent;
-import com.galvadex.mpmpanel.app.bus.BusEvents$ServiceBoundEvent;
-import com.galvadex.mpmpanel.app.bus.BusEvents$ServiceStoppedEvent;
-import com.galvadex.mpmpanel.app.bus.BusEvents$SettingsUpdateEvent;
-import com.galvadex.mpmpanel.app.bus.BusEvents$UpdateErrorEvent;
-import com.galvadex.mpmpanel.app.bus.BusEvents$UserPauseRemovedEvent;
-import com.galvadex.mpmpanel.app.bus.BusEvents$YandexBrowserPluginInstalled;
 
 import app.di.ServiceEventHandlerProvider;
 
@@ -49,10 +36,10 @@ class BusServiceEventHandler extends ServiceEventHandler implements ServiceEvent
         // 25 and 28.
         switch (code) {
             case 0:
-                this.eventBus.k(new BusEvents$ServiceBoundEvent());
+                this.eventBus.post(new BusEvents.ServiceBoundEvent());
                 break;
             case 21:
-                this.eventBus.k(new BusEvents$ConnectionErrorEvent());
+                this.eventBus.post(new BusEvents.ConnectionErrorEvent());
                 break;
             case 13:
                 String fileUplopadErrorMessage;
@@ -64,59 +51,59 @@ class BusServiceEventHandler extends ServiceEventHandler implements ServiceEvent
                     fileUplopadErrorMessage = context.getString(R.string.error_upload_no_files);
                 }
 
-                this.eventBus.k(new BusEvents$FilesUploadErrorEvent(fileUplopadErrorMessage));
+                this.eventBus.post(new BusEvents.FilesUploadErrorEvent(fileUplopadErrorMessage));
                 break;
 
             case 22:
-                this.eventBus.k(new BusEvents$SettingsUpdateEvent());
+                this.eventBus.post(new BusEvents.SettingsUpdateEvent());
                 break;
 
             case 27:
-                this.eventBus.k(new BusEvents$LocationTrackerColdStartUpdateEvent());
+                this.eventBus.post(new BusEvents.LocationTrackerColdStartUpdateEvent());
                 break;
 
             case 26:
-                this.eventBus.k(new BusEvents$UserPauseRemovedEvent());
+                this.eventBus.post(new BusEvents.UserPauseRemovedEvent());
                 break;
 
             case 24:
-                this.eventBus.k(new BusEvents$AppReportGenerationStartEvent());
+                this.eventBus.post(new BusEvents.AppReportGenerationStartEvent());
                 break;
 
             case 25:
                 // Only status 0 and 1 produce an event; any other status is dropped.
                 int status = (int) param;
                 if (status == 0) {
-                    this.eventBus.k(new BusEvents$AppReportGenerationEndEvent());
+                    this.eventBus.post(new BusEvents.AppReportGenerationEndEvent());
                 } else if (status == 1) {
-                    this.eventBus.k(new BusEvents$AppReportGenerationFailedLimitExceededEvent());
+                    this.eventBus.post(new BusEvents.AppReportGenerationFailedLimitExceededEvent());
                 }
                 break;
 
             case 2:
-                this.eventBus.k(new BusEvents$ServiceStoppedEvent());
+                this.eventBus.post(new BusEvents.ServiceStoppedEvent());
                 break;
 
             case 8:
-                this.eventBus.k(new BusEvents$FilesUploadedEvent(context.getString(R.string.files_upload_success)));
+                this.eventBus.post(new BusEvents.FilesUploadedEvent(context.getString(R.string.files_upload_success)));
                 break;
 
             case 28:
                 // param is passed through as a long, without truncation.
-                this.eventBus.k(new BusEvents$AccessibilityStatEvent(param));
+                this.eventBus.post(new BusEvents.AccessibilityStatEvent(param));
                 break;
 
             case 29:
-                this.eventBus.k(new BusEvents$LibraryInitialised());
+                this.eventBus.post(new BusEvents.LibraryInitialised());
                 break;
 
             case 33:
-                this.eventBus.k(new BusEvents$YandexBrowserPluginInstalled());
+                this.eventBus.post(new BusEvents.YandexBrowserPluginInstalled());
                 break;
 
             case 19:
                 String errorMessage = context.getString(R.string.error_update_failed);
-                this.eventBus.k(new BusEvents$UpdateErrorEvent(errorMessage));
+                this.eventBus.post(new BusEvents.UpdateErrorEvent(errorMessage));
                 break;
 
             default:

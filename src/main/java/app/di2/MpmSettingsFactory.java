@@ -1,6 +1,7 @@
 package app.di2;
 
-import app.inject.Factory;
+import dagger.internal.Factory;
+
 
 /**
  * One shared factory instance, created lazily by the holder class. Each get() still returns a new

@@ -36,6 +36,21 @@ public class PreferenceStore {
     }
 
 
+    /**
+     * Removes every value this store keeps.
+     */
+    public void clearAll() {
+        prefs.edit()
+                .remove(PREF_KEY_LOGIN_DATA)
+                .remove(PREF_KEY_LOGIN_OPERATOR_INFO)
+                .remove(PREF_KEY_LOGIN_OPERATOR_INFO_TIMESTAMP)
+                .remove(PREF_KEY_HOUSEHOLD_ID_VALUE)
+                .remove(PREF_KEY_ACCESS_PERCENT_VALUE)
+                .remove(PREF_KEY_ENABLED_PERMISSION_MASK)
+                .remove(PREF_KEY_LOGIN_HASH)
+                .commit();
+    }
+
     public void clearLoginOperatorInfo() {
         SharedPreferences.Editor editor = prefs.edit();
         // A timestamp of 0 makes getLoginOperatorInfo treat the info as expired.

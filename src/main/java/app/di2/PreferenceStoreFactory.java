@@ -1,8 +1,9 @@
 package app.di2;
 
+import dagger.internal.Factory;
+
 import android.content.Context;
 
-import app.inject.Factory;
 
 import javax.inject.Provider;
 

@@ -1,11 +1,12 @@
 package app.di2;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 import android.content.Context;
 
 import app.di.ServiceEventHandlerProvider;
 
-import app.inject.Factory;
-import app.inject.Preconditions;
 
 import javax.inject.Provider;
 
@@ -41,6 +42,6 @@ public final class ServiceEventHandlerProviderFactory implements Factory<Service
    */
   public static ServiceEventHandlerProvider provideServiceEventHandler(ServiceEventHandlerFactory instance, Context context, EventBus eventBus) {
     // The module's result passes through Preconditions.d before it is returned.
-    return Preconditions.d(instance.createServiceEventHandler(context, eventBus));
+    return Preconditions.checkNotNullFromProvides(instance.createServiceEventHandler(context, eventBus));
   }
 }

@@ -1,5 +1,8 @@
 package app.di3;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 import com.galvadex.mpmdagger.app.config.AppConfig;
 
 import org.greenrobot.eventbus.EventBus;
@@ -9,8 +12,6 @@ import javax.inject.Provider;
 import app.creator.PresenterCreator;
 import app.di.MpmServiceWrapper;
 import app.di2.MpmSettings;
-import app.inject.Factory;
-import app.inject.Preconditions;
 import app.login.OperatorService;
 import app.main.presenters.MainPresenter;
 

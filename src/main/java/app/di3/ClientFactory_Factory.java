@@ -1,5 +1,8 @@
 package app.di3;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 import com.galvadex.mpmdagger.app.config.AppConfig;
 
 import org.greenrobot.eventbus.EventBus;
@@ -7,8 +10,6 @@ import org.greenrobot.eventbus.EventBus;
 import javax.inject.Provider;
 
 import app.creator.PresenterCreator;
-import app.inject.Factory;
-import app.inject.Preconditions;
 import app.login.OperatorService;
 import app.main.presenters.ContactsPresenter;
 

@@ -8,7 +8,7 @@ import app.main.presenters.CredentialsPresenter;
 /**
  * Each create call builds a new CredentialsPresenter around the shared config.
  */
-public class ConfigFactory implements PresenterCreator<Object> {
+public class ConfigFactory implements PresenterCreator<CredentialsPresenter> {
 
     private final AppConfig config;
 

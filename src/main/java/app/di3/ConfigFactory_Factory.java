@@ -1,17 +1,19 @@
 package app.di3;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 import com.galvadex.mpmdagger.app.config.AppConfig;
 
 import javax.inject.Provider;
 
 import app.creator.PresenterCreator;
-import app.inject.Factory;
-import app.inject.Preconditions;
+import app.main.presenters.CredentialsPresenter;
 
 /**
  * Supplies the config creator from the module; each get reads the config provider again.
  */
-public final class ConfigFactory_Factory implements Factory<PresenterCreator<Object>> {
+public final class ConfigFactory_Factory implements Factory<PresenterCreator<CredentialsPresenter>> {
     private final ModuleFactories module;
     private final Provider<AppConfig> config;
 
@@ -27,12 +29,12 @@ public final class ConfigFactory_Factory implements Factory<PresenterCreator<Obj
     /**
      * Callers holding an AppConfig can use this directly without a Provider.
      */
-    public static PresenterCreator<Object> provideConfigFactory(ModuleFactories module,  AppConfig config) {
+    public static PresenterCreator<CredentialsPresenter> provideConfigFactory(ModuleFactories module,  AppConfig config) {
         return Preconditions.checkNotNull(module.configFactory(config));
     }
 
     @Override
-    public PresenterCreator<Object> get() {
+    public PresenterCreator<CredentialsPresenter> get() {
         // A new ConfigFactory comes back on every call.
         return provideConfigFactory(module, config.get());
     }

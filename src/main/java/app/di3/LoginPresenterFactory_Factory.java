@@ -1,5 +1,8 @@
 package app.di3;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 import com.galvadex.misc.Utils;
 import com.galvadex.mpmdagger.app.config.AppConfig;
 import com.galvadex.mpmpanel.presenters.LoginContract;
@@ -10,8 +13,6 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.creator.PresenterCreator;
 import app.inet.InetObservableProvider;
-import app.inject.Factory;
-import app.inject.Preconditions;
 import app.login.OperatorService;
 
 /**

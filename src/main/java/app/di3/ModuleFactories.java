@@ -12,8 +12,9 @@ import app.di2.MpmSettings;
 import app.inet.InetObservableProvider;
 import app.login.OperatorService;
 import app.main.presenters.ContactsPresenter;
+import app.main.presenters.CredentialsPresenter;
 import app.main.presenters.HtmlContentPresenter;
-import app.main.presenters.LoginPresenter;
+import app.main.presenters.ServicePresenter;
 import app.main.presenters.MainPresenter;
 import app.main.presenters.MainPresenter2;
 import app.main.presenters.VpnPresenter;
@@ -25,9 +26,9 @@ import app.main.presenters.VpnPresenter;
 public class ModuleFactories {
 
     /**
-     * Typed for Object, though the creator it returns produces CredentialsPresenter instances.
+     * The creator it returns produces CredentialsPresenter instances.
      */
-    public PresenterCreator<Object> configFactory(AppConfig config) {
+    public PresenterCreator<CredentialsPresenter> configFactory(AppConfig config) {
 
         return new ConfigFactory(config);
     }
@@ -48,12 +49,12 @@ public class ModuleFactories {
         return new ClientFactory(repository, config, bus);
     }
 
-    public PresenterCreator<LoginPresenter> queryFactory(OperatorService repository, InetObservableProvider cache, EventBus bus) {
+    public PresenterCreator<ServicePresenter> queryFactory(OperatorService repository, InetObservableProvider cache, EventBus bus) {
         return new QueryFactory(repository, cache, bus);
     }
 
     /**
-     * Binds the LoginContract presenter, distinct from the LoginPresenter bound by queryFactory.
+     * Binds the LoginContract presenter, distinct from the ServicePresenter bound by queryFactory.
      */
     public PresenterCreator<LoginContract.LoginPresenter> loginPresenterFactory(OperatorService repository, InetObservableProvider cache, Utils utils, AppConfig config, EventBus bus) {
         return new LoginPresenterFactory(repository, cache, utils, config, bus);

@@ -1,13 +1,14 @@
 package app.di3;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 import com.galvadex.mpmdagger.app.config.AppConfig;
 
 import javax.inject.Provider;
 
 import app.creator.PresenterCreator;
 import app.inet.InetObservableProvider;
-import app.inject.Factory;
-import app.inject.Preconditions;
 import app.login.StatsRepository;
 import app.main.presenters.StatMonthPresenter;
 

@@ -5,14 +5,14 @@ import org.greenrobot.eventbus.EventBus;
 import app.creator.PresenterCreator;
 import app.inet.InetObservableProvider;
 import app.login.OperatorService;
-import app.main.presenters.LoginPresenter;
+import app.main.presenters.ServicePresenter;
 import app.main.presenters.LoginPresenterImpl2;
 
 /**
- * Each create call yields a new LoginPresenterImpl2, exposed only as LoginPresenter, over shared
+ * Each create call yields a new LoginPresenterImpl2, exposed only as ServicePresenter, over shared
  * references.
  */
-public class QueryFactory implements PresenterCreator<LoginPresenter> {
+public class QueryFactory implements PresenterCreator<ServicePresenter> {
 
     private final OperatorService repository;
     private final InetObservableProvider cache;
@@ -25,7 +25,7 @@ public class QueryFactory implements PresenterCreator<LoginPresenter> {
     }
 
     @Override
-    public LoginPresenter create() {
+    public ServicePresenter create() {
         return new LoginPresenterImpl2(repository, cache, bus);
     }
 }

@@ -1,20 +1,21 @@
 package app.di3;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 import org.greenrobot.eventbus.EventBus;
 
 import javax.inject.Provider;
 
 import app.creator.PresenterCreator;
 import app.inet.InetObservableProvider;
-import app.inject.Factory;
-import app.inject.Preconditions;
 import app.login.OperatorService;
-import app.main.presenters.LoginPresenter;
+import app.main.presenters.ServicePresenter;
 
 /**
- * Supplies the LoginPresenter creator from the module; nothing is cached between calls.
+ * Supplies the ServicePresenter creator from the module; nothing is cached between calls.
  */
-public final class QueryFactory_Factory implements Factory<PresenterCreator<LoginPresenter>> {
+public final class QueryFactory_Factory implements Factory<PresenterCreator<ServicePresenter>> {
     private final ModuleFactories module;
     private final Provider<OperatorService> repository;
     private final Provider<InetObservableProvider> cache;
@@ -34,12 +35,12 @@ public final class QueryFactory_Factory implements Factory<PresenterCreator<Logi
     /**
      * For callers holding the three instances directly.
      */
-    public static PresenterCreator<LoginPresenter> provideQueryFactory(ModuleFactories module,  OperatorService repository, InetObservableProvider cache, EventBus bus) {
+    public static PresenterCreator<ServicePresenter> provideQueryFactory(ModuleFactories module,  OperatorService repository, InetObservableProvider cache, EventBus bus) {
         return Preconditions.checkNotNull(module.queryFactory(repository, cache, bus));
     }
 
     @Override
-    public PresenterCreator<LoginPresenter> get() {
+    public PresenterCreator<ServicePresenter> get() {
         // Each get queries the repository, cache and bus providers again and returns a new
         // QueryFactory.
         return provideQueryFactory(module, repository.get(), cache.get(), bus.get());

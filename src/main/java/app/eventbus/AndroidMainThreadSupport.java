@@ -1,8 +1,9 @@
 package app.eventbus;
 
+import org.greenrobot.eventbus.MainThreadSupport;
+
 import android.os.Looper;
 
-import threadsupport.MainThreadSupport;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.HandlerPoster;

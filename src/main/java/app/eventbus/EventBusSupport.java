@@ -1,19 +1,22 @@
 package app.eventbus;
 
-import threadsupport.MainThreadSupport;
+import org.greenrobot.eventbus.Logger;
+import org.greenrobot.eventbus.MainThreadSupport;
+import org.greenrobot.eventbus.android.AndroidComponents;
+import org.greenrobot.eventbus.android.AndroidDependenciesDetector;
 
-import org.greenrobot.eventbus.e_2;
+
 
 public abstract class EventBusSupport {
     /**
-     * Fixed once at class load and null when AdOverlay.isSupported() is false, so callers check
+     * Fixed once at class load and null when the Android SDK is not available, so callers check
      * isAvailable() before using getInstance().
      */
-    private static final EventBusSupport instance = AdOverlay.isSupported() ? AdOverlay.createSupport() : null;
-    public final e_2 eventBus;
+    private static final AndroidComponents instance = AndroidDependenciesDetector.isAndroidSDKAvailable() ? AndroidDependenciesDetector.instantiateAndroidComponents() : null;
+    public final Logger eventBus;
     public final MainThreadSupport mainThreadSupport;
 
-    public EventBusSupport(e_2 eventBus, MainThreadSupport mainThreadSupport) {
+    public EventBusSupport(Logger eventBus, MainThreadSupport mainThreadSupport) {
         this.eventBus = eventBus;
         this.mainThreadSupport = mainThreadSupport;
     }
@@ -22,7 +25,7 @@ public abstract class EventBusSupport {
         return instance != null;
     }
 
-    public static EventBusSupport getInstance() {
+    public static AndroidComponents getInstance() {
         return instance;
     }
 }

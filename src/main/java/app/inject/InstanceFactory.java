@@ -1,6 +1,8 @@
 package app.inject;
 
 import dagger.Lazy;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Factory that always returns the given non-null instance.

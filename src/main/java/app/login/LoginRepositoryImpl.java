@@ -1,5 +1,15 @@
 package app.login;
 
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.CompletableEmitter;
+import io.reactivex.rxjava3.core.CompletableSource;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableSource;
+import retrofit2.Response;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 import android.content.Context;
 import android.net.Uri;
 import android.util.Base64;
@@ -48,16 +58,8 @@ import app.main.presenters.PermissionPresenterImpl.PermissionType;
 
 import app.mapper.ResponseMapper;
 
-import b5.g_2;
 
-import y4.b_2;
-import y4.c_2;
-import y4.f_2;
-import y4.l_2;
-import y4.m_2;
-import y4.o_2;
 
-import y6.t_2;
 
 public class LoginRepositoryImpl implements OperatorService {
 
@@ -94,21 +96,21 @@ public class LoginRepositoryImpl implements OperatorService {
 	}
 
 	@Override
-	public l_2<Integer> getRetryCount() {
+	public Observable<Integer> getRetryCount() {
 		long permissionMask;
 		// The mask is read under the lock that computePermissionAap writes under, so the value is
 		// never half-updated.
 		synchronized (maskLock) {
 			permissionMask = lastPermissionMask;
 		}
-		return l_2.G( () -> computeAapLevel(permissionMask) );
+		return Observable.fromCallable( () -> computeAapLevel(permissionMask) );
 	}
 
-	private o_2<String> savedSecretSingle() throws Throwable {
-		return l_2.p(emitter -> emitSavedSecret(emitter));
+	private ObservableSource<String> savedSecretSingle() throws Throwable {
+		return Observable.create(emitter -> emitSavedSecret(emitter));
 	}
 
-	private void emitSavedSecret(m_2<String> emitter) throws Throwable {
+	private void emitSavedSecret(ObservableEmitter<String> emitter) throws Throwable {
 		String secretBase64 = loginStore.getHouseholdId();
 		String secretRaw = "";
 		// A missing or empty stored value emits "" rather than an error.
@@ -117,11 +119,11 @@ public class LoginRepositoryImpl implements OperatorService {
 			if(json_byte != null && json_byte.length > 0)
 				secretRaw = new String(json_byte);
 		}
-		emitter.c(secretRaw);
-		emitter.a();
+		emitter.onNext(secretRaw);
+		emitter.onComplete();
 	}
 
-	private void fillQueryString(m_2<String> emitter) throws Throwable {
+	private void fillQueryString(ObservableEmitter<String> emitter) throws Throwable {
 		String query_str = "";
 		query_str += "?";
 		query_str += "did=" + MobilePeopleMeter.getDeviceId_2();
@@ -173,18 +175,18 @@ public class LoginRepositoryImpl implements OperatorService {
 				e.printStackTrace();
 			}
 		}
-		emitter.c(query_str);
-		emitter.a();
+		emitter.onNext(query_str);
+		emitter.onComplete();
 	}
 
 	@Override
-	public b_2 saveCredentials(String deviceId, String userId) {
+	public Completable saveCredentials(String deviceId, String userId) {
 		// The arguments cross over. userId is stored as the login value, which getSessionKey reads
-		// back; deviceId is stored as the household id, which getSessionId2 reads back.
-		return b_2.e(() -> saveContactInfoCompletable(userId, deviceId)).j( r5.a_2.b() );
+		// back; deviceId is stored as the household id, which getSessionId reads back.
+		return Completable.defer(() -> saveContactInfoCompletable(userId, deviceId)).subscribeOn(Schedulers.io() );
 	}
 
-	private void emitSavedConfig(m_2<String> emitter) throws Throwable {
+	private void emitSavedConfig(ObservableEmitter<String> emitter) throws Throwable {
 		String configBase64 = configStore.getLoginValue();
 		String configRaw = "";
 		if(configBase64 != null && configBase64.length() > 0) {
@@ -192,11 +194,11 @@ public class LoginRepositoryImpl implements OperatorService {
 			if(json_byte != null && json_byte.length > 0)
 				configRaw = new String(json_byte);
 		}
-		emitter.c(configRaw);
-		emitter.a();
+		emitter.onNext(configRaw);
+		emitter.onComplete();
 	}
 
-	private void emitLoginData(Context ctx, m_2<LoginDataModel> emitter) throws Throwable {
+	private void emitLoginData(Context ctx, ObservableEmitter<LoginDataModel> emitter) throws Throwable {
 		LoginDataModel saved = loginStore.getLoginData();
 		// With no saved login data, a model is built from the configured upload URL and the
 		// bundled operator_info.json. Without an upload URL of at least 3 characters, the result
@@ -221,25 +223,25 @@ public class LoginRepositoryImpl implements OperatorService {
 				if (opData.containsKey("cm"))
 					clist.add((ContactModel) opData.get("cm"));
 				result.contacts = clist;
-				emitter.c(result);
+				emitter.onNext(result);
 			} else {
 				emitter.onError(new NoLoginDataException());
 			}
 		} else {
-			emitter.c(saved);
+			emitter.onNext(saved);
 		}
-		emitter.a();
+		emitter.onComplete();
 	}
 
-	private static o_2<String> parseRawBody(t_2 response) throws Throwable {
-		return l_2.K(((ResponseBody) response.a()).string());
+	private static ObservableSource<String> parseRawBody(Response response) throws Throwable {
+		return Observable.just(((ResponseBody) response.body()).string());
 	}
 
 	/**
 	 * zipData must follow the key order of zipMap. getSettingsMap passes a LinkedHashMap and zips
 	 * its values(), so index i in both refers to the same entry.
 	 */
-	private static HashMap<String, Object> zipToMap(HashMap<String, o_2<Object>> zipMap, Object[] zipData) throws Throwable {
+	private static HashMap<String, Object> zipToMap(HashMap<String, ObservableSource<Object>> zipMap, Object[] zipData) throws Throwable {
 		LinkedHashMap<String, Object> map = new LinkedHashMap<>();
 		List<String> names = new ArrayList<>(zipMap.keySet());
 		for (int i = 0; i < names.size(); i++) {
@@ -255,29 +257,29 @@ public class LoginRepositoryImpl implements OperatorService {
 	}
 
 	// an IllegalStateException retries after a short delay, any other error ends the retries
-	private static o_2<Long> recoverAll(l_2<Throwable> errors) throws Throwable {
-		return errors.L(e -> recoverFromError(e));
+	private static ObservableSource<Long> recoverAll(Observable<Throwable> errors) throws Throwable {
+		return errors.flatMap(e -> recoverFromError(e));
 	}
 
-	private o_2<Integer> computeAapLevelSingle( Long permissionMask ) {
-		return l_2.G( () -> computeAapLevelBoxed(permissionMask) );
+	private ObservableSource<Integer> computeAapLevelSingle( Long permissionMask ) {
+		return Observable.fromCallable( () -> computeAapLevelBoxed(permissionMask) );
 	}
 
-	private o_2<HashMap<String, Object>> applyAccessLevel(AppKillerMode mode, HashMap<String, Object> map) {
-		l_2<HashMap<String, Object>> source = l_2.K(map);
+	private ObservableSource<HashMap<String, Object>> applyAccessLevel(AppKillerMode mode, HashMap<String, Object> map) {
+		Observable<HashMap<String, Object>> source = Observable.just(map);
 		// The map must hold an Integer under "aapAccess". A missing entry fails on unboxing.
 		int aapAccess = (int) map.get("aapAccess");
 		// For these three modes, the value is saved as the stored access percent before the map is
 		// passed on.
 		if(mode == AppKillerMode.AAP_SETTINGS_TYPE || mode == AppKillerMode.AAP_ACCESS_TYPE || mode == AppKillerMode.AAP_NONE_WITH_SERVICE_TYPE) {
-			return saveAapAccess(aapAccess).c(source);
+			return saveAapAccess(aapAccess).andThen(source);
 		} else {
 			return source;
 		}
 	}
 
-	private o_2<String> queryStringSingle() {
-		return l_2.p(emitter -> fillQueryString(emitter));
+	private ObservableSource<String> queryStringSingle() {
+		return Observable.create(emitter -> fillQueryString(emitter));
 	}
 
 	private Integer computeAapLevelBoxed( Long permissionMask ) throws Exception {
@@ -285,7 +287,7 @@ public class LoginRepositoryImpl implements OperatorService {
 	}
 
 	@Override
-	public l_2<LoginDataModel> fetchLoginData(long accessLevel, String secretValue, String configValue ) {
+	public Observable<LoginDataModel> fetchLoginData(long accessLevel, String secretValue, String configValue ) {
 
 		// The whole request, including the current time in milliseconds, is encrypted as one JSON
 		// string. The key names come from AppConfig.
@@ -297,25 +299,25 @@ public class LoginRepositoryImpl implements OperatorService {
 
 		String encrypted = encryptor.encryptString(requestJson.toString());
 
-		l_2<LoginDataModel> loginDataRequest = mpmApi.client()
+		Observable<LoginDataModel> loginDataRequest = mpmApi.client()
 			.mpmAuthEnc( appConfig.getApiKey(), accessLevel, encrypted, "org.example.meterapp")
-			.z(response -> mapLoginResponse(response));
+			.flatMap(response -> mapLoginResponse(response));
 
 		return loginDataRequest;
 	}
 
-	private o_2<LoginDataModel> loginDataSingle( Context ctx ) {
-		return l_2.p(
+	private ObservableSource<LoginDataModel> loginDataSingle( Context ctx ) {
+		return Observable.create(
 			emitter -> emitLoginData( ctx ,emitter )
 		);
 	}
 
 	@Override
-	public l_2<String> getSessionKey() {
-		return l_2.q( () -> savedConfigSingle() );
+	public Observable<String> getSessionKey() {
+		return Observable.defer( () -> savedConfigSingle() );
 	}
 
-	private static HashMap<String, Object> zipLinkedToMap(LinkedHashMap<String, o_2<Object>> zipMap, Object[] zipData) throws Throwable {
+	private static HashMap<String, Object> zipLinkedToMap(LinkedHashMap<String, ObservableSource<Object>> zipMap, Object[] zipData) throws Throwable {
 		LinkedHashMap<String, Object> map = new LinkedHashMap<>();
 		List<String> names = new ArrayList<>(zipMap.keySet());
 		for (int i = 0; i < names.size(); i++) {
@@ -326,26 +328,26 @@ public class LoginRepositoryImpl implements OperatorService {
 		return map;
 	}
 
-	private o_2<OperatorInfoModel> operatorInfoSingle(ResponseEntities.OperatorLoginInfo info) {
-		return l_2.K(responseMapper.toOperatorInfoModel(info));
+	private ObservableSource<OperatorInfoModel> operatorInfoSingle(ResponseEntities.OperatorLoginInfo info) {
+		return Observable.just(responseMapper.toOperatorInfoModel(info));
 	}
 
-	private void enableBitFlag(long idx, c_2 emitter) throws Throwable {
+	private void enableBitFlag(long idx, CompletableEmitter emitter) throws Throwable {
 
 		// This sets bit idx in the stored enabled mask and keeps the bits already set. idx 3 gives
 		// 8, so a stored 5 becomes 13.
 		long mask = 1 << (int) idx;
 		long perm = loginStore.getEnabledPermissionMask();
 		loginStore.setEnabledPermissionMask( mask | perm );
-		emitter.a();
+		emitter.onComplete();
 	}
 
 	@Override
-	public b_2 logout() {
-		return b_2.e( () -> clearAllStoredDataCompletable() ).j( r5.a_2.b() );
+	public Completable logout() {
+		return Completable.defer( () -> clearAllStoredDataCompletable() ).subscribeOn(Schedulers.io() );
 	}
 
-	private o_2<Integer> resolveAapAccess(HashMap<String, Object> statusData ) {
+	private ObservableSource<Integer> resolveAapAccess(HashMap<String, Object> statusData ) {
 		int aapCache = 0;
 		if(statusData.containsKey("aapCache")) {
 			aapCache = ((Long) statusData.get("aapCache")).intValue();
@@ -363,22 +365,22 @@ public class LoginRepositoryImpl implements OperatorService {
 		long accPermissionMask = 1 << PermissionType.ACC_SERVICE.ordinal();
 		// -1 marks a special service that the project mask does not require. The rules below treat
 		// -1 as settled.
-		l_2<Integer> aapAccData = (projectPermissionMask & accPermissionMask) > 0 ? computeAapSingle(accPermissionMask) : l_2.K(-1);
+		Observable<Integer> aapAccData = (projectPermissionMask & accPermissionMask) > 0 ? computeAapSingle(accPermissionMask) : Observable.just(-1);
 		long vpnPermissionMask = 1 << PermissionType.VPN_SERVICE.ordinal();
-		l_2<Integer> vpnAccData = (projectPermissionMask & vpnPermissionMask) > 0 ? computeAapSingle(vpnPermissionMask) : l_2.K(-1);
+		Observable<Integer> vpnAccData = (projectPermissionMask & vpnPermissionMask) > 0 ? computeAapSingle(vpnPermissionMask) : Observable.just(-1);
 
 		// a cached full access that is not real yet is re-checked until the special services settle
 		if( aapCache == 100 && aapCache > aapAccess ) {
 			// The counter is held outside the chain so the attempt count carries across repeated
 			// attempts.
 			AtomicInteger counter = new AtomicInteger(0);
-			return l_2.j(aapAccData, vpnAccData, (aapAcc, vpnAcc) -> {
+			return Observable.combineLatest(aapAccData, vpnAccData, (aapAcc, vpnAcc) -> {
 				HashMap<String, Integer> mapping = new HashMap<>();
 				mapping.put("aapAccSpecial", aapAcc);
 				mapping.put("aapVpnSpecial", vpnAcc);
 				mapping.put("c", 0);
 				return mapping;
-			}).n(specialMapping -> {
+			}).concatMap(specialMapping -> {
 				int c = counter.incrementAndGet();
 				int aapAccSpecial = 0;
 				if(specialMapping.containsKey("aapAccSpecial"))
@@ -405,70 +407,70 @@ public class LoginRepositoryImpl implements OperatorService {
 					return getStatusCode();
 				// Any other combination raises IllegalStateException, which recoverFromError turns
 				// into a 500 ms wait.
-				return l_2.w( new IllegalStateException() );
-			}).R( err -> recoverAll(err) );
+				return Observable.error( new IllegalStateException() );
+			}).retryWhen( err -> recoverAll(err) );
 		}
 		// Outside the cached-100 case, the fresh score from aapReal is returned as is. Missing
 		// keys count as 0.
-		return l_2.K(Integer.valueOf(aapAccess));
+		return Observable.just(Integer.valueOf(aapAccess));
 	}
 
 	@Override
-	public l_2<LoginDataModel> loadLoginData( Context context ) {
-		return l_2.q(() -> loginDataSingle(context));
+	public Observable<LoginDataModel> loadLoginData( Context context ) {
+		return Observable.defer(() -> loginDataSingle(context));
 	}
 
-	public l_2<Integer> computeAapSingle( long permissionMask ) {
-		return l_2.G( () -> computeAapLevel(permissionMask) );
-	}
-
-	@Override
-	public b_2 clearCache() {
-		return b_2.e( () -> clearStoredCredentialsCompletable() ).j( r5.a_2.b() );
-	}
-
-	public l_2<Integer> getStoredAapSingle() {
-		return l_2.G( () -> loginStore.getAccessPercent() );
+	public Observable<Integer> computeAapSingle( long permissionMask ) {
+		return Observable.fromCallable( () -> computeAapLevel(permissionMask) );
 	}
 
 	@Override
-	public l_2<Integer> getStatusCode() {
+	public Completable clearCache() {
+		return Completable.defer( () -> clearStoredCredentialsCompletable() ).subscribeOn(Schedulers.io() );
+	}
+
+	public Observable<Integer> getStoredAapSingle() {
+		return Observable.fromCallable( () -> loginStore.getAccessPercent() );
+	}
+
+	@Override
+	public Observable<Integer> getStatusCode() {
 		// This scores against the default permission mask. getRetryCount instead uses the mask
 		// recorded by the last score.
-		return getExpireTime().z( mask -> computeAapLevelSingle(mask) );
+		return getExpireTime().flatMap( mask -> computeAapLevelSingle(mask) );
 	}
 
 	@Override
-	public l_2<OperatorInfoModel> getOperatorInfo(long householdId) {
+	public Observable<OperatorInfoModel> getOperatorInfo(long householdId) {
 		return mpmApi.client()
 			.getOperatorLoginInfo( appConfig.getApiKey() , householdId)
-			.z( response -> operatorInfoSingle(response) );
+			.flatMap( response -> operatorInfoSingle(response) );
 	}
 
 	@Override
-	public l_2<String> getDeviceId() {
-		return l_2.q(() -> queryStringSingle());
+	public Observable<String> getDeviceId() {
+		return Observable.defer(() -> queryStringSingle());
 	}
 
 	@Override
-	public b_2 removeOperator(long idx) {
-		return b_2.e( () -> enableBitFlagCompletable(idx)).j( r5.a_2.b() );
+	public Completable removeOperator(long idx) {
+		return Completable.defer( () -> enableBitFlagCompletable(idx)).subscribeOn(Schedulers.io() );
 	}
 
 	@Override
-	public l_2<Long> getLastUpdateTime() {
-		return l_2.G( () -> loginStore.getEnabledPermissionMask() );
+	public Observable<Long> getLastUpdateTime() {
+		return Observable.fromCallable( () -> loginStore.getEnabledPermissionMask() );
 	}
 
 	@Override
-	public l_2<String> getSessionValue(String url) {
+	public Observable<String> getSessionValue(String url) {
 		return mpmApi.client().getRawResponse(url)
-			.z(resp -> parseRawBody(resp));
+			.flatMap(resp -> parseRawBody(resp));
 	}
 
 	@Override
-	public l_2<Long> getExpireTime() {
-		return l_2.G( () -> loginStore.getDefaultPermissionMask() );
+	public Observable<Long> getExpireTime() {
+		return Observable.fromCallable( () -> loginStore.getDefaultPermissionMask() );
 	}
 
 	private static HashMap<String, Object> buildAapMap(Integer aapReal, Integer aapCache, Long projectPermissionMask) throws Throwable {
@@ -481,80 +483,85 @@ public class LoginRepositoryImpl implements OperatorService {
 		return statusMap;
 	}
 
-	public o_2<Integer> getAapForType(AppKillerMode mode) {
+	public ObservableSource<Integer> getAapForType(AppKillerMode mode) {
 		if(mode == AppKillerMode.AAP_NONE_WITHOUT_SERVICE_TYPE) {
 			// This mode only reads the stored percent. The other modes also compute a fresh score,
 			// which resolveAapAccess may re-check.
 			return getStoredAapSingle();
 		} else {
-			l_2<Integer> statusCodeRx = getStatusCode();
-			l_2<Integer> aapCacheRx = getStoredAapSingle();
-			l_2<Long> permRx = getExpireTime();
-			return l_2.k(statusCodeRx, aapCacheRx, permRx, (aapReal, aapCache, pp) -> buildAapMap(aapReal, aapCache, pp))
-				.n( statusData -> resolveAapAccess(statusData));
+			Observable<Integer> statusCodeRx = getStatusCode();
+			Observable<Integer> aapCacheRx = getStoredAapSingle();
+			Observable<Long> permRx = getExpireTime();
+			return Observable.combineLatest(statusCodeRx, aapCacheRx, permRx, (aapReal, aapCache, pp) -> buildAapMap(aapReal, aapCache, pp))
+				.concatMap( statusData -> resolveAapAccess(statusData));
 		}
 	}
-	private void emitOperatorLoginInfo(m_2<OperatorLoginInfoModel> emitter) throws Throwable {
+	private void emitOperatorLoginInfo(ObservableEmitter<OperatorLoginInfoModel> emitter) throws Throwable {
 		OperatorLoginInfoModel saved = loginStore.getLoginOperatorInfo();
 		if(saved == null) {
 			emitter.onError(new NoOperatorInfoException());
 		} else {
-			emitter.c(saved);
+			emitter.onNext(saved);
 		}
-		emitter.a();
+		emitter.onComplete();
 	}
 
 	@Override
-	public l_2<OperatorLoginInfoModel> getOperatorLoginInfo2() {
-		return l_2.q(() -> operatorLoginInfoSingle());
+	public Observable<OperatorLoginInfoModel> getOperatorLoginInfo2() {
+		return Observable.defer(() -> operatorLoginInfoSingle());
 	}
 
 	@Override
-	public l_2<OperatorLoginInfoModel> getLoginInfo(String loginValue) {
-		return l_2.K(  new OperatorLoginInfoModel() );
+	public Observable<OperatorLoginInfoModel> getLoginInfo(String loginValue) {
+		return Observable.just(  new OperatorLoginInfoModel() );
 	}
 
 	@Override
-	public b_2 clearLoginData() {
-		return b_2.e( () -> clearLoginDataCompletable() ).j( r5.a_2.b() );
+	public Completable clearLoginData() {
+		return Completable.defer( () -> clearLoginDataCompletable() ).subscribeOn(Schedulers.io() );
 	}
 
-	private o_2<OperatorLoginInfoModel> operatorLoginInfoSingle( ) {
-		return l_2.p(
+	@Override
+	public Completable clearOperatorData() {
+		return Completable.defer( () -> clearOperatorDataCompletable() ).subscribeOn( Schedulers.io() );
+	}
+
+	private ObservableSource<OperatorLoginInfoModel> operatorLoginInfoSingle( ) {
+		return Observable.create(
 			emitter -> emitOperatorLoginInfo( emitter )
 		);
 	}
 
 	@Override
-	public b_2 saveSession(String sessionKey) {
-		return b_2.e( () -> storeSessionKeyCompletable(sessionKey) ).j( r5.a_2.b() );
+	public Completable saveSession(String sessionKey) {
+		return Completable.defer( () -> storeSessionKeyCompletable(sessionKey) ).subscribeOn(Schedulers.io() );
 	}
 
 	@Override
-	public b_2 saveLogin(LoginDataModel mpmLogin) {
-		return b_2.e( () -> storeLoginDataCompletable(mpmLogin) ).j( r5.a_2.b() );
+	public Completable saveLogin(LoginDataModel mpmLogin) {
+		return Completable.defer( () -> storeLoginDataCompletable(mpmLogin) ).subscribeOn(Schedulers.io() );
 	}
 
 	@Override
-	public b_2 saveOperatorLoginInfo(OperatorLoginInfoModel operatorLoginInfoModel) {
-		return b_2.e( () -> storeOperatorLoginInfoCompletable(operatorLoginInfoModel) ).j( r5.a_2.b() );
+	public Completable saveLoginInfo(OperatorLoginInfoModel operatorLoginInfoModel) {
+		return Completable.defer( () -> storeOperatorLoginInfoCompletable(operatorLoginInfoModel) ).subscribeOn(Schedulers.io() );
 	}
 
 	@Override
-	public l_2<HashMap<String, Object>> getSettingsMap(AppKillerMode mode) {
-		o_2<Integer> aapSettingSingle = getAapForType(mode);
-		o_2<Integer> aapAccessSingle = selectAapSource(mode);
-		HashMap<String, o_2<Object>> settingsMap = new LinkedHashMap<>();
-		settingsMap.put("aapAccess", (o_2<Object>) (o_2<?>) aapSettingSingle);
-		LinkedHashMap<String, o_2<Object>> accessMap = new LinkedHashMap<>();
-		accessMap.put("aapAccess", (o_2<Object>) (o_2<?>) aapAccessSingle);
-		l_2<HashMap<String, Object>> settingsData = l_2.h(settingsMap.values(), zipData -> {
+	public Observable<HashMap<String, Object>> getSettingsMap(AppKillerMode mode) {
+		ObservableSource<Integer> aapSettingSingle = getAapForType(mode);
+		ObservableSource<Integer> aapAccessSingle = selectAapSource(mode);
+		HashMap<String, ObservableSource<Object>> settingsMap = new LinkedHashMap<>();
+		settingsMap.put("aapAccess", (ObservableSource<Object>) (ObservableSource<?>) aapSettingSingle);
+		LinkedHashMap<String, ObservableSource<Object>> accessMap = new LinkedHashMap<>();
+		accessMap.put("aapAccess", (ObservableSource<Object>) (ObservableSource<?>) aapAccessSingle);
+		Observable<HashMap<String, Object>> settingsData = Observable.combineLatest(settingsMap.values(), zipData -> {
 			return zipToMap(settingsMap, zipData);
 		});
-		l_2<HashMap<String, Object>> accessData = l_2.h(accessMap.values(), zipData -> {
+		Observable<HashMap<String, Object>> accessData = Observable.combineLatest(accessMap.values(), zipData -> {
 			return zipLinkedToMap(accessMap, zipData);
 		});
-		return (l_2<HashMap<String, Object>>) settingsData.V(accessData).z((HashMap<String, Object> statusMap) -> {
+		return (Observable<HashMap<String, Object>>) settingsData.startWith(accessData).flatMap((HashMap<String, Object> statusMap) -> {
 			return applyAccessLevel(mode, statusMap);
 		});
 	}
@@ -717,58 +724,62 @@ public class LoginRepositoryImpl implements OperatorService {
 		return permissionScore;
 	}
 
-	public o_2<Integer> selectAapSource(AppKillerMode mode) {
+	public ObservableSource<Integer> selectAapSource(AppKillerMode mode) {
 		// These two modes take a fresh score; all other modes take the stored percent.
 		if (mode == AppKillerMode.AAP_ACCESS_TYPE || mode == AppKillerMode.AAP_SETTINGS_TYPE)
 			return getStatusCode();
 		return getStoredAapSingle();
 	}
 
-	public b_2 saveAapAccess(Integer value) {
-		return b_2.e( () -> storeAapValueCompletable(value) ).j( r5.a_2.b() );
+	public Completable saveAapAccess(Integer value) {
+		return Completable.defer( () -> storeAapValueCompletable(value) ).subscribeOn(Schedulers.io() );
 	}
 
 	@Override
-	public l_2<String> getSessionId2() {
-		return l_2.q(() -> savedSecretSingle());
+	public Observable<String> getSessionId() {
+		return Observable.defer(() -> savedSecretSingle());
 	}
 
-	private static l_2<Long> recoverFromError(Throwable e) throws Throwable {
+	private static Observable<Long> recoverFromError(Throwable e) throws Throwable {
 		if(e instanceof IllegalStateException) {
-			return l_2.c0(500, TimeUnit.MILLISECONDS);
+			return Observable.timer(500, TimeUnit.MILLISECONDS);
 		} else {
-			return l_2.w(e);
+			return Observable.error(e);
 		}
 	}
 
-	private o_2<String> savedConfigSingle() throws Throwable {
-		return l_2.p(emitter -> emitSavedConfig(emitter));
+	private ObservableSource<String> savedConfigSingle() throws Throwable {
+		return Observable.create(emitter -> emitSavedConfig(emitter));
 	}
 
-	private f_2 storeSessionKeyCompletable(String sessionKey) throws Throwable {
-		return b_2.d(emitter -> storeSessionKey(sessionKey, emitter));
+	private CompletableSource storeSessionKeyCompletable(String sessionKey) throws Throwable {
+		return Completable.create(emitter -> storeSessionKey(sessionKey, emitter));
 	}
 
-	private f_2 clearLoginDataCompletable() throws Throwable {
-		return b_2.d(emitter -> clearLoginData(emitter));
+	private CompletableSource clearLoginDataCompletable() throws Throwable {
+		return Completable.create(emitter -> clearLoginData(emitter));
 	}
 
-	private f_2 clearAllStoredDataCompletable() throws Throwable {
-		return b_2.d(emitter -> clearAllStoredData(emitter));
+	private CompletableSource clearOperatorDataCompletable() throws Throwable {
+		return Completable.create(emitter -> clearOperatorData(emitter));
+	}
+
+	private CompletableSource clearAllStoredDataCompletable() throws Throwable {
+		return Completable.create(emitter -> clearAllStoredData(emitter));
 	}
 
 	/**
 	 * Only the two values that saveCredentials writes are cleared; login data and server URLs
 	 * stay.
 	 */
-	private void clearStoredCredentials(c_2 emitter) throws Throwable {
+	private void clearStoredCredentials(CompletableEmitter emitter) throws Throwable {
 		configStore.setLoginValue("");
 		loginStore.setHouseholdId("");
-		emitter.a();
+		emitter.onComplete();
 	}
 
-	private f_2 enableBitFlagCompletable(long idx) throws Throwable {
-		return b_2.d(emitter -> enableBitFlag(idx, emitter));
+	private CompletableSource enableBitFlagCompletable(long idx) throws Throwable {
+		return Completable.create(emitter -> enableBitFlag(idx, emitter));
 	}
 
 	private String readOperatorInfoJson( Context ctx ) {
@@ -788,21 +799,21 @@ public class LoginRepositoryImpl implements OperatorService {
 		return json;
 	}
 
-	private f_2 clearStoredCredentialsCompletable() throws Throwable {
-		return b_2.d(emitter -> clearStoredCredentials(emitter));
+	private CompletableSource clearStoredCredentialsCompletable() throws Throwable {
+		return Completable.create(emitter -> clearStoredCredentials(emitter));
 	}
 
-	private f_2 storeOperatorLoginInfoCompletable(OperatorLoginInfoModel operatorLoginInfoModel) throws Throwable {
-		return b_2.d(emitter -> storeOperatorLoginInfo(operatorLoginInfoModel, emitter));
+	private CompletableSource storeOperatorLoginInfoCompletable(OperatorLoginInfoModel operatorLoginInfoModel) throws Throwable {
+		return Completable.create(emitter -> storeOperatorLoginInfo(operatorLoginInfoModel, emitter));
 	}
 
-	private f_2 saveContactInfoCompletable(String opName, String contactInfo) throws Throwable {
-		return b_2.d(emitter -> saveContactInfo(opName, contactInfo, emitter));
+	private CompletableSource saveContactInfoCompletable(String opName, String contactInfo) throws Throwable {
+		return Completable.create(emitter -> saveContactInfo(opName, contactInfo, emitter));
 	}
 
-	private o_2<LoginDataModel> mapLoginResponse( ResponseEntities.LoginResponse response ) {
+	private ObservableSource<LoginDataModel> mapLoginResponse( ResponseEntities.LoginResponse response ) {
 
-		return l_2.K( responseMapper.toLoginDataModel(response) );
+		return Observable.just( responseMapper.toLoginDataModel(response) );
 	}
 
 	private HashMap<String, Object> parseOperatorJson( Context ctx ) {
@@ -828,46 +839,46 @@ public class LoginRepositoryImpl implements OperatorService {
 		return resultMap;
 	}
 
-	private void storeLoginData(LoginDataModel mpmLogin, c_2 emitter) throws Throwable {
+	private void storeLoginData(LoginDataModel mpmLogin, CompletableEmitter emitter) throws Throwable {
 		// The URLs also go to configStore. That is where emitLoginData's fallback and the cfg
 		// query parameter read the upload URL.
 		configStore.setServerUrls(mpmLogin.uploadUrl, mpmLogin.timeUrl);
 		loginStore.setLoginData(mpmLogin);
-		emitter.a();
+		emitter.onComplete();
 	}
 
-	private f_2 storeLoginDataCompletable(LoginDataModel mpmLogin) throws Throwable {
-		return b_2.d(emitter -> storeLoginData(mpmLogin, emitter));
+	private CompletableSource storeLoginDataCompletable(LoginDataModel mpmLogin) throws Throwable {
+		return Completable.create(emitter -> storeLoginData(mpmLogin, emitter));
 	}
 
-	private void storeAapValue(Integer aapValue, c_2 emitter) throws Throwable {
+	private void storeAapValue(Integer aapValue, CompletableEmitter emitter) throws Throwable {
 		loginStore.setAccessPercent(aapValue);
-		emitter.a();
+		emitter.onComplete();
 	}
 
-	private f_2 storeAapValueCompletable(Integer aapValue) throws Throwable {
-		return b_2.d(emitter -> storeAapValue(aapValue, emitter));
+	private CompletableSource storeAapValueCompletable(Integer aapValue) throws Throwable {
+		return Completable.create(emitter -> storeAapValue(aapValue, emitter));
 	}
 
-	private void storeSessionKey(String sessionKey, c_2 emitter) throws Throwable {
+	private void storeSessionKey(String sessionKey, CompletableEmitter emitter) throws Throwable {
 		loginStore.setLoginHash(sessionKey);
-		emitter.a();
+		emitter.onComplete();
 	}
 
-	private void clearAllStoredData( c_2 emitter) throws Throwable {
+	private void clearAllStoredData( CompletableEmitter emitter) throws Throwable {
 		// Unlike clearCache, this also blanks the server URLs that the fallback in emitLoginData
 		// reads.
 		configStore.setServerUrls( "", "" );
 		loginStore.clearAll();
-		emitter.a();
+		emitter.onComplete();
 	}
 
-	private void storeOperatorLoginInfo(OperatorLoginInfoModel operatorLoginInfoModel, c_2 emitter) throws Throwable {
+	private void storeOperatorLoginInfo(OperatorLoginInfoModel operatorLoginInfoModel, CompletableEmitter emitter) throws Throwable {
 		loginStore.setLoginOperatorInfo(operatorLoginInfoModel);
-		emitter.a();
+		emitter.onComplete();
 	}
 
-	private void saveContactInfo(String opName, String contactInfo, c_2 emitter) throws Throwable {
+	private void saveContactInfo(String opName, String contactInfo, CompletableEmitter emitter) throws Throwable {
 		// A null or empty argument leaves the previously stored value in place. Both values are
 		// stored as UTF-8 Base64 without line breaks.
 		if(opName != null && opName.length() > 0) {
@@ -878,11 +889,16 @@ public class LoginRepositoryImpl implements OperatorService {
 			String base64_str = Base64.encodeToString(contactInfo.getBytes("UTF-8"), Base64.NO_WRAP);
 			loginStore.setHouseholdId(base64_str);
 		}
-		emitter.a();
+		emitter.onComplete();
 	}
 
-	private void clearLoginData(c_2 emitter) throws Throwable {
+	private void clearOperatorData(CompletableEmitter emitter) throws Throwable {
+		loginStore.clearLoginOperatorInfo();
+		emitter.onComplete();
+	}
+
+	private void clearLoginData(CompletableEmitter emitter) throws Throwable {
 		loginStore.clearLoginData();
-		emitter.a();
+		emitter.onComplete();
 	}
 }

@@ -10,7 +10,7 @@ import app.di.RsaEncryptor;
 import app.di2.MpmSettings;
 import app.di2.PreferenceStore;
 
-import v0.ResponseMapper;
+import app.mapper.ResponseMapper;
 
 public class OperatorModule {
 

@@ -1,5 +1,8 @@
 package app.login;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 import com.galvadex.mpmdagger.app.config.AppConfig;
 import com.galvadex.net.mpm.MPMApiWrapper;
 import com.galvadex.net.mpm.OperatorApiWrapper;
@@ -10,12 +13,10 @@ import app.di.RsaEncryptor;
 import app.di2.MpmSettings;
 import app.di2.PreferenceStore;
 
-import v0.ResponseMapper;
+import app.mapper.ResponseMapper;
 
 import javax.inject.Provider;
 
-import app.inject.Factory;
-import app.inject.Preconditions;
 
 /**
  * Builds an OperatorService; each get() asks every provider again and creates a new instance

@@ -1,5 +1,8 @@
 package app.login;
 
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Observable;
+
 import android.content.Context;
 
 import com.galvadex.mpmpanel.models.LoginDataModel;
@@ -10,8 +13,6 @@ import java.util.HashMap;
 
 import app.main.presenters.MainPresenter4;
 
-import y4.Completable;
-import y4.Observable;
 
 /**
  * LoginRepositoryImpl provides this interface through OperatorModule.
@@ -43,6 +44,8 @@ public interface OperatorService {
     public Observable<LoginDataModel> loadLoginData(Context context);
 
     public Completable clearLoginData();
+
+    public Completable clearOperatorData();
 
     public Observable<String> getSessionKey();
 

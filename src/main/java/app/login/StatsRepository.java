@@ -1,10 +1,11 @@
 package app.login;
 
+import io.reactivex.rxjava3.core.Observable;
+
 import com.galvadex.mpmpanel.models.StatEntryModel;
 
 import java.util.List;
 
-import y4.Observable;
 
 public interface StatsRepository {
     public Observable<String> getSessionKey();

@@ -1,5 +1,9 @@
 package app.login;
 
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableSource;
+
 import android.util.Base64;
 
 import com.galvadex.mpmdagger.app.config.AppConfig;
@@ -15,11 +19,8 @@ import java.util.List;
 import app.di2.MpmSettings;
 import app.di2.PreferenceStore;
 
-import v0.StatsMapper;
+import app.stats.StatsMapper;
 
-import y4.Observable;
-import y4.ObservableEmitter;
-import y4.ObservableSource;
 
 public class StatsRepositoryImpl implements StatsRepository {
 
@@ -108,13 +109,13 @@ public class StatsRepositoryImpl implements StatsRepository {
     private ObservableSource<List<StatEntryModel>> requestStats(long maxId, int entityId, int minutes, int count, String encoded) throws Throwable {
         // The configured client key accompanies every stats request.
         return api.client().getStats(config.getClientKey(), maxId, entityId, minutes, count, encoded)
-                .z(this::mapStatsResponse);
+                .flatMap(this::mapStatsResponse);
     }
 
     @Override
     public Observable<List<StatEntryModel>> getStats2(long maxId, int entityId, int minutes, int count) {
-        return Observable.j(getSessionKey(), sessionKeySource(), this::buildStatsRequest)
-                .n(encoded -> requestStats(maxId, entityId, minutes, count, encoded));
+        return Observable.combineLatest(getSessionKey(), sessionKeySource(), this::buildStatsRequest)
+                .concatMap(encoded -> requestStats(maxId, entityId, minutes, count, encoded));
     }
 
     @Override

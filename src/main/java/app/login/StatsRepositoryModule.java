@@ -8,7 +8,7 @@ import app.di.RsaEncryptor;
 import app.di2.MpmSettings;
 import app.di2.PreferenceStore;
 
-import v0.StatsMapper;
+import app.stats.StatsMapper;
 
 public class StatsRepositoryModule {
 

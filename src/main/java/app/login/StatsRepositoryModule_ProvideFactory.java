@@ -1,5 +1,8 @@
 package app.login;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 import com.galvadex.mpmdagger.app.config.AppConfig;
 import com.galvadex.net.mpm.MPMApiWrapper;
 
@@ -8,12 +11,10 @@ import app.di.RsaEncryptor;
 import app.di2.MpmSettings;
 import app.di2.PreferenceStore;
 
-import v0.StatsMapper;
+import app.stats.StatsMapper;
 
 import javax.inject.Provider;
 
-import app.inject.Factory;
-import app.inject.Preconditions;
 
 /**
  * Builds a StatsRepository; each get() asks every provider again and creates a new

@@ -1,9 +1,13 @@
 package app.messages;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 import com.galvadex.mpmdagger.app.config.AppConfig;
 import com.galvadex.mpmdagger.models.MessageModel;
 
-import app.di.MobilePeopleMeterApp;
+import com.galvadex.mpmpanel.app.MpmPanelApp;
 
 import java.util.Locale;
 
@@ -11,16 +15,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import data.MessagesRepository;
-import scheduling.IoScheduler;
-import mainthread.MainThreadScheduler;
-import disposables.SubscriptionBag;
 
 public class MessageDetailPresenterImpl implements MessageDetailPresenter {
 
     private final AppConfig appConfig;
     private final MessagesRepository repository;
     private MessageDetailView view;
-    private final SubscriptionBag subscriptions = new SubscriptionBag();
+    private final CompositeDisposable subscriptions = new CompositeDisposable();
     private MessageModel currentMessage = null;
 
     public MessageDetailPresenterImpl(MessagesRepository repository, AppConfig appConfig) {
@@ -56,8 +57,8 @@ public class MessageDetailPresenterImpl implements MessageDetailPresenter {
                 MessageDetailPresenterImpl thisPresenter = this;
                 // The local read flag changes only after the server reports success; errors are
                 // ignored.
-                subscriptions.add(repository.markReadOnServer(appConfig.getServerConfig(), currentMessage.id).subscribeOn(IoScheduler.io())
-                        .observeOn(MainThreadScheduler.mainThread())
+                subscriptions.add(repository.markReadOnServer(appConfig.getServerConfig(), currentMessage.id).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 (markedRead) -> thisPresenter.onMessageMarkedRead(markedRead),
                                 error -> ignoreError(error)));
@@ -67,7 +68,7 @@ public class MessageDetailPresenterImpl implements MessageDetailPresenter {
             }
             // Runs for both read and unread messages; when no data can be built, nothing is
             // displayed.
-            msgObject = repository.buildMessageData(MobilePeopleMeterApp.getAppComponent().getMessageSettings(), message);
+            msgObject = repository.buildMessageData(MpmPanelApp.getAppComponent().getMessageSettings(), message);
             if (msgObject != null) {
                 try {
                     // Time first, then day.month.year, separated by two spaces.

@@ -1,11 +1,12 @@
 package app.messages;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
-import app.inject.Factory;
-import app.inject.Preconditions;
 
-import presenterfactory.PresenterCreator;
+import app.creator.PresenterCreator;
 
 /**
  * Every get() builds a new messages loader around a creator taken fresh from the provider.

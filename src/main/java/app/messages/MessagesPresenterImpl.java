@@ -1,24 +1,25 @@
 package app.messages;
 
-import reactive.Observable;
-import functions.Consumer;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 
 import com.galvadex.mpmdagger.app.config.AppConfig;
 import com.galvadex.mpmdagger.models.MessageModel;
 import com.galvadex.mpmdagger.ui.MessagesNullView;
 
-import app.di.MobilePeopleMeterApp;
+import com.galvadex.mpmpanel.app.MpmPanelApp;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 import data.MessagesRepository;
-import scheduling.IoScheduler;
-import mainthread.MainThreadScheduler;
 import events.NewMessageListener;
 import events.PresenterRegistry;
-import disposables.SubscriptionBag;
 
 /**
  * Keeps view state and page in step with the read flags of loaded messages, and inserts new
@@ -33,8 +34,8 @@ public class MessagesPresenterImpl implements MessagesPresenter, NewMessageListe
      * Holds the null-object view while detached; only onDestroy sets the field to null.
      */
     private MessagesView view = MessagesNullView.get();
-    private final SubscriptionBag loadSubscriptions = new SubscriptionBag();
-    private final SubscriptionBag updateSubscriptions = new SubscriptionBag();
+    private final CompositeDisposable loadSubscriptions = new CompositeDisposable();
+    private final CompositeDisposable updateSubscriptions = new CompositeDisposable();
     private List<MessageModel> messages = new ArrayList<>();
     private int page = 2;
     private int viewState = 0;
@@ -93,7 +94,7 @@ public class MessagesPresenterImpl implements MessagesPresenter, NewMessageListe
             List<MessageModel> msgs = new ArrayList<MessageModel>();
             HashMap<String, Object> HashMapMessages = new HashMap<String, Object>();
             for (MessageModel msg : msgList) {
-                msg.msgData = repository.buildMessageData(MobilePeopleMeterApp.getAppComponent().getMessageSettings(), msg);
+                msg.msgData = repository.buildMessageData(MpmPanelApp.getAppComponent().getMessageSettings(), msg);
                 if (msg.msgData != null)
                     msgs.add(msg);
             }
@@ -161,7 +162,7 @@ public class MessagesPresenterImpl implements MessagesPresenter, NewMessageListe
         view.showLoading();
         // Loads on the IO scheduler and delivers on the main thread; onDestroy clears the
         // subscription, and errors are ignored.
-        loadSubscriptions.add(createPageObservable(page).subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(createLoadConsumer(refresh), error -> ignoreError(error)));
+        loadSubscriptions.add(createPageObservable(page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(createLoadConsumer(refresh), error -> ignoreError(error)));
     }
 
     private static void ignoreError(Throwable error) throws Exception {

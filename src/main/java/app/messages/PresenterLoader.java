@@ -6,7 +6,7 @@ import androidx.loader.content.Loader;
 
 import com.galvadex.mpmdagger.presenters.Presenter;
 
-import presenterfactory.PresenterCreator;
+import app.creator.PresenterCreator;
 
 /**
  * Holds one presenter for as long as the loader lives: it is created on the first start and the

@@ -2,7 +2,7 @@ package app.messages;
 
 import android.content.Context;
 
-import presenterfactory.PresenterCreator;
+import app.creator.PresenterCreator;
 
 /**
  * Each call wraps the given creator in a new loader bound to the stored context.

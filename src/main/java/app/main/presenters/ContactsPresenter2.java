@@ -1,5 +1,10 @@
 package app.main.presenters;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 import app.login.OperatorService;
 
 import com.galvadex.mpmdagger.app.config.AppConfig;
@@ -21,7 +26,7 @@ public class ContactsPresenter2 implements ContactsPresenter {
 
     private ContactsView view = NullView.get();
 
-    private final z4.a_2 subscriptions = new z4.a_2();
+    private final CompositeDisposable subscriptions = new CompositeDisposable();
 
     /**
      * Also set on error, so a later attach shows whatever names were last stored.
@@ -68,17 +73,17 @@ public class ContactsPresenter2 implements ContactsPresenter {
             }
             view.displayContacts(operator, contact, loginName, secondaryName, null, config.getSupportInfo());
         } else {
-            subscriptions.d();
+            subscriptions.clear();
         }
 
-        subscriptions.a(y4.l_2.k(
-                repository.getLogin(),
-                repository.getPhone(),
-                repository.loadLoginData(MpmPanelApp.getInstance().getDeviceId()),
+        subscriptions.add(Observable.combineLatest(
+                repository.getSessionKey(),
+                repository.getSessionId(),
+                repository.loadLoginData(MpmPanelApp.getInstance()),
                 ContactsPresenter2::packContactsData)
-                .a0(r5.a_2.b())
-                .M(x4.b_2.c())
-                .X(this::onContactsLoaded,
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onContactsLoaded,
                         this::onContactsError));
     }
 
@@ -90,7 +95,7 @@ public class ContactsPresenter2 implements ContactsPresenter {
     @Override
     public void onDestroy() {
         view = null;
-        subscriptions.d();
+        subscriptions.clear();
     }
 
     private void onContactsLoaded(HashMap data) throws Throwable {

@@ -1,19 +1,20 @@
 package app.main.presenters;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
 import app.messages.PresenterLoader;
 
-import creators.PresenterCreator;
+import app.creator.PresenterCreator;
 
-import app.inject.b_2;
-import app.inject.d_2;
 
 /**
  * Factory for the ContactsPresenter loader. Each get() call resolves a new creator from the
  * provider and hands it to the module.
  */
-public final class ContactsPresenterFactory implements b_2<PresenterLoader<ContactsPresenter>> {
+public final class ContactsPresenterFactory implements Factory<PresenterLoader<ContactsPresenter>> {
     private final PresenterModule module;
     private final Provider<PresenterCreator<ContactsPresenter>> pAndPresenterCreatorProvider;
 
@@ -32,9 +33,9 @@ public final class ContactsPresenterFactory implements b_2<PresenterLoader<Conta
     }
 
     /**
-     * Static entry point. The module's loader passes through d_2.d before it is returned.
+     * Static entry point. The module's loader passes through Preconditions.d before it is returned.
      */
     public static PresenterLoader<ContactsPresenter> provideContactsPresenter(PresenterModule instance, PresenterCreator<ContactsPresenter> pAndPresenterCreator) {
-        return d_2.d(instance.provideContactsPresenter(pAndPresenterCreator));
+        return Preconditions.checkNotNullFromProvides(instance.provideContactsPresenter(pAndPresenterCreator));
     }
 }

@@ -1,19 +1,20 @@
 package app.main.presenters;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
 import app.messages.PresenterLoader;
 
-import creators.PresenterCreator;
+import app.creator.PresenterCreator;
 
-import app.inject.b_2;
-import app.inject.d_2;
 
 /**
  * Factory for the HtmlContentPresenter loader. Each get() call resolves a new creator from the
  * provider and hands it to the module.
  */
-public final class HtmlContentPresenterFactory implements b_2<PresenterLoader<HtmlContentPresenter>> {
+public final class HtmlContentPresenterFactory implements Factory<PresenterLoader<HtmlContentPresenter>> {
     private final PresenterModule module;
     private final Provider<PresenterCreator<HtmlContentPresenter>> pAndPresenterCreatorProvider;
 
@@ -32,9 +33,9 @@ public final class HtmlContentPresenterFactory implements b_2<PresenterLoader<Ht
     }
 
     /**
-     * Static entry point. The module's loader passes through d_2.d before it is returned.
+     * Static entry point. The module's loader passes through Preconditions.d before it is returned.
      */
     public static PresenterLoader<HtmlContentPresenter> provideHtmlContentPresenter(PresenterModule instance, PresenterCreator<HtmlContentPresenter> pAndPresenterCreator) {
-        return d_2.d(instance.provideHtmlContentPresenter(pAndPresenterCreator));
+        return Preconditions.checkNotNullFromProvides(instance.provideHtmlContentPresenter(pAndPresenterCreator));
     }
 }

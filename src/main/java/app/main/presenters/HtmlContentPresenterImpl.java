@@ -1,6 +1,13 @@
 package app.main.presenters;
 
-import b5.g_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import org.greenrobot.eventbus.Subscribe;
+
 
 import com.galvadex.mpmdagger.models.InetModel;
 import com.galvadex.mpmpanel.app.bus.BusEvents;
@@ -13,16 +20,12 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.login.OperatorService;
 
-import inet.InetObservableProvider;
+import app.inet.InetObservableProvider;
 
-import k6.d_2;
 
 import results.InetContentResult;
 
-import x4.b_2;
 
-import y4.l_2;
-import y4.o_2;
 
 /**
  * Loads HTML for the latest HtmlContentRequestEvent and optionally substitutes placeholders. The
@@ -38,8 +41,8 @@ public class HtmlContentPresenterImpl implements HtmlContentPresenter {
      * NullView. Only onDestroy sets view to null.
      */
     private HtmlContentView view = NullView.get();
-    private final z4.a_2 subscriptions = new z4.a_2();
-    private l_2<InetModel> inetObservable;
+    private final CompositeDisposable subscriptions = new CompositeDisposable();
+    private Observable<InetModel> inetObservable;
 
     private BusEvents.HtmlContentRequestEvent contentRequest = null;
     private String currentHtml = null;
@@ -50,7 +53,7 @@ public class HtmlContentPresenterImpl implements HtmlContentPresenter {
         this.apiClient = operatorService;
         this.eventBus = eventBus;
         this.inetObservable = observableProvider.getObservable();
-        this.eventBus.p(this);
+        this.eventBus.register(this);
     }
 
     private static boolean isInetAvailable(InetModel inetModel) throws Throwable {
@@ -61,8 +64,8 @@ public class HtmlContentPresenterImpl implements HtmlContentPresenter {
         return inetModel.state;
     }
 
-    private o_2 waitForInet(l_2 inetSource) throws Throwable {
-        return inetObservable.x(HtmlContentPresenterImpl::isInetAvailable);
+    private ObservableSource waitForInet(Observable inetSource) throws Throwable {
+        return inetObservable.filter(HtmlContentPresenterImpl::isInetAvailable);
     }
 
     private static InetContentResult packContentResult(InetModel model, String content) throws Throwable {
@@ -115,28 +118,28 @@ public class HtmlContentPresenterImpl implements HtmlContentPresenter {
         final String loadingHtml = "__X4$3qt3g)8:Gn3$tHX__";
         view.showLoading();
 
-        subscriptions.d();
-        final l_2<String> contentSource = inetObservable
-                .x(HtmlContentPresenterImpl::isInetConnected)
-                .z(new g_2<InetModel, o_2<String>>() {
+        subscriptions.clear();
+        final Observable<String> contentSource = inetObservable
+                .filter(HtmlContentPresenterImpl::isInetConnected)
+                .flatMap(new Function<InetModel, ObservableSource<String>>() {
                     @Override
-                    public o_2<String> apply(InetModel it) throws Exception {
-                        return apiClient.getSessionValue(url).f();
+                    public ObservableSource<String> apply(InetModel it) throws Exception {
+                        return apiClient.getSessionValue(url).cache();
                     }
                 })
-                .W(loadingHtml)
-                .a0(r5.a_2.b())
-                .M(b_2.c())
-                .R(this::waitForInet);
+                .startWithItem(loadingHtml)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(this::waitForInet);
 
 
-        subscriptions.a(l_2
-                .j(inetObservable,
+        subscriptions.add(Observable
+                .combineLatest(inetObservable,
                         contentSource,
                         HtmlContentPresenterImpl::packContentResult)
-                .a0(r5.a_2.b())
-                .M(b_2.c())
-                .X(content -> showContent(loadingHtml, replaceFeatures, url, content),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(content -> showContent(loadingHtml, replaceFeatures, url, content),
                         HtmlContentPresenterImpl::ignoreError));
     }
 
@@ -163,7 +166,7 @@ public class HtmlContentPresenterImpl implements HtmlContentPresenter {
     /**
      * If no view is attached, setViewTitle goes to NullView.
      */
-    @d_2(sticky = true)
+    @Subscribe(sticky = true)
     public void onContentRequestEvent(final BusEvents.HtmlContentRequestEvent event) {
         contentRequest = event;
         view.setViewTitle(contentRequest.title);
@@ -172,8 +175,8 @@ public class HtmlContentPresenterImpl implements HtmlContentPresenter {
 
     @Override
     public void onDestroy() {
-        eventBus.s(this);
+        eventBus.unregister(this);
         view = null;
-        subscriptions.d();
+        subscriptions.clear();
     }
 }

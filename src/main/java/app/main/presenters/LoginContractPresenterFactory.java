@@ -1,21 +1,22 @@
 package app.main.presenters;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 import com.galvadex.mpmpanel.presenters.LoginContract;
 
 import javax.inject.Provider;
 
 import app.messages.PresenterLoader;
 
-import creators.PresenterCreator;
+import app.creator.PresenterCreator;
 
-import app.inject.b_2;
-import app.inject.d_2;
 
 /**
  * Factory for the LoginContract.LoginPresenter loader, built by provideLoginContractPresenter.
  * Each get() call resolves a new creator from the provider.
  */
-public final class LoginContractPresenterFactory implements b_2<PresenterLoader<LoginContract.LoginPresenter>> {
+public final class LoginContractPresenterFactory implements Factory<PresenterLoader<LoginContract.LoginPresenter>> {
     private final PresenterModule module;
     private final Provider<PresenterCreator<LoginContract.LoginPresenter>> pAndPresenterCreatorProvider;
 
@@ -34,9 +35,9 @@ public final class LoginContractPresenterFactory implements b_2<PresenterLoader<
     }
 
     /**
-     * Static entry point. The module's loader passes through d_2.d before it is returned.
+     * Static entry point. The module's loader passes through Preconditions.d before it is returned.
      */
     public static PresenterLoader<LoginContract.LoginPresenter> provideLoginContractPresenter(PresenterModule instance, PresenterCreator<LoginContract.LoginPresenter> pAndPresenterCreator) {
-        return d_2.d(instance.provideLoginContractPresenter(pAndPresenterCreator));
+        return Preconditions.checkNotNullFromProvides(instance.provideLoginContractPresenter(pAndPresenterCreator));
     }
 }

@@ -1,19 +1,20 @@
 package app.main.presenters;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
 import app.messages.PresenterLoader;
 
-import creators.PresenterCreator;
+import app.creator.PresenterCreator;
 
-import app.inject.b_2;
-import app.inject.d_2;
 
 /**
  * Factory for the ServicePresenter loader, built by provideLoginPresenter. get() takes a fresh
  * creator from the provider each call.
  */
-public final class LoginPresenterFactory implements b_2<PresenterLoader<ServicePresenter>> {
+public final class LoginPresenterFactory implements Factory<PresenterLoader<ServicePresenter>> {
     private final PresenterModule module;
     private final Provider<PresenterCreator<ServicePresenter>> pAndPresenterCreatorProvider;
 
@@ -32,9 +33,9 @@ public final class LoginPresenterFactory implements b_2<PresenterLoader<ServiceP
     }
 
     /**
-     * Static entry point. The result passes through d_2.d before it is returned.
+     * Static entry point. The result passes through Preconditions.d before it is returned.
      */
     public static PresenterLoader<ServicePresenter> provideLoginPresenter(PresenterModule instance, PresenterCreator<ServicePresenter> pAndPresenterCreator) {
-        return d_2.d(instance.provideLoginPresenter(pAndPresenterCreator));
+        return Preconditions.checkNotNullFromProvides(instance.provideLoginPresenter(pAndPresenterCreator));
     }
 }

@@ -1,5 +1,12 @@
 package app.main.presenters;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import org.greenrobot.eventbus.Subscribe;
+
 import com.galvadex.mpmdagger.models.InetModel;
 import com.galvadex.mpmpanel.app.bus.BusEvents;
 import com.galvadex.mpmpanel.models.LoginDataModel;
@@ -14,14 +21,10 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.login.OperatorService;
 
-import inet.InetObservableProvider;
+import app.inet.InetObservableProvider;
 
-import k6.d_2;
 
-import x4.b_2;
 
-import y4.l_2;
-import y4.o_2;
 
 /**
  * Loads operator info and a session string after a LoginSuccessEvent, then shows the result on
@@ -32,9 +35,9 @@ public class LoginPresenterImpl2 implements ServicePresenter {
     private final String tag = LoginPresenterImpl2.class.getSimpleName();
 
     private final OperatorService apiClient;
-    private final z4.a_2 subscriptions = new z4.a_2();
+    private final CompositeDisposable subscriptions = new CompositeDisposable();
     private final EventBus eventBus;
-    private l_2<InetModel> inetObservable;
+    private Observable<InetModel> inetObservable;
 
     private LoginView view;
     private LoginDataModel loginData = null;
@@ -48,8 +51,8 @@ public class LoginPresenterImpl2 implements ServicePresenter {
         this.apiClient = operatorService;
         this.inetObservable = observableProvider.getObservable();
         this.eventBus = eventBus;
-        // Paired with eventBus.s(this) in onDestroy.
-        this.eventBus.p(this);
+        // Paired with eventBus.unregister(this) in onDestroy.
+        this.eventBus.register(this);
     }
 
     /**
@@ -83,28 +86,28 @@ public class LoginPresenterImpl2 implements ServicePresenter {
      * Reads login and loginData.licenseUrl, so onLoginSuccess must set both fields before this
      * runs.
      */
-    private o_2<HashMap<String, Object>> buildLoginRequest(ArrayList<String> retryErrors, InetModel it) throws Throwable {
+    private ObservableSource<HashMap<String, Object>> buildLoginRequest(ArrayList<String> retryErrors, InetModel it) throws Throwable {
 
-        final l_2<OperatorLoginInfoModel> requestOperator =
+        final Observable<OperatorLoginInfoModel> requestOperator =
                 new ErrorRetryHandler<OperatorLoginInfoModel>(3, retryErrors) {
                     // Gives onLoginDataLoaded a model to read even on this path.
                     @Override
-                    public o_2 defaultValue(Throwable th) {
-                        return l_2.K(new OperatorLoginInfoModel());
+                    public ObservableSource defaultValue(Throwable th) {
+                        return Observable.just(new OperatorLoginInfoModel());
                     }
-                }.apply(apiClient.getLoginInfo(login).f());
+                }.apply(apiClient.getLoginInfo(login).cache());
 
-        final l_2<String> requestVersion =
+        final Observable<String> requestVersion =
                 new ErrorRetryHandler<String>(4, retryErrors) {
                     // This marker must match the string that onLoginDataLoaded maps to
                     // showErrorRetry.
                     @Override
-                    public o_2 defaultValue(Throwable th) {
-                        return l_2.K("__g45yh#$^g#@g-3ga1__");
+                    public ObservableSource defaultValue(Throwable th) {
+                        return Observable.just("__g45yh#$^g#@g-3ga1__");
                     }
-                }.apply(apiClient.getSessionValue(loginData.licenseUrl).f());
+                }.apply(apiClient.getSessionValue(loginData.licenseUrl).cache());
 
-        return l_2.j(
+        return Observable.combineLatest(
                 requestOperator,
                 requestVersion,
                 LoginPresenterImpl2::packLoginResult);
@@ -114,8 +117,8 @@ public class LoginPresenterImpl2 implements ServicePresenter {
         return inetModel.state;
     }
 
-    private o_2 waitForInet(l_2 inetSource) throws Throwable {
-        return inetObservable.x(LoginPresenterImpl2::isInetConnected);
+    private ObservableSource waitForInet(Observable inetSource) throws Throwable {
+        return inetObservable.filter(LoginPresenterImpl2::isInetConnected);
     }
 
     private void onLoginDataLoaded(
@@ -171,11 +174,11 @@ public class LoginPresenterImpl2 implements ServicePresenter {
     @Override
     public void reloadData() {
         apiClient.saveLogin(loginData)
-                .b(apiClient.saveCredentials(householdId, login))
-                .b(apiClient.saveLoginInfo(operatorInfo))
-                .j(r5.a_2.b())
-                .f(b_2.c())
-                .h(this::launchMainScreen,
+                .andThen(apiClient.saveCredentials(householdId, login))
+                .andThen(apiClient.saveLoginInfo(operatorInfo))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::launchMainScreen,
                         LoginPresenterImpl2::ignoreError);
     }
 
@@ -191,11 +194,11 @@ public class LoginPresenterImpl2 implements ServicePresenter {
 
     @Override
     public void onDestroy() {
-        // view is nulled before subscriptions.d(), so anything delivered in between returns early
+        // view is nulled before subscriptions.clear(), so anything delivered in between returns early
         // in onLoginDataLoaded.
-        eventBus.s(this);
+        eventBus.unregister(this);
         view = null;
-        subscriptions.d();
+        subscriptions.clear();
     }
 
     private static void ignoreError(Throwable throwable) throws Throwable {
@@ -209,7 +212,7 @@ public class LoginPresenterImpl2 implements ServicePresenter {
     /**
      * The event fields become the state read later by buildLoginRequest and reloadData.
      */
-    @d_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onLoginSuccess(final BusEvents.LoginSuccessEvent event) {
         loginData = event.loginData;
         login = event.login;
@@ -227,24 +230,24 @@ public class LoginPresenterImpl2 implements ServicePresenter {
         defaultResponse.put("i", new OperatorLoginInfoModel());
         defaultResponse.put("h", "__X4$3qt3g)8:Gn3$tHX__");
 
-        subscriptions.d();
-        final l_2<HashMap<String, Object>> loginSource = inetObservable
-                .x(LoginPresenterImpl2::isInetAvailable)
-                .z(it -> buildLoginRequest(retryableErrors, it))
-                .W(defaultResponse)
-                .a0(r5.a_2.b())
-                .M(b_2.c())
-                .R(this::waitForInet);
+        subscriptions.clear();
+        final Observable<HashMap<String, Object>> loginSource = inetObservable
+                .filter(LoginPresenterImpl2::isInetAvailable)
+                .flatMap(it -> buildLoginRequest(retryableErrors, it))
+                .startWithItem(defaultResponse)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(this::waitForInet);
 
         // Pairs each InetModel with the login map, so onLoginDataLoaded sees connectivity under
         // key "t".
-        subscriptions.a(l_2
-                .j(inetObservable,
+        subscriptions.add(Observable
+                .combineLatest(inetObservable,
                         loginSource,
                         LoginPresenterImpl2::combineLoginData)
-                .a0(r5.a_2.b())
-                .M(b_2.c())
-                .X(this::onLoginDataLoaded,
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onLoginDataLoaded,
                         this::onLoginDataError));
     }
 }

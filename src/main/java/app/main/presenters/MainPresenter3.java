@@ -1,5 +1,11 @@
 package app.main.presenters;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import org.greenrobot.eventbus.Subscribe;
+
 import app.di.MpmServiceWrapper;
 import app.di2.MpmSettings;
 import app.login.OperatorService;
@@ -11,7 +17,7 @@ import com.galvadex.mpmpanel.app.bus.BusEvents;
 import com.galvadex.mpmpanel.models.OperatorLoginInfoModel;
 import com.galvadex.mpmpanel.ui.NullView;
 
-import inet.InetObservableProvider;
+import app.inet.InetObservableProvider;
 
 import java.util.HashMap;
 
@@ -32,9 +38,9 @@ public class MainPresenter3 implements VpnPresenter {
      */
     private MainScreenView view = NullView.get();
 
-    private z4.a_2 startSubscriptions = new z4.a_2();
-    private z4.a_2 loginSubscriptions = new z4.a_2();
-    private final z4.a_2 panelSubscriptions = new z4.a_2();
+    private CompositeDisposable startSubscriptions = new CompositeDisposable();
+    private CompositeDisposable loginSubscriptions = new CompositeDisposable();
+    private final CompositeDisposable panelSubscriptions = new CompositeDisposable();
 
     private boolean showFirstButton = false;
     private boolean showSecondButton = false;
@@ -47,7 +53,7 @@ public class MainPresenter3 implements VpnPresenter {
      * with a non-empty first name arrives.
      */
     private HashMap<String, Object> operatorLoginData = null;
-    private y4.l_2<InetModel> inetState;
+    private Observable<InetModel> inetState;
 
     private final OperatorService repository;
     private final AppConfig config;
@@ -70,15 +76,15 @@ public class MainPresenter3 implements VpnPresenter {
         this.eventBus = eventBus;
         this.appState = appState;
         this.counters = counters;
-        inetState = inetProvider.observeInetState();
-        this.eventBus.p(this);
+        inetState = inetProvider.getObservable();
+        this.eventBus.register(this);
     }
 
     private void subscribeToLogin() {
-        startSubscriptions.a(repository.loadLoginData(MpmPanelApp.getInstance().getDeviceId())
-                .a0(r5.a_2.b())
-                .M(x4.b_2.c())
-                .X(data -> {
+        startSubscriptions.add(repository.loadLoginData(MpmPanelApp.getInstance())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(data -> {
                     // A logged-in user with cached operator info takes the else branch below and
                     // never builds a new fetch chain.
                     if (!data.isLoggedIn) {
@@ -88,49 +94,49 @@ public class MainPresenter3 implements VpnPresenter {
                         if (operatorLoginData == null) {
                             // A new chain is built only when loginSubscriptions reports zero, so
                             // repeated attaches don't stack fetches.
-                            if (loginSubscriptions.g() == 0) {
+                            if (loginSubscriptions.size() == 0) {
                                 // Fetches the operator info from the server once the network is up
-                                y4.l_2 source = inetState
-                                        .x(m -> m.state)
-                                        .z(model -> repository.getLogin().f())
-                                        .z(login -> repository.fetchOperatorLoginInfo((String) login).f())
-                                        .a0(r5.a_2.b())
-                                        .M(x4.b_2.c())
-                                        .R(aLong -> inetState.x(m -> m.state));
+                                Observable<OperatorLoginInfoModel> source = inetState
+                                        .filter(m -> m.state)
+                                        .flatMap(model -> repository.getSessionKey().cache())
+                                        .flatMap(login -> repository.getLoginInfo((String) login).cache())
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .retryWhen(aLong -> inetState.filter(m -> m.state));
 
-                                loginSubscriptions.a(y4.l_2
-                                        .j(
-                                                repository.getOperatorLoginInfo()
-                                                        .z(loginData -> {
+                                loginSubscriptions.add(Observable
+                                        .combineLatest(
+                                                repository.getOperatorLoginInfo2()
+                                                        .flatMap(loginData -> {
                                                             // -1234 marks missing operator info: fetch it and save it
                                                             if (loginData.amount100 == -1234) {
                                                                 // Stays null until a complete record arrives, so
                                                                 // getVpnLoginInfo returns null meanwhile.
                                                                 operatorLoginData = null;
-                                                                return source.z(m -> {
+                                                                return source.flatMap(m -> {
                                                                     HashMap<String, Object> info = new HashMap<>();
                                                                     // "c" true means the model came from storage and
                                                                     // needs no save. False means it was just fetched and
                                                                     // is saved before it goes on.
                                                                     info.put("c", false);
                                                                     info.put("i", m);
-                                                                    return y4.l_2.K(info);
+                                                                    return Observable.just(info);
                                                                 });
                                                             } else {
                                                                 HashMap<String, Object> info = new HashMap<>();
                                                                 info.put("c", true);
                                                                 info.put("i", loginData);
-                                                                return y4.l_2.K(info);
+                                                                return Observable.just(info);
                                                             }
-                                                        }).z(info -> {
+                                                        }).flatMap(info -> {
                                                             if (!(boolean) info.get("c")) {
-                                                                return repository.saveOperatorLoginInfo((OperatorLoginInfoModel) info.get("i"))
-                                                                        .c(y4.l_2.K(info));
+                                                                return repository.saveLoginInfo((OperatorLoginInfoModel) info.get("i"))
+                                                                        .andThen(Observable.just(info));
                                                             } else {
-                                                                return y4.l_2.K(info);
+                                                                return Observable.just(info);
                                                             }
                                                         }),
-                                                repository.getPhone(),
+                                                repository.getSessionId(),
                                                 (info, phoneCode) -> {
                                                     // Only "i" and "h" go forward to the subscriber.
                                                     HashMap<String, Object> out = new HashMap<>();
@@ -138,9 +144,9 @@ public class MainPresenter3 implements VpnPresenter {
                                                     out.put("h", phoneCode);
                                                     return out;
                                                 })
-                                        .a0(r5.a_2.b())
-                                        .M(x4.b_2.c())
-                                        .X(result -> {
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(result -> {
                                             OperatorLoginInfoModel model = (OperatorLoginInfoModel) result.get("i");
                                             String phone = (String) result.get("h");
                                             Boolean subscribe = (Boolean) result.get("c");
@@ -151,7 +157,7 @@ public class MainPresenter3 implements VpnPresenter {
                                                     && model.firstName != null
                                                     && model.firstName.length() > 0) {
                                                 operatorLoginData = result;
-                                                loginSubscriptions.d();
+                                                loginSubscriptions.clear();
                                             }
 
                                             // Shown on every emission, including one whose first
@@ -161,8 +167,8 @@ public class MainPresenter3 implements VpnPresenter {
                             }
                         } else {
 
-                            if (loginSubscriptions.g() > 0) {
-                                loginSubscriptions.d();
+                            if (loginSubscriptions.size() > 0) {
+                                loginSubscriptions.clear();
                             }
 
                             OperatorLoginInfoModel model = (OperatorLoginInfoModel) operatorLoginData.get("i");
@@ -181,7 +187,7 @@ public class MainPresenter3 implements VpnPresenter {
     public void resetVpn() {
         // Each button is shown only while its counter is between its threshold and ten times it
         if (!appState.isFirstPermissionApplicable() || appState.isFirstPermissionGranted() ||
-                counters.getFirstButtonCount() < config.getFirstButtonThreshold() || counters.getFirstButtonCount() >= 10 * config.getFirstButtonThreshold()) {
+                counters.getVPNRequestStats() < config.getFirstButtonThreshold() || counters.getVPNRequestStats() >= 10 * config.getFirstButtonThreshold()) {
             // With a threshold of 0 the first four buttons are always hidden, because count >= 0
             // always holds.
             showFirstButton = false;
@@ -191,7 +197,7 @@ public class MainPresenter3 implements VpnPresenter {
 
         if (!config.isSecondButtonEnabled() || !appState.isServiceRunning() ||
                 !appState.isSecondPermissionApplicable() ||
-                counters.getSecondButtonCount() < config.getSecondButtonThreshold() || counters.getSecondButtonCount() >= 10 * config.getSecondButtonThreshold()) {
+                counters.getAppUsageStats() < config.getSecondButtonThreshold() || counters.getAppUsageStats() >= 10 * config.getSecondButtonThreshold()) {
             showSecondButton = false;
         } else {
             showSecondButton = true;
@@ -200,7 +206,7 @@ public class MainPresenter3 implements VpnPresenter {
         if (config.isThirdButtonHidden() || !config.isThirdButtonEnabled() ||
                 !appState.isServiceRunning() ||
                 !appState.isThirdPermissionApplicable() ||
-                counters.getThirdButtonCount() < config.getThirdButtonThreshold() || counters.getThirdButtonCount() >= 10 * config.getThirdButtonThreshold()) {
+                counters.getLocationTrackerRequestStats() < config.getThirdButtonThreshold() || counters.getLocationTrackerRequestStats() >= 10 * config.getThirdButtonThreshold()) {
             showThirdButton = false;
         } else {
             showThirdButton = true;
@@ -209,7 +215,7 @@ public class MainPresenter3 implements VpnPresenter {
         if (config.isFourthButtonDisabled() ||
                 !appState.isServiceRunning() ||
                 !appState.isFourthPermissionApplicable() ||
-                counters.getFourthButtonCount() < config.getFourthButtonThreshold() || counters.getFourthButtonCount() >= 10 * config.getFourthButtonThreshold()) {
+                counters.getAccessibilityServiceRequestStats() < config.getFourthButtonThreshold() || counters.getAccessibilityServiceRequestStats() >= 10 * config.getFourthButtonThreshold()) {
             showFourthButton = false;
         } else {
             showFourthButton = true;
@@ -218,7 +224,7 @@ public class MainPresenter3 implements VpnPresenter {
         // The fifth button has no upper bound. Only the dismissed flag or a count below threshold
         // hides it.
         if (!appState.isServiceRunning() || !appState.isFifthPermissionApplicable() ||
-                counters.isFifthButtonDismissed() || counters.getFifthButtonCount() < config.getFifthButtonThreshold()) {
+                counters.getYandexBrowserPluginInstalled() || counters.getYandexBrowserPluginRequestStats() < config.getFifthButtonThreshold()) {
             showFifthButton = false;
         } else {
             showFifthButton = true;
@@ -276,63 +282,63 @@ public class MainPresenter3 implements VpnPresenter {
     public void requestVpnPermission() {
         // Counters stop at 10 × threshold, e.g. threshold 3 caps at 30. resetVpn hides the button
         // at that value, so it shows for counts 3 to 29.
-        int count = counters.getFirstButtonCount();
+        int count = counters.getVPNRequestStats();
         if (count < config.getFirstButtonThreshold() * 10) {
             ++count;
         }
-        counters.setFirstButtonCount(count);
+        counters.setVPNRequestStats(count);
     }
 
     @Override
     public void startVpn() {
-        eventBus.k(new BusEvents.RegistrationRequestedEvent());
+        eventBus.post(new BusEvents.RegistrationRequestedEvent());
     }
 
     @Override
     public void checkVpnPermission() {
         // threshold × 10 + 5 (e.g. 35 for threshold 3) is past the upper bound. The button stays
         // hidden, and the capped increments never move the counter back.
-        counters.setSecondButtonCount(config.getSecondButtonThreshold() * 10 + 5);
+        counters.setAppUsageStats(config.getSecondButtonThreshold() * 10 + 5);
     }
 
     @Override
     public void connectVpn() {
         appState.markFifthPermissionRequested();
-        int count = counters.getFifthButtonCount();
+        int count = counters.getYandexBrowserPluginRequestStats();
         // The cap keeps the counter bounded, but the fifth button stays visible above it unless
         // dismissed.
         if (count < config.getFifthButtonThreshold() * 10) {
             ++count;
         }
-        counters.setFifthButtonCount(count);
+        counters.setYandexBrowserPluginRequestStats(count);
     }
 
     @Override
     public void disconnectVpn() {
-        int count = counters.getThirdButtonCount();
+        int count = counters.getLocationTrackerRequestStats();
         if (count < config.getThirdButtonThreshold() * 10) {
             ++count;
         }
-        counters.setThirdButtonCount(count);
+        counters.setLocationTrackerRequestStats(count);
     }
 
     @Override
     public void retryVpn() {
-        counters.setThirdButtonCount(config.getThirdButtonThreshold() * 10 + 5);
+        counters.setLocationTrackerRequestStats(config.getThirdButtonThreshold() * 10 + 5);
     }
 
     @Override
     public void stopVpn() {
-        int count = counters.getFourthButtonCount();
+        int count = counters.getAccessibilityServiceRequestStats();
         if (count < config.getFourthButtonThreshold() * 10) {
             ++count;
         }
-        counters.setFourthButtonCount(count);
+        counters.setAccessibilityServiceRequestStats(count);
     }
 
     @Override
     public void handleVpnError() {
-        counters.setFourthButtonCount(config.getFourthButtonThreshold() * 10 + 5);
+        counters.setAccessibilityServiceRequestStats(config.getFourthButtonThreshold() * 10 + 5);
     }
 
     @Override
@@ -348,7 +354,7 @@ public class MainPresenter3 implements VpnPresenter {
     @Override
     public void onVpnConnected() {
         // Hides the first button whenever 10 × threshold ≤ 1000.
-        counters.setFirstButtonCount(1000);
+        counters.setVPNRequestStats(1000);
         appState.markFirstPermissionHandled();
         resetVpn();
         MainScreenView view = this.view;
@@ -359,11 +365,11 @@ public class MainPresenter3 implements VpnPresenter {
 
     @Override
     public void onVpnDisconnected() {
-        int count = counters.getSecondButtonCount();
+        int count = counters.getAppUsageStats();
         if (count < config.getSecondButtonThreshold() * 10) {
             ++count;
         }
-        counters.setSecondButtonCount(count);
+        counters.setAppUsageStats(count);
     }
 
     @Override
@@ -377,11 +383,11 @@ public class MainPresenter3 implements VpnPresenter {
 
         // Only the latest request is kept in panelSubscriptions. A failed suffix lookup is ignored
         // and no page opens.
-        panelSubscriptions.d();
-        panelSubscriptions.a(repository.getWebPageSuffix()
-                .a0(r5.a_2.b())
-                .M(x4.b_2.c())
-                .X(suffix -> openWebPage(url, vpnType, postData, suffix), MainPresenter3::ignoreError));
+        panelSubscriptions.clear();
+        panelSubscriptions.add(repository.getDeviceId()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(suffix -> openWebPage(url, vpnType, postData, suffix), MainPresenter3::ignoreError));
     }
     @Override
     public OperatorLoginInfoModel getVpnLoginInfo() {
@@ -442,15 +448,15 @@ public class MainPresenter3 implements VpnPresenter {
     public void onDestroy() {
         // Cleared so the flag doesn't carry past this presenter.
         registering = false;
-        eventBus.s(this);
+        eventBus.unregister(this);
         // From here on, the methods that check view for null skip the view.
         view = null;
-        panelSubscriptions.d();
-        loginSubscriptions.d();
-        startSubscriptions.d();
+        panelSubscriptions.clear();
+        loginSubscriptions.clear();
+        startSubscriptions.clear();
     }
 
-    @k6.d_2
+    @Subscribe
     public void onLibraryInitialised(BusEvents.LibraryInitialised event) {
         // Skipped while registering, because registration ends on the login screen instead.
         if (!registering) {
@@ -459,7 +465,7 @@ public class MainPresenter3 implements VpnPresenter {
         }
     }
 
-    @k6.d_2
+    @Subscribe
     public void onServiceBound(BusEvents.ServiceBoundEvent event) {
         resetVpn();
         sendInstallInfo();
@@ -470,7 +476,7 @@ public class MainPresenter3 implements VpnPresenter {
         unregisterSystemMessage();
     }
 
-    @k6.d_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onNewSystemMessage(BusEvents.NewSystemMessage event) {
         // Type 1 ends any registration in progress and is held until the service is bound. Other
         // types go straight to eventBus.q.
@@ -481,11 +487,11 @@ public class MainPresenter3 implements VpnPresenter {
                 unregisterSystemMessage();
             }
         } else {
-            eventBus.q(event);
+            eventBus.removeStickyEvent(event);
         }
     }
 
-    @k6.d_2
+    @Subscribe
     public void onRegistrationRequested(BusEvents.RegistrationRequestedEvent event) {
         view.showLoading();
         // Set before the reset chain starts, so a LibraryInitialised event arriving meanwhile does
@@ -493,12 +499,12 @@ public class MainPresenter3 implements VpnPresenter {
         registering = true;
 
         appState.resetRegistration()
-                .b(repository.clearLoginData())
-                .b(repository.clearOperatorData())
-                .b(repository.clearCachedData())
-                .j(r5.a_2.b())
-                .f(x4.b_2.c())
-                .h(this::openLogin, MainPresenter3::printError);
+                .andThen(repository.clearLoginData())
+                .andThen(repository.clearOperatorData())
+                .andThen(repository.clearCache())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::openLogin, MainPresenter3::printError);
 
     }
 
@@ -518,7 +524,7 @@ public class MainPresenter3 implements VpnPresenter {
         // Runs either on a bind or on receipt, whichever comes last. The message is handled once,
         // then dropped.
         if (pendingSystemMessage != null) {
-            eventBus.q(pendingSystemMessage);
+            eventBus.removeStickyEvent(pendingSystemMessage);
             pendingSystemMessage = null;
             view.remoteUnregister();
         }

@@ -1,19 +1,20 @@
 package app.main.presenters;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
 import app.messages.PresenterLoader;
 
-import creators.PresenterCreator;
+import app.creator.PresenterCreator;
 
-import app.inject.b_2;
-import app.inject.d_2;
 
 /**
  * Factory for the MainPresenter2 loader, built by provideMainPresenter. get() takes a fresh
  * creator from the provider each call.
  */
-public final class MainPresenterFactory implements b_2<PresenterLoader<MainPresenter2>> {
+public final class MainPresenterFactory implements Factory<PresenterLoader<MainPresenter2>> {
     private final PresenterModule module;
     private final Provider<PresenterCreator<MainPresenter2>> pAndPresenterCreatorProvider;
 
@@ -32,9 +33,9 @@ public final class MainPresenterFactory implements b_2<PresenterLoader<MainPrese
     }
 
     /**
-     * Static entry point. The module's loader passes through d_2.d before it is returned.
+     * Static entry point. The module's loader passes through Preconditions.d before it is returned.
      */
     public static PresenterLoader<MainPresenter2> provideMainPresenter(PresenterModule instance, PresenterCreator<MainPresenter2> pAndPresenterCreator) {
-        return d_2.d(instance.provideMainPresenter(pAndPresenterCreator));
+        return Preconditions.checkNotNullFromProvides(instance.provideMainPresenter(pAndPresenterCreator));
     }
 }

@@ -1,21 +1,27 @@
 package app.main.presenters;
 
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import com.galvadex.mpmpanel.app.bus.BusEvents;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import org.greenrobot.eventbus.Subscribe;
+
 import android.content.Intent;
 import android.os.Build;
 
 import com.galvadex.mpm.mediascope.mediameter.R;
 import com.galvadex.mpmdagger.app.config.AppConfig;
-import com.galvadex.mpmpanel.app.bus.BusEvents$AccessGrantComplete;
-import com.galvadex.mpmpanel.app.bus.BusEvents$ServiceBoundEvent;
-import com.galvadex.mpmpanel.app.bus.BusEvents$SettingsUpdateEvent;
-import com.galvadex.mpmpanel.app.bus.BusEvents$YandexBrowserPluginInstalled;
 import com.galvadex.mpmpanel.ui.NullView;
 
 import app.di.MpmServiceWrapper;
 import app.di2.MpmSettings;
 import app.login.OperatorService;
 
-import y4.o_2;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -51,7 +57,7 @@ public class PermissionPresenterImpl implements MainPresenter {
         this.preferences = preferences;
         this.eventBus = eventBus;
 
-        eventBus.p(this);
+        eventBus.register(this);
     }
 
     /**
@@ -80,9 +86,9 @@ public class PermissionPresenterImpl implements MainPresenter {
     private final MpmSettings preferences;
     private final EventBus eventBus;
 
-    private final HashMap<Integer, z4.a_2> activeDisposables = new HashMap<>();
-    private final HashMap<Integer, z4.a_2> pendingDisposables = new HashMap<>();
-    private final z4.a_2 disposables = new z4.a_2();
+    private final HashMap<Integer, CompositeDisposable> activeDisposables = new HashMap<>();
+    private final HashMap<Integer, CompositeDisposable> pendingDisposables = new HashMap<>();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
 
     /**
@@ -184,11 +190,11 @@ public class PermissionPresenterImpl implements MainPresenter {
      */
     private class PermissionStateSource {
         private final int permissionIndex;
-        private final y4.l_2<HashMap<Integer, Integer>> states;
+        private final Observable<HashMap<Integer, Integer>> states;
 
         public PermissionStateSource(int index) {
             permissionIndex = index;
-            states = y4.l_2.j(
+            states = Observable.combineLatest(
                     appRepository.getLastUpdateTime(),
                     appRepository.getExpireTime(),
                     (previous, current) -> {
@@ -212,7 +218,7 @@ public class PermissionPresenterImpl implements MainPresenter {
             );
         }
 
-        public y4.l_2<HashMap<Integer, Integer>> getStates() {
+        public Observable<HashMap<Integer, Integer>> getStates() {
             return states;
         }
     }
@@ -230,12 +236,12 @@ public class PermissionPresenterImpl implements MainPresenter {
      * Mutates the passed map in place and wraps it. The map it receives is built for a single
      * emission.
      */
-    final private static o_2 withPermissionSnapshot(HashMap map, Integer states) throws Throwable {
+    final private static ObservableSource withPermissionSnapshot(HashMap map, Integer states) throws Throwable {
         map.put("aps", states);
-        return y4.l_2.K(map);
+        return Observable.just(map);
     }
-    final private o_2 fetchSnapshotsFor(HashMap map) throws Throwable {
-        return appRepository.getRetryCount().n(aps -> withPermissionSnapshot(map, aps));
+    final private ObservableSource fetchSnapshotsFor(HashMap map) throws Throwable {
+        return appRepository.getRetryCount().concatMap(aps -> withPermissionSnapshot(map, aps));
     }
 
     /**
@@ -243,30 +249,30 @@ public class PermissionPresenterImpl implements MainPresenter {
      * new chain is added, so repeated loads do not stack consumers. Holding stateLock keeps
      * concurrent loads from racing on the maps.
      */
-    private void subscribePermission(int permission, b5.e_2<HashMap<Integer, Integer>> success,
-                                     b5.e_2<Throwable> error) {
+    private void subscribePermission(int permission, Consumer<HashMap<Integer, Integer>> success,
+                                     Consumer<Throwable> error) {
         synchronized (stateLock) {
             if (!permissionStates.containsKey(permission))
                 permissionStates.put(permission, new PermissionStateSource(permission));
             if (!activeDisposables.containsKey(permission)) {
-                activeDisposables.put(permission, new z4.a_2());
+                activeDisposables.put(permission, new CompositeDisposable());
             }
-            activeDisposables.get(permission).d();
+            activeDisposables.get(permission).clear();
             final PermissionPresenterImpl self = this;
-            activeDisposables.get(permission).a(
-                    y4.l_2.j(
+            activeDisposables.get(permission).add(
+                    Observable.combineLatest(
                             appRepository.getStatusCode(),
                             permissionStates.get(permission).getStates(),
                             (ap, states) -> {
                                 return combineAppStates(ap, states);
                             }
 
-                    ).n(map -> {
+                    ).concatMap(map -> {
                         return self.fetchSnapshotsFor((HashMap) map);
                     })
-                            .a0(r5.a_2.b())
-                            .M(x4.b_2.c())
-                            .X(new b5.e_2<HashMap<String, Object>>() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Consumer<HashMap<String, Object>>() {
                                 @Override
                                 public void accept(HashMap<String, Object> map) throws Throwable {
                                     Integer ap = (Integer) map.get("ap");
@@ -302,29 +308,29 @@ public class PermissionPresenterImpl implements MainPresenter {
      * Clears any earlier pending request for the same permission before starting a new one. After
      * removeOperator, the status code and retry count are fetched and then onComplete runs.
      */
-    private void requestPermission(int permission, b5.a_2 onComplete, b5.e_2<Throwable> error) {
+    private void requestPermission(int permission, Action onComplete, Consumer<Throwable> error) {
         synchronized (stateLock) {
             if (!pendingDisposables.containsKey(permission))
-                pendingDisposables.put(permission, new z4.a_2());
-            pendingDisposables.get(permission).d();
+                pendingDisposables.put(permission, new CompositeDisposable());
+            pendingDisposables.get(permission).clear();
             final PermissionPresenterImpl self = this;
-            z4.c_2 dis = appRepository.removeOperator(permission)
-                    .c(appRepository.getStatusCode().n(ap -> self.fetchPermissionForAp((Integer) ap)))
-                    .y().b(x4.b_2.c())
-                    .c(map -> runAction(onComplete, (HashMap<Integer, Integer>) map));
-            pendingDisposables.get(permission).a(dis);
+            Disposable dis = appRepository.removeOperator(permission)
+                    .andThen(appRepository.getStatusCode().concatMap(ap -> self.fetchPermissionForAp((Integer) ap)))
+                    .firstOrError().observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(map -> runAction(onComplete, (HashMap<Integer, Integer>) map));
+            pendingDisposables.get(permission).add(dis);
         }
     }
 
     /**
      * The map result is not used; only the action runs, and a null action is skipped.
      */
-    private static void runAction(b5.a_2 action, HashMap<Integer, Integer> map) throws Throwable {
-        final b5.a_2 servAction = () -> runIfPresent(action);
+    private static void runAction(Action action, HashMap<Integer, Integer> map) throws Throwable {
+        final Action servAction = () -> runIfPresent(action);
         servAction.run();
     }
 
-    private static void runIfPresent(b5.a_2 action) throws Throwable {
+    private static void runIfPresent(Action action) throws Throwable {
         if (action != null) action.run();
     }
 
@@ -338,7 +344,7 @@ public class PermissionPresenterImpl implements MainPresenter {
 
     /**
      * The button is GONE unless the service is running with settings applied and app monitoring is
-     * on. In that case it is shown enabled, or DISABLED when appConfig.C() is true.
+     * on. In that case it is shown enabled, or DISABLED when appConfig.isAppUsageGranted() is true.
      */
     private void applyAppUsage(final HashMap<Integer, Integer> permissions) {
             boolean isVisible = false;
@@ -347,7 +353,7 @@ public class PermissionPresenterImpl implements MainPresenter {
                     isVisible = true;
                 }
                 if (isVisible) {
-                    if (!appConfig.C()) {
+                    if (!appConfig.isAppUsageGranted()) {
                         if (view != null)
                             view.showAppsUsageStatsButton(permissions.get(0), permissions.get(1));
                     } else {
@@ -373,19 +379,19 @@ public class PermissionPresenterImpl implements MainPresenter {
        put(1, PermissionStatus.PERMISSION_STATUS_OPTIONAL.ordinal());
     }};
 
-    private static o_2 fetchStateForAp(HashMap state, Integer aps) throws Throwable {
+    private static ObservableSource fetchStateForAp(HashMap state, Integer aps) throws Throwable {
         state.put("aps", aps);
-        return y4.l_2.K(state);
+        return Observable.just(state);
     }
 
     /**
      * Builds a new map on every call, then adds the retry count under "aps" before wrapping it.
      */
-    private o_2 fetchPermissionForAp(Integer ap) throws Throwable {
+    private ObservableSource fetchPermissionForAp(Integer ap) throws Throwable {
         HashMap m = new HashMap();
         m.put("ap", ap);
         return appRepository.getRetryCount()
-                        .n(aps -> {
+                        .concatMap(aps -> {
                              return fetchStateForAp(m, aps);
                         });
     }
@@ -396,12 +402,12 @@ public class PermissionPresenterImpl implements MainPresenter {
 
     /**
      * Follows the same GONE/DISABLED/enabled rules as applyAppUsage, gated by
-     * getAccessibilityStatus2 and appConfig.p().
+     * getAccessibilityStatus2 and appConfig.isAccessibilityEnabled().
      */
     private void applyAccService(final HashMap<Integer, Integer> permissions) {
             if (permissionManager.isRunning2() && permissionManager.isSettingsApplied2()) {
                 if (permissionManager.getAccessibilityStatus2()) {
-                    if (!appConfig.p()) {
+                    if (!appConfig.isAccessibilityEnabled()) {
                         if (view != null)
                             view.showAccessibilityServiceButton(permissions.get(0), permissions.get(1));
                     } else {
@@ -423,7 +429,7 @@ public class PermissionPresenterImpl implements MainPresenter {
     }
 
     /**
-     * Also requires hasPermissions(1). When the button is visible but appConfig.j() is true, it is
+     * Also requires hasPermissions(1). When the button is visible but appConfig.isRecordAudioGranted() is true, it is
      * disabled with DISABLED_BONUS_0 if getUseAudioDeviceApproval2 is true, otherwise with
      * DISABLED.
      */
@@ -437,7 +443,7 @@ public class PermissionPresenterImpl implements MainPresenter {
             }
         }
         if (isVisible) {
-            if (!appConfig.j()) {
+            if (!appConfig.isRecordAudioGranted()) {
                 if (view != null)
                     view.showAudioRecordButton(permissions.get(0), permissions.get(1));
             } else {
@@ -499,7 +505,7 @@ public class PermissionPresenterImpl implements MainPresenter {
                     }
                 }
                 if (isVisible) {
-                    if (!appConfig.i()) {
+                    if (!appConfig.isLocationGranted()) {
                         if (view != null)
                             view.showLocationButton(permissions.get(0), permissions.get(1));
                     } else {
@@ -529,10 +535,10 @@ public class PermissionPresenterImpl implements MainPresenter {
                     }
                 }
                 if (isVisible) {
-                    // Enabled only while appConfig.i() is true, the same flag that disables the
+                    // Enabled only while appConfig.isLocationGranted() is true, the same flag that disables the
                     // location button. The tracker button therefore becomes available once the
                     // location button is disabled.
-                    if (!appConfig.v() && appConfig.i()) {
+                    if (!appConfig.isLocationTrackerEnabled() && appConfig.isLocationGranted()) {
                         if (view != null)
                             view.showLocationTrackerButton(permissions.get(0), permissions.get(1));
                     } else {
@@ -563,7 +569,7 @@ public class PermissionPresenterImpl implements MainPresenter {
                 }
             }
             if (visible) {
-                if (!appConfig.u()) {
+                if (!appConfig.isExactAlarmAllowed()) {
                     if (view != null)
                         view.showScheduleExactButton(permissions.get(0), permissions.get(1));
                 } else {
@@ -917,7 +923,7 @@ public class PermissionPresenterImpl implements MainPresenter {
 
     @Override
     public void postAccessGrantComplete() {
-        eventBus.k(new BusEvents$AccessGrantComplete());
+        eventBus.post(new BusEvents.AccessGrantComplete());
     }
 
     /**
@@ -927,24 +933,24 @@ public class PermissionPresenterImpl implements MainPresenter {
      */
     @Override
     public void onDestroy() {
-        eventBus.s(this);
+        eventBus.unregister(this);
         view = null;
-        Iterator<Map.Entry<Integer, z4.a_2>> iterator = activeDisposables.entrySet().iterator();
+        Iterator<Map.Entry<Integer, CompositeDisposable>> iterator = activeDisposables.entrySet().iterator();
         while (iterator.hasNext()) {
-            iterator.next().getValue().d();
+            iterator.next().getValue().clear();
         }
         activeDisposables.clear();
         iterator = pendingDisposables.entrySet().iterator();
         while (iterator.hasNext()) {
-            iterator.next().getValue().d();
+            iterator.next().getValue().clear();
         }
         pendingDisposables.clear();
-        disposables.d();
+        disposables.clear();
     }
 
     // methods for EventBus bus
-    @k6.d_2
-    public void onServiceBound(BusEvents$ServiceBoundEvent event) {
+    @Subscribe
+    public void onServiceBound(BusEvents.ServiceBoundEvent event) {
         // view is null only after onDestroy. Each of the three bus handlers refreshes in every
         // other case, including when NullView is attached.
         if(view != null) {
@@ -952,15 +958,15 @@ public class PermissionPresenterImpl implements MainPresenter {
         }
     }
 
-    @k6.d_2
-    public void onSettingsUpdateEvent(BusEvents$SettingsUpdateEvent event) {
+    @Subscribe
+    public void onSettingsUpdateEvent(BusEvents.SettingsUpdateEvent event) {
         if(view != null) {
             refreshView();
         }
     }
 
-    @k6.d_2
-    public void onYandexBrowserPluginInstalled(BusEvents$YandexBrowserPluginInstalled event) {
+    @Subscribe
+    public void onYandexBrowserPluginInstalled(BusEvents.YandexBrowserPluginInstalled event) {
         if(view != null) {
             refreshView();
         }

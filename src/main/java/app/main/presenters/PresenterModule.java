@@ -6,7 +6,7 @@ import com.galvadex.mpmpanel.presenters.LoginContract;
 
 import app.messages.PresenterLoader;
 
-import creators.PresenterCreator;
+import app.creator.PresenterCreator;
 
 /**
  * Builds one PresenterLoader per presenter type, each bound to the Context given here. Nothing is
@@ -20,7 +20,7 @@ public class PresenterModule {
         this.context = context;
     }
 
-    public PresenterLoader<Object> providePresenterObject(final PresenterCreator<Object> creator) {
+    public PresenterLoader<CredentialsPresenter> providePresenterObject(final PresenterCreator<CredentialsPresenter> creator) {
         return new PresenterLoader<>(context, creator);
     }
 

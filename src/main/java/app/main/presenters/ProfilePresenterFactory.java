@@ -1,19 +1,20 @@
 package app.main.presenters;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
 import app.messages.PresenterLoader;
 
-import creators.PresenterCreator;
+import app.creator.PresenterCreator;
 
-import app.inject.b_2;
-import app.inject.d_2;
 
 /**
  * Despite its name, this provides the MainPresenter loader, built by provideMainActivityPresenter.
  * get() takes a fresh creator from the provider each call.
  */
-public final class ProfilePresenterFactory implements b_2<PresenterLoader<MainPresenter>> {
+public final class ProfilePresenterFactory implements Factory<PresenterLoader<MainPresenter>> {
     private final PresenterModule module;
     private final Provider<PresenterCreator<MainPresenter>> pAndPresenterCreatorProvider;
 
@@ -32,9 +33,9 @@ public final class ProfilePresenterFactory implements b_2<PresenterLoader<MainPr
     }
 
     /**
-     * Static entry point. The module's loader passes through d_2.d before it is returned.
+     * Static entry point. The module's loader passes through Preconditions.d before it is returned.
      */
     public static PresenterLoader<MainPresenter> provideProfilePresenter(PresenterModule instance, PresenterCreator<MainPresenter> pAndPresenterCreator) {
-        return d_2.d(instance.provideMainActivityPresenter(pAndPresenterCreator));
+        return Preconditions.checkNotNullFromProvides(instance.provideMainActivityPresenter(pAndPresenterCreator));
     }
 }

@@ -3,9 +3,9 @@ package app.main.presenters;
 import com.galvadex.mpmdagger.presenters.Presenter;
 
 /**
- * Presenter bound to a LicenseView, with calls to reload and to clear data.
+ * Presenter bound to a LoginView, with calls to reload and to clear data.
  */
-public interface ServicePresenter extends Presenter<LicenseView> {
+public interface ServicePresenter extends Presenter<LoginView> {
     void reloadData();
 
     void clearData();

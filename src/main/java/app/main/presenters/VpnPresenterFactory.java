@@ -1,19 +1,20 @@
 package app.main.presenters;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
 import app.messages.PresenterLoader;
 
-import creators.PresenterCreator;
+import app.creator.PresenterCreator;
 
-import app.inject.b_2;
-import app.inject.d_2;
 
 /**
  * Factory for the VpnPresenter loader. Each get() call resolves a new creator from the provider
  * and passes it to provideVpnPresenter.
  */
-public final class VpnPresenterFactory implements b_2<PresenterLoader<VpnPresenter>> {
+public final class VpnPresenterFactory implements Factory<PresenterLoader<VpnPresenter>> {
     private final PresenterModule module;
     private final Provider<PresenterCreator<VpnPresenter>> pAndPresenterCreatorProvider;
 
@@ -32,9 +33,9 @@ public final class VpnPresenterFactory implements b_2<PresenterLoader<VpnPresent
     }
 
     /**
-     * Static entry point. The result passes through d_2.d before it is returned.
+     * Static entry point. The result passes through Preconditions.d before it is returned.
      */
     public static PresenterLoader<VpnPresenter> provideVpnPresenter(PresenterModule instance, PresenterCreator<VpnPresenter> pAndPresenterCreator) {
-        return d_2.d(instance.provideVpnPresenter(pAndPresenterCreator));
+        return Preconditions.checkNotNullFromProvides(instance.provideVpnPresenter(pAndPresenterCreator));
     }
 }

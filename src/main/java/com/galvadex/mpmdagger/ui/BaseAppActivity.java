@@ -32,9 +32,9 @@ public class BaseAppActivity extends AppCompatActivity {
                 // The parent has to be recreated (or this is the task root),
                 // so navigate up with a synthesized back stack.
                 if (NavUtils.shouldUpRecreateTask(this, upIntent) || isTaskRoot()) {
-                    TaskStackBuilder.j(this)
-                            .f(upIntent)
-                            .m();
+                    TaskStackBuilder.create(this)
+                            .addNextIntentWithParentStack(upIntent)
+                            .startActivities();
                 } else {
                     NavUtils.navigateUpTo(this, upIntent);
                 }

@@ -15,7 +15,7 @@ import com.galvadex.mpm.mediascope.mediameter.R;
 import com.galvadex.mpmdagger.models.MessageModel;
 
 import app.di.AppComponent;
-import app.di.MobilePeopleMeterApp;
+import com.galvadex.mpmpanel.app.MpmPanelApp;
 
 import app.messages.MessagesPresenter;
 import app.messages.MessagesView;
@@ -60,10 +60,10 @@ public class MessagesFragment extends ViewFragment<MessagesPresenter> implements
 
         // Injection must happen here, before ViewFragment.onViewCreated sets up the loader whose
         // onCreateLoader reads presenterLoaderLazy.
-        PresenterLoaderFactory        presenterLoaderFactory = new PresenterLoaderFactory(((AppComponent) MobilePeopleMeterApp.getAppComponent()).getAppContext());
+        PresenterLoaderFactory        presenterLoaderFactory = new PresenterLoaderFactory(((AppComponent) MpmPanelApp.getAppComponent()).getContext());
         AdOverlay                     adOverlay = new AdOverlay();
 
-        ((AppComponent) MobilePeopleMeterApp.getAppComponent()).newMessagesComponent(
+        ((AppComponent) MpmPanelApp.getAppComponent()).newMessagesComponent(
                 presenterLoaderFactory,
                 adOverlay).inject(this);
     }
@@ -110,7 +110,7 @@ public class MessagesFragment extends ViewFragment<MessagesPresenter> implements
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mMessagesRecyclerView = (RecyclerView) root.j(R.id.messagesRecyclerView).g();
+        mMessagesRecyclerView = (RecyclerView) root.id(R.id.messagesRecyclerView).getView();
         // A new, empty adapter is made for each created view; rows come back through the next
         // loadMessages.
         mMessagesAdapter = new MessagesAdapter(getContext(), R.layout.message_item);
@@ -134,7 +134,7 @@ public class MessagesFragment extends ViewFragment<MessagesPresenter> implements
         mMessagesAdapter.notifyDataSetChanged();
 
         mMessagesRecyclerView.setVisibility(View.VISIBLE);
-        root.j(R.id.noMessagesTextView).i();
+        root.id(R.id.noMessagesTextView).gone();
     }
 
     @Override
@@ -146,7 +146,7 @@ public class MessagesFragment extends ViewFragment<MessagesPresenter> implements
         mMessagesAdapter.notifyDataSetChanged();
 
         mMessagesRecyclerView.setVisibility(View.VISIBLE);
-        root.j(R.id.noMessagesTextView).i();
+        root.id(R.id.noMessagesTextView).gone();
 
     }
 
@@ -155,7 +155,7 @@ public class MessagesFragment extends ViewFragment<MessagesPresenter> implements
 
         // Hides the list and shows the empty-state text instead.
         mMessagesRecyclerView.setVisibility(View.GONE);
-        root.j(R.id.noMessagesTextView).r();
+        root.id(R.id.noMessagesTextView).visible();
     }
 
     private static class MessagesAdapter extends BaseRecyclerAdapter<MessageModel, MessagesAdapter.MessageViewHolder> {

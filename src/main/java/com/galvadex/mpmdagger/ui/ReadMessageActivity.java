@@ -6,7 +6,7 @@ import com.galvadex.mpm.mediascope.mediameter.R;
 import com.galvadex.mpmdagger.models.MessageModel;
 
 import app.di.AppComponent;
-import app.di.MobilePeopleMeterApp;
+import com.galvadex.mpmpanel.app.MpmPanelApp;
 
 import app.messages.MessageDetailPresenter;
 import app.messages.MessageDetailView;
@@ -28,8 +28,8 @@ public class ReadMessageActivity extends ViewActivity<MessageDetailPresenter>
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ((AppComponent) MobilePeopleMeterApp.getAppComponent()).newReadMessageComponent(
-                new PresenterLoaderFactory(((AppComponent) MobilePeopleMeterApp.getAppComponent()).getAppContext()),
+        ((AppComponent) MpmPanelApp.getAppComponent()).newReadMessageComponent(
+                new PresenterLoaderFactory(((AppComponent) MpmPanelApp.getAppComponent()).getContext()),
                 new AdOverlay()).inject(this);
 
         setContentView(R.layout.view_readmessage);
@@ -92,22 +92,22 @@ public class ReadMessageActivity extends ViewActivity<MessageDetailPresenter>
         if (title != null && text != null) {
             // For example, title "Hello" shows as "Hello:". Neither field is shown unless both
             // keys were read.
-            root.j(R.id.messageTitleView).p(title + ":");
-            root.j(R.id.messageTextView).p(text);
+            root.id(R.id.messageTitleView).text(title + ":");
+            root.id(R.id.messageTextView).text(text);
         }
         if (time != null) {
-            root.j(R.id.sentTextView).p(time);
+            root.id(R.id.sentTextView).text(time);
         }
     }
 
     @Override
     public void showMessageRead() {
-        root.j(R.id.readMessageProgresBar).i();
-        root.j(R.id.readMessageText).r();
+        root.id(R.id.readMessageProgresBar).gone();
+        root.id(R.id.readMessageText).visible();
     }
 
     @Override
     public void showMessageReadProgessBar() {
-        root.j(R.id.readMessageProgresBar).r();
+        root.id(R.id.readMessageProgresBar).visible();
     }
 }

@@ -89,7 +89,7 @@ public abstract class ViewActivity<T extends Presenter> extends BaseAppActivity 
 
         // The loader id comes from the runtime class, so each subclass gets its own id.
         // viewRecreated is set first so the next onResume attaches.
-        getSupportLoaderManager().c(getClass().hashCode(), null, this);
+        getSupportLoaderManager().initLoader(getClass().hashCode(), null, this);
 
         super.onPostCreate(savedInstanceState);
     }

@@ -9,7 +9,7 @@ import javax.inject.Provider;
 
 import app.messages.PresenterLoader;
 
-import app.inject.LazyWrapper;
+import app.inject.DoubleCheck;
 
 /**
  * Sets the package-private field directly, so this class must stay in ViewActivity's package.
@@ -28,7 +28,7 @@ public final class ViewActivity_MembersInjector<T extends Presenter> implements 
 
     @Override
     public void injectMembers(ViewActivity<T> instance) {
-            injectPresenterLoaderLazy(instance, LazyWrapper.lazy(presenterLoaderLazyProvider));
+            injectPresenterLoaderLazy(instance, DoubleCheck.lazy(presenterLoaderLazyProvider));
     }
 
     public static <T extends Presenter> void injectPresenterLoaderLazy(ViewActivity<T> instance, Lazy<PresenterLoader<T>> presenterLoaderLazy) {

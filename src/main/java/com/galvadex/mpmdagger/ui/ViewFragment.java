@@ -95,6 +95,6 @@ public abstract class ViewFragment<T extends Presenter> extends BaseAppFragment 
 
         // The loader id comes from the runtime class, so each subclass gets its own id.
         // presenterLoaderLazy must be injected by now, as MessagesFragment does in onCreate.
-        LoaderManager.getInstance(this).c(getClass().hashCode(), null, this);
+        LoaderManager.getInstance(this).initLoader(getClass().hashCode(), null, this);
     }
 }

@@ -26,13 +26,13 @@ public class PersonalProfileModel$$Parcelable implements Parcelable, ParcelProvi
   }
 
   public static void write(com.galvadex.mpmpanel.models.PersonalProfileModel model, android.os.Parcel parcel, int flags, org.parceler.IdentityCollection identityCollection) {
-    int identity = identityCollection.c(model);
+    int identity = identityCollection.getKey(model);
     // If the lookup gives anything but -1, only that int is written and no fields follow. read
     // mirrors this with a branch that consumes no fields.
     if (identity != -1) {
       parcel.writeInt(identity);
     } else {
-      parcel.writeInt(identityCollection.e(model));
+      parcel.writeInt(identityCollection.put(model));
       parcel.writeInt(model.emailRequest);
       parcel.writeInt(model.externalAudio);
       // The boolean is sent as an int, 1 or 0, and read treats only 1 as true. This order differs
@@ -64,22 +64,22 @@ public class PersonalProfileModel$$Parcelable implements Parcelable, ParcelProvi
     int identity = parcel.readInt();
     // No fields are read in this branch, matching the write branch that writes only the identity
     // int.
-    if (identityCollection.a(identity)) {
-      if (identityCollection.d(identity)) {
+    if (identityCollection.containsKey(identity)) {
+      if (identityCollection.isReserved(identity)) {
         throw new app.parcel.ParcelException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (com.galvadex.mpmpanel.models.PersonalProfileModel) identityCollection.b(identity);
+      return (com.galvadex.mpmpanel.models.PersonalProfileModel) identityCollection.get(identity);
     }
-    int reservation = identityCollection.g();
+    int reservation = identityCollection.reserve();
     com.galvadex.mpmpanel.models.PersonalProfileModel model = new com.galvadex.mpmpanel.models.PersonalProfileModel();
-    identityCollection.f(reservation, model);
+    identityCollection.put(reservation, model);
     // Same order as write: two ints, the boolean int, a double, then a long.
     model.emailRequest = parcel.readInt();
     model.externalAudio = parcel.readInt();
     model.permissionsApplied = parcel.readInt() == 1;
     model.percentsFilled = parcel.readDouble();
     model.permissionMask = parcel.readLong();
-    identityCollection.f(identity, model);
+    identityCollection.put(identity, model);
     return model;
   }
 }

@@ -26,13 +26,13 @@ public class StatMonthModel$$Parcelable implements Parcelable, ParcelProvider<co
   }
 
   public static void write(com.galvadex.mpmpanel.models.StatMonthModel model, android.os.Parcel parcel, int flags, org.parceler.IdentityCollection identityCollection) {
-    int identity = identityCollection.c(model);
+    int identity = identityCollection.getKey(model);
     // If the lookup gives anything but -1, only that int is written. read takes the matching
     // branch and reads no Serializable.
     if (identity != -1) {
       parcel.writeInt(identity);
     } else {
-      parcel.writeInt(identityCollection.e(model));
+      parcel.writeInt(identityCollection.put(model));
       parcel.writeSerializable(model.date);
     }
   }
@@ -58,19 +58,19 @@ public class StatMonthModel$$Parcelable implements Parcelable, ParcelProvider<co
     int identity = parcel.readInt();
     // This branch reads nothing after the identity int, which mirrors the write branch without
     // fields.
-    if (identityCollection.a(identity)) {
-      if (identityCollection.d(identity)) {
+    if (identityCollection.containsKey(identity)) {
+      if (identityCollection.isReserved(identity)) {
         throw new app.parcel.ParcelException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (com.galvadex.mpmpanel.models.StatMonthModel) identityCollection.b(identity);
+      return (com.galvadex.mpmpanel.models.StatMonthModel) identityCollection.get(identity);
     }
-    int reservation = identityCollection.g();
+    int reservation = identityCollection.reserve();
     com.galvadex.mpmpanel.models.StatMonthModel model = new com.galvadex.mpmpanel.models.StatMonthModel();
-    identityCollection.f(reservation, model);
+    identityCollection.put(reservation, model);
     // Reads back the object written by writeSerializable, so its type must stay YearMonth on both
     // sides.
     model.date = (org.joda.time.YearMonth) parcel.readSerializable();
-    identityCollection.f(identity, model);
+    identityCollection.put(identity, model);
     return model;
   }
 }

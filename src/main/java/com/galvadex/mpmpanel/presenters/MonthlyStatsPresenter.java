@@ -1,5 +1,11 @@
 package com.galvadex.mpmpanel.presenters;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 import com.galvadex.mpmdagger.app.config.AppConfig;
 import com.galvadex.mpmdagger.models.InetModel;
 import com.galvadex.mpmpanel.models.StatEntryModel;
@@ -18,16 +24,11 @@ import app.main.presenters.StatMonthPresenter;
 
 import results.InetContentResult;
 
-import providers.InetObservableProvider;
+import app.inet.InetObservableProvider;
 
-import schedulers.IoScheduler;
 
-import mainthread.MainThreadScheduler;
 
-import observables.Observable;
-import observables.Source;
 
-import disposables.SubscriptionBag;
 
 /**
  * Keeps the last result in entries, month and qualifiedCount, so a reattached view is redrawn from
@@ -35,8 +36,8 @@ import disposables.SubscriptionBag;
  */
 public class MonthlyStatsPresenter implements StatMonthPresenter {
     private final String tag;
-    private final SubscriptionBag loginSubscriptions;
-    private final SubscriptionBag statsSubscriptions;
+    private final CompositeDisposable loginSubscriptions;
+    private final CompositeDisposable statsSubscriptions;
     private final AppConfig config;
     private final StatsRepository service;
     private Observable<InetModel> inetSource;
@@ -51,8 +52,8 @@ public class MonthlyStatsPresenter implements StatMonthPresenter {
 
     public MonthlyStatsPresenter(AppConfig config, StatsRepository service, InetObservableProvider inetSource) {
         this.tag = MonthlyStatsPresenter.class.getSimpleName();
-        this.loginSubscriptions = new SubscriptionBag();
-        this.statsSubscriptions = new SubscriptionBag();
+        this.loginSubscriptions = new CompositeDisposable();
+        this.statsSubscriptions = new CompositeDisposable();
         this.entries = null;
         this.month = null;
         this.qualifiedCount = 0;
@@ -63,7 +64,7 @@ public class MonthlyStatsPresenter implements StatMonthPresenter {
         this.retryPending = false;
         this.config = config;
         this.service = service;
-        this.inetSource = inetSource.observe();
+        this.inetSource = inetSource.getObservable();
     }
 
     @Override
@@ -74,7 +75,7 @@ public class MonthlyStatsPresenter implements StatMonthPresenter {
             view.displayLogin(this.loginMessage);
         } else {
             this.loginSubscriptions.clear();
-            this.loginSubscriptions.add(this.service.getSessionKey().subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get()).subscribe((login) -> {
+            this.loginSubscriptions.add(this.service.getSessionKey().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((login) -> {
                 this.showLoginMessage(view, login);
             }, (error) -> {
                 this.showLoginError(view, error);
@@ -133,7 +134,7 @@ public class MonthlyStatsPresenter implements StatMonthPresenter {
             retryErrors.add("NullPointerException");
             ErrorRetryHandler handler = new ErrorRetryHandler<List<StatEntryModel>>(4, retryErrors) {
                 @Override
-                public Source<List<StatEntryModel>> defaultValue(Throwable error) {
+                public ObservableSource<List<StatEntryModel>> defaultValue(Throwable error) {
                     // On failure the stream yields an empty LinkedList. handleStats tells this
                     // apart from a real empty result by its type.
                     return Observable.just(new LinkedList<>());
@@ -146,10 +147,10 @@ public class MonthlyStatsPresenter implements StatMonthPresenter {
             Observable<List<StatEntryModel>> stats = this.service.getStats2(this.config.getDeviceId(), this.mode.ordinal(), month.date.getYear(), month.date.getMonthOfYear());
             stats = handler.apply(stats);
             // the request is repeated every 10 minutes
-            stats = stats.subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get()).repeatWhen(this::pollInetModel);
+            stats = stats.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).repeatWhen(this::pollInetModel);
             // combineLatest re-delivers the last list whenever inetSource emits. handleStats
             // therefore also runs on connectivity changes, not only on new data.
-            this.statsSubscriptions.add(Observable.combineLatest(this.inetSource, stats, MonthlyStatsPresenter::pairWithModel).subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get()).subscribe((result) -> {
+            this.statsSubscriptions.add(Observable.combineLatest(this.inetSource, stats, MonthlyStatsPresenter::pairWithModel).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((result) -> {
                 this.handleStats(month, result);
             }, MonthlyStatsPresenter::ignoreError, MonthlyStatsPresenter::onLoadComplete));
         }
@@ -180,7 +181,7 @@ public class MonthlyStatsPresenter implements StatMonthPresenter {
         view.displayLogin("");
     }
 
-    private Source<?> pollInetModel(Observable<Object> completions) {
+    private ObservableSource<?> pollInetModel(Observable<Object> completions) {
         // completions is not used, so repeats follow the interval and inetSource emissions alone.
         // The interval starts at zero delay.
         return Observable.combineLatest(this.inetSource, Observable.interval(0L, 10L, TimeUnit.MINUTES), MonthlyStatsPresenter::tickValue);
@@ -199,7 +200,7 @@ public class MonthlyStatsPresenter implements StatMonthPresenter {
         }
 
         this.qualifiedCount = completeCount;
-        InetModel inetModel = result.inetModel;
+        InetModel inetModel = result.inet;
         if(this.view != null) {
             if(inetModel.state) {
                 this.view.hideNoInet();

@@ -10,16 +10,17 @@ import com.galvadex.mpm.mediascope.mediameter.R;
 import com.galvadex.mpmdagger.ui.ViewFragment;
 import com.galvadex.mpmpanel.app.MpmPanelApp;
 
+import app.main.presenters.CredentialsPresenter;
 import app.main.presenters.CredentialsView;
 import app.main.presenters.PresenterModule;
 
 import app.di3.ModuleFactories;
 
-public class AboutFragment extends ViewFragment<Object> implements CredentialsView {
+public class AboutFragment extends ViewFragment<CredentialsPresenter> implements CredentialsView {
 
     public AboutFragment() {
         MpmPanelApp.getAppComponent().aboutComponent(
-            new PresenterModule(MpmPanelApp.getAppComponent().context()),
+            new PresenterModule(MpmPanelApp.getAppComponent().getContext()),
             new ModuleFactories()
         ).inject(this);
     }
@@ -27,8 +28,8 @@ public class AboutFragment extends ViewFragment<Object> implements CredentialsVi
     // Отдаем в представление
     @Override
     public void displayCredentials(long id, String deviceName) {
-        ((AQuery) root.j(R.id.deviceIdTextView)).p(String.valueOf(id));
-        ((AQuery) root.j(R.id.deviceNameTextView)).p(deviceName);
+        ((AQuery) root.id(R.id.deviceIdTextView)).text(String.valueOf(id));
+        ((AQuery) root.id(R.id.deviceNameTextView)).text(deviceName);
     }
 
     @Override

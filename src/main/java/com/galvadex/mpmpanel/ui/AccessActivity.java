@@ -27,7 +27,7 @@ import com.galvadex.mpmpanel.app.MpmPanelApp;
 
 import java.util.concurrent.Callable;
 
-import presenters.AccessStates;
+import app.main.presenters.PermissionPresenterImpl;
 import app.main.presenters.AccessView;
 import app.main.presenters.MainPresenter;
 import app.main.presenters.PresenterModule;
@@ -84,9 +84,9 @@ public class AccessActivity extends ViewActivity<MainPresenter> implements Acces
      */
     @Override
     public void hideAccessLayout() {
-        root.j(R.id.accessLayout).gone();
-        root.j(R.id.updateStateLayout).gone();
-        root.j(R.id.noServiceLayout).visible();
+        root.id(R.id.accessLayout).gone();
+        root.id(R.id.updateStateLayout).gone();
+        root.id(R.id.noServiceLayout).visible();
     }
 
     /**
@@ -95,8 +95,8 @@ public class AccessActivity extends ViewActivity<MainPresenter> implements Acces
      */
     @Override
     public void showAppsUsageStatsButton(final int errorCode, final int permissionStatus) {
-        root.j(R.id.appUsageStatsPermissionButton).clicked(view -> {
-            presenter.markRejected();
+        root.id(R.id.appUsageStatsPermissionButton).clicked(view -> {
+            presenter.enableYandexPlugin();
             try {
                 startActivityForResult(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS),
                         ACTIVITY_RESULT_ENABLE_APP_USAGE_STATS);
@@ -105,7 +105,7 @@ public class AccessActivity extends ViewActivity<MainPresenter> implements Acces
                 // of rejected.
                 presenter.markSkipped();
             }
-            hideAppsUsageStatsButton(AccessStates.ButtonState.DEFAULT.ordinal(),
+            hideAppsUsageStatsButton(PermissionPresenterImpl.ButtonState.DEFAULT.ordinal(),
                     permissionStatus);
         });
         showButton(permissionStatus,
@@ -115,9 +115,9 @@ public class AccessActivity extends ViewActivity<MainPresenter> implements Acces
 
     @Override
     public void showYandexBrowserPluginButton(final int errorCode, final int permissionStatus) {
-        root.j(R.id.yandexBrowserPluginButton).clicked(view -> {
+        root.id(R.id.yandexBrowserPluginButton).clicked(view -> {
             presenter.onStart();
-            hideYandexBrowserPluginButton(AccessStates.ButtonState.DEFAULT.ordinal(), permissionStatus);
+            hideYandexBrowserPluginButton(PermissionPresenterImpl.ButtonState.DEFAULT.ordinal(), permissionStatus);
             presenter.loadYandexPlugin();
         });
         showButton(permissionStatus,
@@ -133,9 +133,9 @@ public class AccessActivity extends ViewActivity<MainPresenter> implements Acces
     public void showVpnButton(int errorCode, final int permissionStatus) {
         final Intent vpnServiceIntent = presenter.getVpnServiceIntent();
         if (vpnServiceIntent != null) {
-            root.j(R.id.vpnServiceButton).clicked(view -> {
+            root.id(R.id.vpnServiceButton).clicked(view -> {
                 presenter.incrementOpenCount();
-                hideVpnButton(AccessStates.ButtonState.DEFAULT.ordinal(), permissionStatus);
+                hideVpnButton(PermissionPresenterImpl.ButtonState.DEFAULT.ordinal(), permissionStatus);
                 try {
                     startActivityForResult(vpnServiceIntent, ACTIVITY_RESULT_ENABLE_VPN_REQ_CODE);
                 } catch (ActivityNotFoundException | SecurityException e) {
@@ -148,7 +148,7 @@ public class AccessActivity extends ViewActivity<MainPresenter> implements Acces
                     R.id.vpnServiceButton, R.id.vpnServiceImage,
                     R.id.vpnServiceCheck, R.id.vpnServiceViewContainer);
         } else {
-            hideVpnButton(AccessStates.ButtonState.DISABLED.ordinal(), permissionStatus);
+            hideVpnButton(PermissionPresenterImpl.ButtonState.DISABLED.ordinal(), permissionStatus);
             retryVpnButton();
         }
     }
@@ -193,7 +193,7 @@ public class AccessActivity extends ViewActivity<MainPresenter> implements Acces
 
     @Override
     public void showAccessibilityServiceButton(final int errorCode, final int permissionStatus) {
-        root.j(R.id.accessibilityServiceButton).clicked(view -> {
+        root.id(R.id.accessibilityServiceButton).clicked(view -> {
             presenter.getPermissionState();
             onAccessibilityServiceButton(permissionStatus);
         });
@@ -220,7 +220,7 @@ public class AccessActivity extends ViewActivity<MainPresenter> implements Acces
         } catch (ActivityNotFoundException | SecurityException e) {
             presenter.markCompleted();
         }
-        hideAccessibilityServiceButton(AccessStates.ButtonState.DEFAULT.ordinal(), permissionStatus);
+        hideAccessibilityServiceButton(PermissionPresenterImpl.ButtonState.DEFAULT.ordinal(), permissionStatus);
     }
 
     public void retryAccButton() {
@@ -233,7 +233,7 @@ public class AccessActivity extends ViewActivity<MainPresenter> implements Acces
      */
     @Override
     public void showIBOButton(final int errorCode, final int permissionStatus) {
-        root.j(R.id.iboButton).clicked(view -> {
+        root.id(R.id.iboButton).clicked(view -> {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 try {
                     Intent intent = new Intent();
@@ -256,7 +256,7 @@ public class AccessActivity extends ViewActivity<MainPresenter> implements Acces
                 } catch (ActivityNotFoundException | SecurityException e) {
                 }
             }
-            hideIBOButton(AccessStates.ButtonState.DEFAULT.ordinal(), permissionStatus);
+            hideIBOButton(PermissionPresenterImpl.ButtonState.DEFAULT.ordinal(), permissionStatus);
         });
         showButton(permissionStatus,
                 R.id.iboButton, R.id.iboImage,
@@ -275,7 +275,7 @@ public class AccessActivity extends ViewActivity<MainPresenter> implements Acces
 
     @Override
     public void showAudioRecordButton(final int errorCode, final int permissionStatus) {
-        root.j(R.id.audioRecordPermissionButton).clicked(view -> {
+        root.id(R.id.audioRecordPermissionButton).clicked(view -> {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             try {
                 int targetSDKVersion = getApplicationContext().getApplicationInfo().targetSdkVersion;
@@ -298,7 +298,7 @@ public class AccessActivity extends ViewActivity<MainPresenter> implements Acces
                 }
             } catch (ActivityNotFoundException | SecurityException e) {
             }
-            hideAudioRecordButton(AccessStates.ButtonState.DEFAULT.ordinal(), permissionStatus);
+            hideAudioRecordButton(PermissionPresenterImpl.ButtonState.DEFAULT.ordinal(), permissionStatus);
         });
         showButton(permissionStatus,
                 R.id.audioRecordPermissionButton, R.id.audioRecordPermissionImage,
@@ -316,7 +316,7 @@ public class AccessActivity extends ViewActivity<MainPresenter> implements Acces
      */
     @Override
     public void showLocationButton(final int errorCode, final int permissionStatus) {
-        root.j(R.id.locationPermissionButton).clicked(view -> {
+        root.id(R.id.locationPermissionButton).clicked(view -> {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) try {
                 int targetSDKVersion = getApplicationContext().getApplicationInfo().targetSdkVersion;
                 if (targetSDKVersion >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -382,7 +382,7 @@ public class AccessActivity extends ViewActivity<MainPresenter> implements Acces
                 }
             } catch (ActivityNotFoundException | SecurityException e) {
             }
-            hideLocationButton(AccessStates.ButtonState.DEFAULT.ordinal(), permissionStatus);
+            hideLocationButton(PermissionPresenterImpl.ButtonState.DEFAULT.ordinal(), permissionStatus);
         });
         showButton(permissionStatus,
                 R.id.locationPermissionButton, R.id.locationPermissionImage,
@@ -396,7 +396,7 @@ public class AccessActivity extends ViewActivity<MainPresenter> implements Acces
 
     @Override
     public void showLocationTrackerButton(final int errorCode, final int permissionStatus) {
-        root.j(R.id.locationTrackerButton).clicked(v -> {
+        root.id(R.id.locationTrackerButton).clicked(v -> {
             presenter.onStop();
             try {
                 startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS),
@@ -404,7 +404,7 @@ public class AccessActivity extends ViewActivity<MainPresenter> implements Acces
             } catch (ActivityNotFoundException | SecurityException e) {
                 presenter.markDone();
             }
-            hideLocationTrackerButton(AccessStates.ButtonState.DEFAULT.ordinal(), permissionStatus);
+            hideLocationTrackerButton(PermissionPresenterImpl.ButtonState.DEFAULT.ordinal(), permissionStatus);
         });
         showButton(permissionStatus,
                 R.id.locationTrackerButton, R.id.locationTrackerImage,
@@ -413,7 +413,7 @@ public class AccessActivity extends ViewActivity<MainPresenter> implements Acces
 
     @Override
     public void showScheduleExactButton(final int errorCode, final int permissionStatus) {
-        root.j(R.id.scheduleExactButton).clicked(view -> {
+        root.id(R.id.scheduleExactButton).clicked(view -> {
             // Exact alarm access is gated only when both the device and the target SDK are S or
             // higher. Otherwise it is treated as granted at once.
             if (getApplicationContext().getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.S && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -442,7 +442,7 @@ public class AccessActivity extends ViewActivity<MainPresenter> implements Acces
                     presenter.loadScheduleExact();
                 }
             }
-            hideScheduleExactButton(AccessStates.ButtonState.DEFAULT.ordinal(), permissionStatus);
+            hideScheduleExactButton(PermissionPresenterImpl.ButtonState.DEFAULT.ordinal(), permissionStatus);
         });
         showButton(permissionStatus,
                 R.id.scheduleExactButton, R.id.scheduleExactImage,
@@ -461,42 +461,42 @@ public class AccessActivity extends ViewActivity<MainPresenter> implements Acces
 
         // The presenter is injected here. It must happen before any click handler below can run,
         // because they all use the presenter.
-        MpmPanelApp.getComponent().plus(new PresenterModule(MpmPanelApp.getComponent().getContext()), new ModuleFactories()).inject(this);
+        MpmPanelApp.getAppComponent().plus(new PresenterModule(MpmPanelApp.getAppComponent().getContext()), new ModuleFactories()).inject(this);
 
         // Both close controls post the grant progress first, then leave through onCloseCheck.
-        root.j(R.id.accessClose).clicked(view -> {
+        root.id(R.id.accessClose).clicked(view -> {
                     syncAccessProgress();
                     onCloseCheck();
                 });
 
-        root.j(R.id.access_control_button).clicked(view -> {
+        root.id(R.id.access_control_button).clicked(view -> {
             syncAccessProgress();
             onCloseCheck();
         });
 
-        root.j(R.id.appUsageStatsPermissionQuestion).clicked(v -> showDescriptionDialog(
+        root.id(R.id.appUsageStatsPermissionQuestion).clicked(v -> showDescriptionDialog(
                 R.string.intro_bottom_text_perm_desc_app_usage));
 
-        root.j(R.id.vpnServiceQuestion).clicked(v -> showDescriptionDialog(
+        root.id(R.id.vpnServiceQuestion).clicked(v -> showDescriptionDialog(
                 R.string.intro_bottom_text_perm_desc_vpn));
 
-        root.j(R.id.accessibilityServiceQuestion).clicked(v -> showDescriptionDialog(
+        root.id(R.id.accessibilityServiceQuestion).clicked(v -> showDescriptionDialog(
                 R.string.intro_bottom_text_perm_desc_acc));
 
-        root.j(R.id.iboQuestion).clicked(v -> showDescriptionDialog(
+        root.id(R.id.iboQuestion).clicked(v -> showDescriptionDialog(
                 R.string.intro_bottom_text_perm_desc_ibo));
 
-        root.j(R.id.audioRecordPermissionQuestion).clicked(v -> showDescriptionDialog(
+        root.id(R.id.audioRecordPermissionQuestion).clicked(v -> showDescriptionDialog(
                 R.string.intro_bottom_text_perm_desc_audio));
 
-        root.j(R.id.locationPermissionQuestion).clicked(v -> showDescriptionDialog(
+        root.id(R.id.locationPermissionQuestion).clicked(v -> showDescriptionDialog(
                 R.string.intro_bottom_text_perm_desc_location));
 
-        root.j(R.id.scheduleExactQuestion).clicked(v -> showDescriptionDialog(
+        root.id(R.id.scheduleExactQuestion).clicked(v -> showDescriptionDialog(
                 R.string.intro_bottom_text_perm_desc_schedule_exact));
 
-        root.j(R.id.yandexBrowserPluginQuestion).clicked(v -> yandexBrowserPluginQuestionDialog());
-        root.j(R.id.locationTrackerQuestion).clicked(v -> locationTrackerQuestionDialog());
+        root.id(R.id.yandexBrowserPluginQuestion).clicked(v -> yandexBrowserPluginQuestionDialog());
+        root.id(R.id.locationTrackerQuestion).clicked(v -> locationTrackerQuestionDialog());
 
 
         // The TypedArray must be recycled. The fallback color is used when the theme does not
@@ -617,13 +617,13 @@ public class AccessActivity extends ViewActivity<MainPresenter> implements Acces
      */
     private void showButton(int permissionStatus, int buttonViewID, int imageViewId, int buttonCheckID,
                             int containerId) {
-        root.j(containerId).visible();
-        root.j(buttonViewID).c().setEnabled(true);
-        root.j(imageViewId).getImageView().setImageResource(R.drawable.ic_report_problem_32dp);
-        root.j(imageViewId).getImageView().setColorFilter(Color.RED);
-        root.j(buttonCheckID).getView().setClickable(false);
-        root.j(buttonCheckID).getView().setEnabled(false);
-        root.j(buttonCheckID).invisible();
+        root.id(containerId).visible();
+        root.id(buttonViewID).getButton().setEnabled(true);
+        root.id(imageViewId).getImageView().setImageResource(R.drawable.ic_report_problem_32dp);
+        root.id(imageViewId).getImageView().setColorFilter(Color.RED);
+        root.id(buttonCheckID).getView().setClickable(false);
+        root.id(buttonCheckID).getView().setEnabled(false);
+        root.id(buttonCheckID).invisible();
     }
 
     /**
@@ -632,28 +632,28 @@ public class AccessActivity extends ViewActivity<MainPresenter> implements Acces
      */
     private void hideButton(final int state, int permissionStatus,
                             int buttonViewID, int imageViewId, int buttonCheckID, int containerId) {
-        root.j(buttonCheckID).getView().setClickable(false);
-        root.j(buttonCheckID).getView().setEnabled(false);
-        root.j(buttonCheckID).invisible();
-        if (state == AccessStates.ButtonState.DISABLED.ordinal() ||
-                state == AccessStates.ButtonState.GONE.ordinal() ||
-                state == AccessStates.ButtonState.DISABLED_BONUS_0.ordinal() ||
-                state == AccessStates.ButtonState.DISABLED_ALERT.ordinal()) {
-            root.j(containerId).visible();
-            root.j(buttonViewID).c().setEnabled(false);
+        root.id(buttonCheckID).getView().setClickable(false);
+        root.id(buttonCheckID).getView().setEnabled(false);
+        root.id(buttonCheckID).invisible();
+        if (state == PermissionPresenterImpl.ButtonState.DISABLED.ordinal() ||
+                state == PermissionPresenterImpl.ButtonState.GONE.ordinal() ||
+                state == PermissionPresenterImpl.ButtonState.DISABLED_BONUS_0.ordinal() ||
+                state == PermissionPresenterImpl.ButtonState.DISABLED_ALERT.ordinal()) {
+            root.id(containerId).visible();
+            root.id(buttonViewID).getButton().setEnabled(false);
 
             // DISABLED_ALERT changes only the image. The color filter set earlier stays, so after
             // showButton the icon stays red.
-            if (state == AccessStates.ButtonState.DISABLED_ALERT.ordinal()) {
-                root.j(imageViewId).getImageView().setImageResource(R.drawable.ic_report_problem_32dp);
+            if (state == PermissionPresenterImpl.ButtonState.DISABLED_ALERT.ordinal()) {
+                root.id(imageViewId).getImageView().setImageResource(R.drawable.ic_report_problem_32dp);
             } else {
-                root.j(imageViewId).getImageView().setImageResource(R.drawable.ic_check_circle_32dp);
-                root.j(imageViewId).getImageView().setColorFilter(getResources().getColor(R.color.colorPrimary));
+                root.id(imageViewId).getImageView().setImageResource(R.drawable.ic_check_circle_32dp);
+                root.id(imageViewId).getImageView().setColorFilter(getResources().getColor(R.color.colorPrimary));
             }
         }
         // GONE is first styled as disabled and then has its whole container removed.
-        if (state == AccessStates.ButtonState.GONE.ordinal()) {
-            root.j(containerId).gone();
+        if (state == PermissionPresenterImpl.ButtonState.GONE.ordinal()) {
+            root.id(containerId).gone();
         }
     }
 
@@ -662,11 +662,11 @@ public class AccessActivity extends ViewActivity<MainPresenter> implements Acces
      * keeps whatever click handler the check already has.
      */
     private void retryButton(int checkResulImageID, int buttonCheckID, View.OnClickListener listener) {
-        root.j(checkResulImageID).getView().setEnabled(false);
-        root.j(buttonCheckID).getView().setClickable(true);
-        root.j(buttonCheckID).getView().setEnabled(true);
-        root.j(buttonCheckID).visible();
-        if (listener != null) root.j(buttonCheckID).clicked(listener);
+        root.id(checkResulImageID).getView().setEnabled(false);
+        root.id(buttonCheckID).getView().setClickable(true);
+        root.id(buttonCheckID).getView().setEnabled(true);
+        root.id(buttonCheckID).visible();
+        if (listener != null) root.id(buttonCheckID).clicked(listener);
     }
 
     /**
@@ -674,16 +674,16 @@ public class AccessActivity extends ViewActivity<MainPresenter> implements Acces
      * check image becomes the retry control.
      */
     private void retryButton(int buttonViewID, int checkResulImageID, int tv1, int tv2, View.OnClickListener listener) {
-        root.j(buttonViewID).getView().setClickable(false);
-        root.j(buttonViewID).getView().setEnabled(false);
-        root.j(buttonViewID).getView().setBackgroundResource(R.drawable.banner_background_disabled);
-        root.j(tv1).getTextView().setText(R.string.permission_not_enabled);
-        root.j(tv1).getTextView().setTextColor(DEFAULT_TEXT_COLOR);
-        root.j(tv2).getTextView().setTextColor(DEFAULT_TEXT_COLOR);
-        root.j(checkResulImageID).getView().setClickable(true);
-        root.j(checkResulImageID).getView().setEnabled(true);
-        root.j(checkResulImageID).visible();
-        if (listener != null) root.j(checkResulImageID).clicked(listener);
+        root.id(buttonViewID).getView().setClickable(false);
+        root.id(buttonViewID).getView().setEnabled(false);
+        root.id(buttonViewID).getView().setBackgroundResource(R.drawable.banner_background_disabled);
+        root.id(tv1).getTextView().setText(R.string.permission_not_enabled);
+        root.id(tv1).getTextView().setTextColor(DEFAULT_TEXT_COLOR);
+        root.id(tv2).getTextView().setTextColor(DEFAULT_TEXT_COLOR);
+        root.id(checkResulImageID).getView().setClickable(true);
+        root.id(checkResulImageID).getView().setEnabled(true);
+        root.id(checkResulImageID).visible();
+        if (listener != null) root.id(checkResulImageID).clicked(listener);
     }
 
     /**
@@ -692,61 +692,116 @@ public class AccessActivity extends ViewActivity<MainPresenter> implements Acces
      */
     private void hideButton(final int state, final int permissionStatus,
                            int buttonViewID, int checkResulImageID, int tv1, int tv2, int containerId, int stateImageId) {
-        root.j(buttonViewID).getView().setClickable(false);
-        root.j(buttonViewID).getView().setEnabled(false);
-        root.j(checkResulImageID).getView().setClickable(false);
-        root.j(checkResulImageID).getView().setEnabled(false);
-        root.j(checkResulImageID).gone();
-        if (state == AccessStates.ButtonState.DISABLED.ordinal() ||
-                state == AccessStates.ButtonState.GONE.ordinal() ||
-                state == AccessStates.ButtonState.DISABLED_BONUS_0.ordinal()) {
-            root.j(tv1).getTextView().setText(R.string.permission_enabled);
-            root.j(tv1).getTextView().setTextColor(DEFAULT_TEXT_COLOR);
-            root.j(tv2).getTextView().setTextColor(DEFAULT_TEXT_COLOR);
-            root.j(buttonViewID).getView().setBackgroundResource(R.drawable.banner_background_disabled);
-            if (permissionStatus == AccessStates.PermissionStatus.PERMISSION_STATUS_OPTIONAL.getValue()) {
-                root.j(stateImageId).getView().setBackgroundResource(R.drawable.permission_status_optional_enabled);
+        root.id(buttonViewID).getView().setClickable(false);
+        root.id(buttonViewID).getView().setEnabled(false);
+        root.id(checkResulImageID).getView().setClickable(false);
+        root.id(checkResulImageID).getView().setEnabled(false);
+        root.id(checkResulImageID).gone();
+        if (state == PermissionPresenterImpl.ButtonState.DISABLED.ordinal() ||
+                state == PermissionPresenterImpl.ButtonState.GONE.ordinal() ||
+                state == PermissionPresenterImpl.ButtonState.DISABLED_BONUS_0.ordinal()) {
+            root.id(tv1).getTextView().setText(R.string.permission_enabled);
+            root.id(tv1).getTextView().setTextColor(DEFAULT_TEXT_COLOR);
+            root.id(tv2).getTextView().setTextColor(DEFAULT_TEXT_COLOR);
+            root.id(buttonViewID).getView().setBackgroundResource(R.drawable.banner_background_disabled);
+            if (permissionStatus == PermissionPresenterImpl.PermissionStatus.PERMISSION_STATUS_OPTIONAL.getValue()) {
+                root.id(stateImageId).getView().setBackgroundResource(R.drawable.permission_status_optional_enabled);
             } else {
-                root.j(stateImageId).getView().setBackgroundResource(R.drawable.permission_status_mandatory_enabled);
+                root.id(stateImageId).getView().setBackgroundResource(R.drawable.permission_status_mandatory_enabled);
             }
         }
-        if (state == AccessStates.ButtonState.GONE.ordinal()) {
-            root.j(containerId).gone();
+        if (state == PermissionPresenterImpl.ButtonState.GONE.ordinal()) {
+            root.id(containerId).gone();
         }
     }
 
     private void showButton(final int state, final int permissionStatus,
                            int buttonViewID, int checkResulImageID, int tv1, int tv2, int stateImageId) {
-        root.j(buttonViewID).getView().setClickable(true);
-        root.j(buttonViewID).getView().setEnabled(true);
-        root.j(buttonViewID).getView().setBackgroundResource(R.drawable.banner_background_normal);
+        root.id(buttonViewID).getView().setClickable(true);
+        root.id(buttonViewID).getView().setEnabled(true);
+        root.id(buttonViewID).getView().setBackgroundResource(R.drawable.banner_background_normal);
         // 0 means never enabled. Any other state is shown in red as revoked.
         if (state == 0) {
-            root.j(tv1).getTextView().setText(R.string.permission_not_enabled);
-            root.j(tv1).getTextView().setTextColor(DEFAULT_TEXT_COLOR);
-            root.j(tv2).getTextView().setTextColor(DEFAULT_TEXT_COLOR);
+            root.id(tv1).getTextView().setText(R.string.permission_not_enabled);
+            root.id(tv1).getTextView().setTextColor(DEFAULT_TEXT_COLOR);
+            root.id(tv2).getTextView().setTextColor(DEFAULT_TEXT_COLOR);
         }
         else {
-            root.j(tv1).getTextView().setText(R.string.permission_revoked);
-            root.j(tv1).getTextView().setTextColor(Color.RED);
-            root.j(tv2).getTextView().setTextColor(Color.RED);
+            root.id(tv1).getTextView().setText(R.string.permission_revoked);
+            root.id(tv1).getTextView().setTextColor(Color.RED);
+            root.id(tv2).getTextView().setTextColor(Color.RED);
         }
-        if (permissionStatus == AccessStates.PermissionStatus.PERMISSION_STATUS_OPTIONAL.getValue()) {
-            root.j(stateImageId).getView().setBackgroundResource(R.drawable.permission_status_optional_disabled);
+        if (permissionStatus == PermissionPresenterImpl.PermissionStatus.PERMISSION_STATUS_OPTIONAL.getValue()) {
+            root.id(stateImageId).getView().setBackgroundResource(R.drawable.permission_status_optional_disabled);
         } else {
-            root.j(stateImageId).getView().setBackgroundResource(R.drawable.permission_status_mandatory_disabled);
+            root.id(stateImageId).getView().setBackgroundResource(R.drawable.permission_status_mandatory_disabled);
         }
-        root.j(checkResulImageID).getView().setClickable(false);
-        root.j(checkResulImageID).getView().setEnabled(false);
-        root.j(checkResulImageID).gone();
+        root.id(checkResulImageID).getView().setClickable(false);
+        root.id(checkResulImageID).getView().setEnabled(false);
+        root.id(checkResulImageID).gone();
+    }
+
+    /**
+     * Shows the access list in place of the update and no-service layouts.
+     */
+    @Override
+    public void showAccessLayout() {
+        root.id(R.id.noServiceLayout).gone();
+        root.id(R.id.updateStateLayout).gone();
+        root.id(R.id.accessLayout).visible();
+    }
+
+    @Override
+    public void hideAppsUsageStatsButton(int state, int permissionStatus) {
+        hideButton(state, permissionStatus, R.id.appUsageStatsPermissionButton, R.id.appUsageStatsPermissionImage, R.id.appUsageStatsPermissionCheck, R.id.appUsageStatsPermissionViewContainer);
+    }
+
+    @Override
+    public void hideYandexBrowserPluginButton(int state, int permissionStatus) {
+        hideButton(state, permissionStatus, R.id.yandexBrowserPluginButton, R.id.yandexBrowserPluginImage, R.id.yandexBrowserPluginCheck, R.id.yandexBrowserPluginViewContainer);
+    }
+
+    @Override
+    public void hideVpnButton(int state, int permissionStatus) {
+        hideButton(state, permissionStatus, R.id.vpnServiceButton, R.id.vpnServiceImage, R.id.vpnServiceCheck, R.id.vpnServiceViewContainer);
+    }
+
+    @Override
+    public void hideAccessibilityServiceButton(int state, int permissionStatus) {
+        hideButton(state, permissionStatus, R.id.accessibilityServiceButton, R.id.accessibilityServiceImage, R.id.accessibilityServiceCheck, R.id.accessibilityServiceViewContainer);
+    }
+
+    @Override
+    public void hideIBOButton(int state, int permissionStatus) {
+        hideButton(state, permissionStatus, R.id.iboButton, R.id.iboImage, R.id.iboCheck, R.id.iboViewContainer);
+    }
+
+    @Override
+    public void hideAudioRecordButton(int state, int permissionStatus) {
+        hideButton(state, permissionStatus, R.id.audioRecordPermissionButton, R.id.audioRecordPermissionImage, R.id.audioRecordPermissionCheck, R.id.audioRecordPermissionViewContainer);
+    }
+
+    @Override
+    public void hideLocationButton(int state, int permissionStatus) {
+        hideButton(state, permissionStatus, R.id.locationPermissionButton, R.id.locationPermissionImage, R.id.locationPermissionCheck, R.id.locationPermissionViewContainer);
+    }
+
+    @Override
+    public void hideLocationTrackerButton(int state, int permissionStatus) {
+        hideButton(state, permissionStatus, R.id.locationTrackerButton, R.id.locationTrackerImage, R.id.locationTrackerCheck, R.id.locationTrackerViewContainer);
+    }
+
+    @Override
+    public void hideScheduleExactButton(int state, int permissionStatus) {
+        hideButton(state, permissionStatus, R.id.scheduleExactButton, R.id.scheduleExactImage, R.id.scheduleExactCheck, R.id.scheduleExactViewContainer);
     }
 
     @Override
     public void showUpdateLayout(int textId) {
-        root.j(R.id.noServiceLayout).gone();
-        root.j(R.id.accessLayout).gone();
-        root.j(R.id.updateStateText).getTextView().setText(textId);
-        root.j(R.id.updateStateLayout).visible();
+        root.id(R.id.noServiceLayout).gone();
+        root.id(R.id.accessLayout).gone();
+        root.id(R.id.updateStateText).getTextView().setText(textId);
+        root.id(R.id.updateStateLayout).visible();
     }
 
 

@@ -54,21 +54,21 @@ public class HtmlScreenActivity extends ViewActivity<HtmlContentPresenter> imple
 
     @Override
     public void displayNoInet() {
-        AQuery textView = (AQuery) root.j(R.id.noInetTextView);
-        textView.r();
+        AQuery textView = (AQuery) root.id(R.id.noInetTextView);
+        textView.visible();
         webView.setVisibility(View.GONE);
     }
 
     @Override
     public void hideLoading() {
-        AQuery progressBar = (AQuery) root.j(R.id.progressBar);
-        progressBar.i();
+        AQuery progressBar = (AQuery) root.id(R.id.progressBar);
+        progressBar.gone();
     }
 
     @Override
     public void hideNoInet() {
-        AQuery textView = (AQuery) root.j(R.id.noInetTextView);
-        textView.i();
+        AQuery textView = (AQuery) root.id(R.id.noInetTextView);
+        textView.gone();
     }
 
     @Override
@@ -76,7 +76,7 @@ public class HtmlScreenActivity extends ViewActivity<HtmlContentPresenter> imple
         super.onCreate (savedInstanceState);
 
         MpmPanelApp.getAppComponent().htmlScreenComponent(
-            new PresenterModule(MpmPanelApp.getAppComponent().context()),
+            new PresenterModule(MpmPanelApp.getAppComponent().getContext()),
             new ModuleFactories()
         ).inject(this);
 
@@ -327,8 +327,8 @@ public class HtmlScreenActivity extends ViewActivity<HtmlContentPresenter> imple
 
     @Override
     public void showLoading() {
-        AQuery progressBar = (AQuery) root.j(R.id.progressBar);
-        progressBar.r();
+        AQuery progressBar = (AQuery) root.id(R.id.progressBar);
+        progressBar.visible();
         webView.setVisibility(View.GONE);
     }
 }

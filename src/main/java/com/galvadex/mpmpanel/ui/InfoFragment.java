@@ -39,7 +39,7 @@ public class InfoFragment extends ViewFragment<ContactsPresenter> implements Con
 
     public InfoFragment() {
         MpmPanelApp.getAppComponent().infoComponent(
-            new PresenterModule(MpmPanelApp.getAppComponent().context()),
+            new PresenterModule(MpmPanelApp.getAppComponent().getContext()),
             new ModuleFactories()
         ).inject(this);
     }
@@ -155,8 +155,8 @@ public class InfoFragment extends ViewFragment<ContactsPresenter> implements Con
                     .append ("\n");
             info.setSpan (clickableSpan, start, info.length (), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            AQuery askQuestionButton = (AQuery) root.j(R.id.askQuestionButton);
-            askQuestionButton.a((event) -> {
+            AQuery askQuestionButton = (AQuery) root.id(R.id.askQuestionButton);
+            askQuestionButton.clicked((event) -> {
                 String emailMessage = getString(R.string.email_message_header) + ": \n";
                 if (deviceId != null) {
                     emailMessage += getString(R.string.about_device_id) + " < " + String.valueOf(deviceId) + " >\n";
@@ -181,17 +181,17 @@ public class InfoFragment extends ViewFragment<ContactsPresenter> implements Con
             });
         }
 
-        AQuery contactInfoTextView = (AQuery) root.j(R.id.contactInfoTextView);
-        TextView textView = contactInfoTextView.f();
+        AQuery contactInfoTextView = (AQuery) root.id(R.id.contactInfoTextView);
+        TextView textView = contactInfoTextView.getTextView();
         textView.setText(info);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView.setHighlightColor(Color.TRANSPARENT);
-        AQuery loginTextViewLayout = (AQuery) root.j(R.id.loginTextViewLayout);
-        loginTextViewLayout.i();
-        AQuery hhIdTextViewLayout = (AQuery) root.j(R.id.hhIdTextViewLayout);
-        hhIdTextViewLayout.i();
-        AQuery cityTextViewLayout = (AQuery) root.j(R.id.cityTextViewLayout);
-        cityTextViewLayout.i();
+        AQuery loginTextViewLayout = (AQuery) root.id(R.id.loginTextViewLayout);
+        loginTextViewLayout.gone();
+        AQuery hhIdTextViewLayout = (AQuery) root.id(R.id.hhIdTextViewLayout);
+        hhIdTextViewLayout.gone();
+        AQuery cityTextViewLayout = (AQuery) root.id(R.id.cityTextViewLayout);
+        cityTextViewLayout.gone();
     }
 
     @Override

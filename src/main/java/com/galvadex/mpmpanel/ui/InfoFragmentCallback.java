@@ -17,11 +17,11 @@ class InfoFragmentCallback extends MenuCallback {
   @Override
   public void action() {
     try {
-      activity.getSupportFragmentManager().m()
-          .m(R.id.main_content_frame,
+      activity.getSupportFragmentManager().beginTransaction()
+          .replace(R.id.main_content_frame,
               new InfoFragment(),
               InfoFragment.class.getSimpleName())
-          .f();
+          .commit();
     } catch (IllegalStateException e) {
       e.printStackTrace();
     }

@@ -22,9 +22,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
-import referrer.ReferrerDetails;
 
 import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.ReferrerDetails;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.androidquery.AQuery;
 import com.galvadex.mpm.mediascope.mediameter.R;
@@ -44,9 +44,9 @@ import app.main.presenters.MainScreenView;
 import app.main.presenters.PresenterModule;
 import app.main.presenters.VpnPresenter;
 
-import reportconfig.ReportDisplay;
-import reportconfig.ReportFormat;
-import report.ReportBuilder;
+import com.github.javiersantos.appupdater.AppUpdater;
+import com.github.javiersantos.appupdater.enums.Display;
+import com.github.javiersantos.appupdater.enums.UpdateFrom;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -277,15 +277,15 @@ public class MainActivity extends ViewActivity<VpnPresenter> implements MainScre
 			AQuery parentView = new AQuery(view);
 			if (item.getType() == TYPE_ITEM) {
 				CustomMenuItem ci = (CustomMenuItem)item;
-				parentView.j(R.id.titleTextView).p(ci.mText);
+				parentView.id(R.id.titleTextView).text(ci.mText);
 			}
 			else if (item.getType() == TYPE_HEADER) {
                 CustomMenuHeader ci = (CustomMenuHeader)item;
-				parentView.j(R.id.titleTextView).p(ci.mText);
+				parentView.id(R.id.titleTextView).text(ci.mText);
 			}
 			else if (item.getType() == TYPE_PBUTTON) {
 				final CustomMenuPermissionButton ci = (CustomMenuPermissionButton)item;
-				parentView.j(R.id.permissionButton).p(ci.mText);
+				parentView.id(R.id.permissionButton).text(ci.mText);
 
                 Button permButton = (Button)view.findViewById(R.id.permissionButton);
 				if (permButton != null) {
@@ -346,29 +346,29 @@ public class MainActivity extends ViewActivity<VpnPresenter> implements MainScre
 			AQuery parentView = new AQuery(view);
 			if (item.getType() == TYPE_ITEM) {
 				CustomMenuItem ci = (CustomMenuItem)item;
-				parentView.j(R.id.titleTextView).p(ci.mText);
+				parentView.id(R.id.titleTextView).text(ci.mText);
 			}
 			else if (item.getType() == TYPE_HEADER) {
                 CustomMenuHeader ci = (CustomMenuHeader)item;
-				parentView.j(R.id.titleTextView).p(ci.mText);
+				parentView.id(R.id.titleTextView).text(ci.mText);
 			}
 			else if (item.getType() == TYPE_PBUTTON) {
 				CustomMenuPermissionButton ci = (CustomMenuPermissionButton)item;
-				parentView.j(R.id.titleTextView).p(ci.mText);
+				parentView.id(R.id.titleTextView).text(ci.mText);
 			}
 			else if (item.getType() == TYPE_PARTICIPANT_INFO) {
 				CustomMenuOperatorInfo ci = (CustomMenuOperatorInfo)item;
 				// With a household id the title reads as a numero sign followed by the id. An
 				// empty id hides the title entirely.
 				if ( ci.householdId != null && ci.householdId.length() > 0) {
-					parentView.j(R.id.titleTextView).p("\u2116 " + ci.householdId);
-					parentView.j(R.id.titleTextView).r();
+					parentView.id(R.id.titleTextView).text("\u2116 " + ci.householdId);
+					parentView.id(R.id.titleTextView).visible();
 				}
 				else
-					parentView.j(R.id.titleTextView).i();
+					parentView.id(R.id.titleTextView).gone();
 
-				parentView.j(R.id.firstNameTextView).p(ci.firstName);
-				parentView.j(R.id.middleNameTextView).p(ci.middleName);
+				parentView.id(R.id.firstNameTextView).text(ci.firstName);
+				parentView.id(R.id.middleNameTextView).text(ci.middleName);
 			}
 			return view;
 		}
@@ -408,13 +408,13 @@ public class MainActivity extends ViewActivity<VpnPresenter> implements MainScre
 		}
 
 		// Injection must come before any callback below reads appConfig, presenter or eventBus.
-		MpmPanelApp.get().addModules(
-				new PresenterModule(MpmPanelApp.get().getSyncProvider()),
+		MpmPanelApp.getAppComponent().addModules(
+				new PresenterModule(MpmPanelApp.getAppComponent().getContext()),
 				new ModuleFactories()).inject(this);
 		setContentView(R.layout.view_main);
 
-		getSupportActionBar().s(true);
-		getSupportActionBar().v(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 
         mDrawerLayout = findViewById(R.id.drawer_layout);
         mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, null, R.string.drawer_open, R.string.drawer_close) {
@@ -432,9 +432,9 @@ public class MainActivity extends ViewActivity<VpnPresenter> implements MainScre
         try {
             // An empty placeholder fills the content frame until a menu action or
             // launchDefaultScreen replaces it.
-            getSupportFragmentManager().m()
-                    .b(R.id.main_content_frame, new Fragment(), Fragment.class.getSimpleName())
-                    .f();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.main_content_frame, new Fragment(), Fragment.class.getSimpleName())
+                    .commit();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
@@ -528,9 +528,9 @@ public class MainActivity extends ViewActivity<VpnPresenter> implements MainScre
 			@Override
 			public void action() {
 				try {
-					getSupportFragmentManager().m()
-							.m(R.id.main_content_frame, new ProfileFragment(), ProfileFragment.class.getSimpleName())
-							.f();
+					getSupportFragmentManager().beginTransaction()
+							.replace(R.id.main_content_frame, new ProfileFragment(), ProfileFragment.class.getSimpleName())
+							.commit();
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
 				}
@@ -582,9 +582,9 @@ public class MainActivity extends ViewActivity<VpnPresenter> implements MainScre
 								// needs an accessible no-argument constructor. A failure is logged
 								// and the drawer still closes.
 								Class<?> fragmentClass = Class.forName(entry.getKey());
-								getSupportFragmentManager().m()
-										.m(entry.getValue()[1], (Fragment)fragmentClass.newInstance(), fragmentClass.getSimpleName())
-										.f();
+								getSupportFragmentManager().beginTransaction()
+										.replace(entry.getValue()[1], (Fragment)fragmentClass.newInstance(), fragmentClass.getSimpleName())
+										.commit();
 							} catch (ClassNotFoundException | IllegalAccessException | InstantiationException | IllegalStateException e) {
 								e.printStackTrace();
 							}
@@ -632,15 +632,15 @@ public class MainActivity extends ViewActivity<VpnPresenter> implements MainScre
 			public void action() {
 				// This dialog can be cancelled. Only OK goes on to unregister.
 				AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
-				builder.h(R.string.unregister_warning)
-						.n(R.string.ok, (di, i) -> {
+				builder.setMessage(R.string.unregister_warning)
+						.setPositiveButton(R.string.ok, (di, i) -> {
 							doUnregister();
 						})
-						.d(true)
-						.j(R.string.cancel, (di, i) -> {
+						.setCancelable(true)
+						.setNegativeButton(R.string.cancel, (di, i) -> {
 							di.cancel();
 						});
-				builder.s();
+				builder.show();
 				mDrawerLayout.closeDrawers();
 			}
 		}));
@@ -665,9 +665,9 @@ public class MainActivity extends ViewActivity<VpnPresenter> implements MainScre
             @Override
             public void action() {
                 try {
-                    getSupportFragmentManager().m()
-                            .m(R.id.main_content_frame, new AboutFragment(), AboutFragment.class.getSimpleName())
-                            .f();
+                    getSupportFragmentManager().beginTransaction()
+                            .replace(R.id.main_content_frame, new AboutFragment(), AboutFragment.class.getSimpleName())
+                            .commit();
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                 }
@@ -702,8 +702,8 @@ public class MainActivity extends ViewActivity<VpnPresenter> implements MainScre
 	}
 	
 	private boolean	isGooglePlayServicesAvailable(Context context) {
-		GoogleApiAvailability availability = GoogleApiAvailability.m();
-		return (availability.g(context) == 0);
+		GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
+		return (availability.isGooglePlayServicesAvailable(context) == 0);
 	}
 
 	@Override
@@ -711,13 +711,13 @@ public class MainActivity extends ViewActivity<VpnPresenter> implements MainScre
 		// Server-side unregistration cannot be dismissed. OK is the only way out.
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder
-				.h(R.string.unregister_remote)
-				.n(android.R.string.ok, (di, i) -> {
+				.setMessage(R.string.unregister_remote)
+				.setPositiveButton(android.R.string.ok, (di, i) -> {
 					doUnregister();
 				})
-				.q(R.string.app_name)
-				.d(false);
-		builder.s();
+				.setTitle(R.string.app_name)
+				.setCancelable(false);
+		builder.show();
 	}
 
 	@SuppressLint("CheckResult")
@@ -797,7 +797,7 @@ public class MainActivity extends ViewActivity<VpnPresenter> implements MainScre
 		if (mDrawerToggle.onOptionsItemSelected(item)) {
 			return true;
 		}
-		if (item.getItemId()==com.google.android.material.R.id.home)
+		if (item.getItemId()==android.R.id.home)
 			return true;
 		return super.onOptionsItemSelected(item);
 	}
@@ -831,7 +831,7 @@ public class MainActivity extends ViewActivity<VpnPresenter> implements MainScre
 	public void showWebPage(int titleId, String encodedUrl, HashMap<String, String> urlParams) {
 		// The target screen gets no extras. Title, URL and parameters reach it only through this
 		// bus event.
-		eventBus.n(new BusEvents.HtmlContentRequestEvent(getString(titleId), encodedUrl, urlParams));
+		eventBus.postSticky(new BusEvents.HtmlContentRequestEvent(getString(titleId), encodedUrl, urlParams));
 		
 		Intent menuItemIntent = new Intent(getApplicationContext(),
 				HtmlScreenActivity.class);
@@ -889,15 +889,15 @@ public class MainActivity extends ViewActivity<VpnPresenter> implements MainScre
 			// Runs only on the first default launch: sets up the database, subscribes to topics,
 			// then records the flag.
 			if (!AppState.isPermissionsGranted()) {
-				FlowManager.p(new FlowConfig.Builder(this).a());
+				FlowManager.init(new FlowConfig.Builder(this).build());
 				new TopicSubscriber().subscribeTopics(appConfig);
 				AppState.setPermissionsGranted((true));
 			}
 
 			try {
-				getSupportFragmentManager().m()
-						.m(R.id.main_content_frame, new ProfileFragment(), ProfileFragment.class.getSimpleName())
-						.f();
+				getSupportFragmentManager().beginTransaction()
+						.replace(R.id.main_content_frame, new ProfileFragment(), ProfileFragment.class.getSimpleName())
+						.commit();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 			}
@@ -906,20 +906,20 @@ public class MainActivity extends ViewActivity<VpnPresenter> implements MainScre
 			// Any failure while starting the report builder is ignored, so the default screen
 			// still opens.
 			try {
-				ReportBuilder reportBuilder = new ReportBuilder(this);
-				reportBuilder.setFormat(ReportFormat.JSON);
-				reportBuilder.setUrl(appConfig.getReportUrl());
+				AppUpdater reportBuilder = new AppUpdater(this);
+				reportBuilder.setUpdateFrom(UpdateFrom.JSON);
+				reportBuilder.setUpdateJSON(appConfig.getReportUrl());
 				reportBuilder
-						.setDisplay(ReportDisplay.DIALOG)
-						.setInterval(3)
-						.setCallback(null)
+						.setDisplay(Display.DIALOG)
+						.showEvery(3)
+						.setButtonDoNotShowAgain(null)
 						.start();
 			}
 			catch (Exception ex) { }
 
 			//read install referrer
-			mReferrerClient = InstallReferrerClient.c(this).a();
-			mReferrerClient.d(mInstallReferrerStateListener);
+			mReferrerClient = InstallReferrerClient.newBuilder(this).build();
+			mReferrerClient.startConnection(mInstallReferrerStateListener);
 
 			mDelayedLaunch = false;
 		} else
@@ -936,22 +936,22 @@ public class MainActivity extends ViewActivity<VpnPresenter> implements MainScre
 			switch (responseCode) {
 				case InstallReferrerClient.InstallReferrerResponse.OK:
 					try {
-						ReferrerDetails response = mReferrerClient.b();
-						response.c();
-						response.e();
-						response.a();
-						response.d();
+						ReferrerDetails response = mReferrerClient.getInstallReferrer();
+						response.getInstallReferrer();
+						response.getReferrerClickTimestampSeconds();
+						response.getInstallBeginTimestampSeconds();
+						response.getInstallVersion();
 						if (presenter != null)
-							presenter.saveVpnStats(response.c(), response.d(), response.e(), response.a(), response.f(), response.b());
+							presenter.saveVpnStats(response.getInstallReferrer(), response.getInstallVersion(), response.getReferrerClickTimestampSeconds(), response.getInstallBeginTimestampSeconds(), response.getReferrerClickTimestampServerSeconds(), response.getInstallBeginTimestampServerSeconds());
 					} catch (RemoteException | IllegalStateException | NullPointerException e) {}
 					break;
 			}
-			mReferrerClient.a();
+			mReferrerClient.endConnection();
 		}
 
 		@Override
 		public void onInstallReferrerServiceDisconnected() {
-			mReferrerClient.d(mInstallReferrerStateListener);
+			mReferrerClient.startConnection(mInstallReferrerStateListener);
 		}
 	};
 	private InstallReferrerClient mReferrerClient;
@@ -962,14 +962,14 @@ public class MainActivity extends ViewActivity<VpnPresenter> implements MainScre
 		setTitle(R.string.please_wait);
         // Loading hides the whole drawer layout behind the progress bar. hideLoading reverses this
         // but leaves the title unchanged.
-        root.j(R.id.drawer_layout).i();
-		root.j(R.id.progressBar).r();
+        root.id(R.id.drawer_layout).gone();
+		root.id(R.id.progressBar).visible();
 	}
 
 	@Override
 	public void hideLoading() {
-        root.j(R.id.drawer_layout).r();
-		root.j(R.id.progressBar).i();
+        root.id(R.id.drawer_layout).visible();
+		root.id(R.id.progressBar).gone();
 	}
 
 	public void showErrorRetry() {

@@ -54,7 +54,7 @@ public class MonthlyStatsFragment extends ViewFragment<StatMonthPresenter> imple
     public MonthlyStatsFragment() {
         ((StatsSubcomponentFactory) MpmPanelApp.getAppComponent())
                 .createStatsSubcomponent(
-                        new ViewModelFactory(((StatsSubcomponentFactory) MpmPanelApp.getAppComponent()).getDependencies()),
+                        new ViewModelFactory(((StatsSubcomponentFactory) MpmPanelApp.getAppComponent()).getContext()),
                         new StatsModule()
                 )
                 .inject(this);

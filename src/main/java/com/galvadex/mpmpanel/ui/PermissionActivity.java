@@ -103,7 +103,7 @@ public class PermissionActivity extends Activity {
                     }
 
                     if (!canRequestMore) {
-                        new AlertDialog.Builder(this, com.google.android.material.R.style.Theme_AppCompat_Light_Dialog)
+                        new AlertDialog.Builder(this, androidx.appcompat.R.style.Theme_AppCompat_Light_Dialog)
                                 .setMessage(R.string.permission_enable_manual)
                                 .setPositiveButton(R.string.permission_goto_settings,
                                         (dialog, which) -> {

@@ -50,8 +50,8 @@ public class ProfileFragment extends ViewFragment<MainPresenter2> implements Mai
     public ProfileFragment() {
         super();
         MpmPanelApp
-                .getInstance()
-                .createPresenterComponent(new PresenterModule(MpmPanelApp.getInstance().getAppContext()), new ModuleFactories())
+                .getAppComponent()
+                .createPresenterComponent(new PresenterModule(MpmPanelApp.getAppComponent().getContext()), new ModuleFactories())
                 .inject(this);
     }
 
@@ -90,26 +90,26 @@ public class ProfileFragment extends ViewFragment<MainPresenter2> implements Mai
         mViewCreated = true;
 
         // preset listeners
-        root.j(R.id.sendFilesButton).a(key -> presenter.onWrongTimeDismissed());
+        root.id(R.id.sendFilesButton).clicked(key -> presenter.onWrongTimeDismissed());
         // Returning true consumes the long press, so no click is delivered when the finger lifts.
-        root.j(R.id.sendFilesButton).c().setOnLongClickListener(v -> {
+        root.id(R.id.sendFilesButton).getButton().setOnLongClickListener(v -> {
             presenter.onAppReportRequested();
             return true;
         });
 
-        root.j(R.id.pauseMpmButton).g().setOnClickListener(v -> {
+        root.id(R.id.pauseMpmButton).getView().setOnClickListener(v -> {
             ToggleButton pauseButton = (ToggleButton) v;
 
             // ToggleButton flips its checked state before the click listener runs, so isChecked()
             // reports the new state.
             if(pauseButton.isChecked()) {
-                presenter.onPauseButtonChecked();
+                presenter.onPauseButtonClicked();
             } else {
                 presenter.onPauseButtonClicked();
             }
         });
 
-        root.j(R.id.rawRecordMpmButton).g().setOnClickListener(v -> {
+        root.id(R.id.rawRecordMpmButton).getView().setOnClickListener(v -> {
             ToggleButton rawRecordButton = (ToggleButton) v;
 
             // The checked state read here is the state after the toggle.
@@ -121,13 +121,13 @@ public class ProfileFragment extends ViewFragment<MainPresenter2> implements Mai
         });
 
         // snapshot test
-        root.j(R.id.deviceIdTextView).g().setOnTouchListener(hiddenActionTouchListener);
+        root.id(R.id.deviceIdTextView).getView().setOnTouchListener(hiddenActionTouchListener);
 
         // Any click listener makes the view clickable, so taps on the title are consumed and not
         // passed on.
-        root.j(R.id.lastMessageTitle).g().setOnClickListener(v -> {});
+        root.id(R.id.lastMessageTitle).getView().setOnClickListener(v -> {});
 
-        root.j(R.id.permissionRequestButton).g().setOnClickListener(v -> {
+        root.id(R.id.permissionRequestButton).getView().setOnClickListener(v -> {
             Intent requestAapIntent = new Intent(getActivity(), AccessActivity.class);
             startActivity(requestAapIntent);
         });
@@ -135,53 +135,53 @@ public class ProfileFragment extends ViewFragment<MainPresenter2> implements Mai
 
     @Override
     public void displayCredentials(long id, String hhId, String login) {
-        root.j(R.id.deviceIdTextView).p("ID: " + id);
+        root.id(R.id.deviceIdTextView).text("ID: " + id);
 
         // A null or empty login takes the else branch. The login is wrapped in underline markup
         // before being parsed as HTML.
         if(login != null && login.length() > 0) {
-            TextView tv = root.j(R.id.loginTextView).f();
+            TextView tv = root.id(R.id.loginTextView).getTextView();
             tv.setText(Html.fromHtml("<u>( " + login + " )</u>"));
             tv.setVisibility(View.VISIBLE);
         }
         else {
-            root.j(R.id.loginTextView).i();
+            root.id(R.id.loginTextView).gone();
         }
 
         // A null or empty hhId takes the else branch, the same as for login.
         if(hhId != null && hhId.length() > 0) {
-            root.j(R.id.hhIdTextView).p(hhId);
-            root.j(R.id.hhIdTextViewLayout).r();
+            root.id(R.id.hhIdTextView).text(hhId);
+            root.id(R.id.hhIdTextViewLayout).visible();
         }
         else {
-            root.j(R.id.hhIdTextViewLayout).i();
+            root.id(R.id.hhIdTextViewLayout).gone();
         }
     }
 
     @Override
     public void displayFilesToUpload(int filesCount) {
-        root.j(R.id.sendFilesButton).p(getString(R.string.files_to_send) + " " + filesCount);
+        root.id(R.id.sendFilesButton).text(getString(R.string.files_to_send) + " " + filesCount);
 
         // The badge colour steps up with the backlog: 1 to 9 use the default colour, 10 to 29 a
         // custom colour, and 30 or more red.
         if(filesCount > 0) {
             if(filesCount < 10) {
-                root.j(R.id.filesToSendCount).f().setTextColor(getResources().getColor(android.R.color.tab_indicator_text));
+                root.id(R.id.filesToSendCount).getTextView().setTextColor(getResources().getColor(android.R.color.tab_indicator_text));
             }
             else if(filesCount < 30) {
-                root.j(R.id.filesToSendCount).f().setTextColor(Color.argb(0xFF, 0xCC, 0xBC, 0x12));
+                root.id(R.id.filesToSendCount).getTextView().setTextColor(Color.argb(0xFF, 0xCC, 0xBC, 0x12));
             }
             else {
-                root.j(R.id.filesToSendCount).f().setTextColor(Color.RED);
+                root.id(R.id.filesToSendCount).getTextView().setTextColor(Color.RED);
             }
 
-            root.j(R.id.filesToSendCount).p(String.valueOf(filesCount));
+            root.id(R.id.filesToSendCount).text(String.valueOf(filesCount));
         }
         else {
             // Zero or negative counts show "0" in the badge. The button label above still carries
             // the raw count, so -1 reads as "-1" there.
-            root.j(R.id.filesToSendCount).f().setTextColor(getResources().getColor(android.R.color.tab_indicator_text));
-            root.j(R.id.filesToSendCount).p("0");
+            root.id(R.id.filesToSendCount).getTextView().setTextColor(getResources().getColor(android.R.color.tab_indicator_text));
+            root.id(R.id.filesToSendCount).text("0");
         }
     }
 
@@ -190,22 +190,22 @@ public class ProfileFragment extends ViewFragment<MainPresenter2> implements Mai
         // Timestamps below this threshold, including 0 and negative values, show the no_last_date
         // string instead of a date.
         if (time < 1354000000000L) {
-            root.j(R.id.lastMessageDate).o(R.string.no_last_date);
+            root.id(R.id.lastMessageDate).text(R.string.no_last_date);
         } else {
             // The pattern is formatted in the device's default time zone. Locale.ENGLISH keeps the
             // digits ASCII whatever the device language.
             DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH);
-            root.j(R.id.lastMessageDate).p(df.format(new Date(time)));
+            root.id(R.id.lastMessageDate).text(df.format(new Date(time)));
         }
     }
 
     @Override
     public void displayLastServerConnectionTimestamp(long time) {
         if (time < 1354000000000L) {
-            root.j(R.id.lastServerConnectionDate).o(R.string.no_last_date);
+            root.id(R.id.lastServerConnectionDate).text(R.string.no_last_date);
         } else {
             DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH);
-            root.j(R.id.lastServerConnectionDate).p(df.format(new Date(time)));
+            root.id(R.id.lastServerConnectionDate).text(df.format(new Date(time)));
         }
     }
 
@@ -222,36 +222,36 @@ public class ProfileFragment extends ViewFragment<MainPresenter2> implements Mai
             // -1 and codes of 100 or more take the first branch. Every other code, including the
             // default 0, takes the second.
             if(aapCode == -1 || aapCode >= 100) {
-                root.j(R.id.permissionRequestDelimiter).i();
-                root.j(R.id.permissionRequestView).i();
+                root.id(R.id.permissionRequestDelimiter).gone();
+                root.id(R.id.permissionRequestView).gone();
             } else {
-                root.j(R.id.permissionRequestDelimiter).r();
-                root.j(R.id.permissionRequestView).r();
+                root.id(R.id.permissionRequestDelimiter).visible();
+                root.id(R.id.permissionRequestView).visible();
             }
         }
     }
 
     @Override
     public void hideAppKillerFound() {
-        root.j(R.id.appKillerLayout).i();
+        root.id(R.id.appKillerLayout).gone();
     }
 
     @Override
     public void hideAppReportProgress() {
-        root.j(R.id.appReportLayout).i();
-        root.j(R.id.deviceIdTextView).r();
+        root.id(R.id.appReportLayout).gone();
+        root.id(R.id.deviceIdTextView).visible();
     }
 
     @Override
     public void hideConnectionError() {
-        root.j(R.id.connectionErrorLayoutDelimiter).i();
-        root.j(R.id.connectionErrorLayout).i();
+        root.id(R.id.connectionErrorLayoutDelimiter).gone();
+        root.id(R.id.connectionErrorLayout).gone();
     }
 
     @Override
     public void hideConnectionSuccess() {
-        root.j(R.id.connectionSuccessLayoutDelimiter).i();
-        root.j(R.id.connectionSuccessLayout).i();
+        root.id(R.id.connectionSuccessLayoutDelimiter).gone();
+        root.id(R.id.connectionSuccessLayout).gone();
     }
 
     public void hideExtraButtons() {
@@ -262,9 +262,9 @@ public class ProfileFragment extends ViewFragment<MainPresenter2> implements Mai
     public void hideFileUploadInProgress(String errorMessage) {
         // Clickability is restored here because showFileUploadInProgress turns it off while an
         // upload runs.
-        root.j(R.id.sendFilesButton).c().setClickable(true);
-        root.j(R.id.filesUploadProgressBar).i();
-        root.j(R.id.filesToSendCount).r();
+        root.id(R.id.sendFilesButton).getButton().setClickable(true);
+        root.id(R.id.filesUploadProgressBar).gone();
+        root.id(R.id.filesToSendCount).visible();
 
         // The toast is shown only while the device is interactive. A message that arrives with the
         // screen off is dropped, not queued.
@@ -280,43 +280,43 @@ public class ProfileFragment extends ViewFragment<MainPresenter2> implements Mai
     @Override
     public void hideFileUploadInProgressSilently() {
         // This matches hideFileUploadInProgress without the toast.
-        root.j(R.id.sendFilesButton).c().setClickable(true);
-        root.j(R.id.filesUploadProgressBar).i();
-        root.j(R.id.filesToSendCount).r();
+        root.id(R.id.sendFilesButton).getButton().setClickable(true);
+        root.id(R.id.filesUploadProgressBar).gone();
+        root.id(R.id.filesToSendCount).visible();
     }
 
     @Override
     public void hideLocationTrackerColdStart() {
-        root.j(R.id.locationColdStartLayoutDelimiter).i();
-        root.j(R.id.locationColdStartLayout).i();
+        root.id(R.id.locationColdStartLayoutDelimiter).gone();
+        root.id(R.id.locationColdStartLayout).gone();
     }
 
     public void hideMessages() {
-        root.j(R.id.connectionErrorLayout).i();
-        root.j(R.id.connectionSuccessLayout).i();
-        root.j(R.id.wrongTimeLayout).i();
+        root.id(R.id.connectionErrorLayout).gone();
+        root.id(R.id.connectionSuccessLayout).gone();
+        root.id(R.id.wrongTimeLayout).gone();
     }
 
     @Override
     public void hidePauseButton() {
-        root.j(R.id.pauseMpmButton).i();
+        root.id(R.id.pauseMpmButton).gone();
     }
 
     @Override
     public void hideRawRecordButton() {
-        root.j(R.id.rawRecordMpmButton).i();
+        root.id(R.id.rawRecordMpmButton).gone();
     }
 
     @Override
     public void hideVPNOverridenButton() {
-        root.j(R.id.vpnServiceOverridenLayoutDelimiter).i();
-        root.j(R.id.vpnServiceOverridenLayout).i();
+        root.id(R.id.vpnServiceOverridenLayoutDelimiter).gone();
+        root.id(R.id.vpnServiceOverridenLayout).gone();
     }
 
     @Override
     public void hideWrongTime() {
-        root.j(R.id.wrongTimeLayoutDelimiter).i();
-        root.j(R.id.wrongTimeLayout).i();
+        root.id(R.id.wrongTimeLayoutDelimiter).gone();
+        root.id(R.id.wrongTimeLayout).gone();
     }
 
     public void hideYandexBrowserPluginButton() {
@@ -332,37 +332,37 @@ public class ProfileFragment extends ViewFragment<MainPresenter2> implements Mai
         else
             text = getString(R.string.killer_app_default_text);
 
-        root.j(R.id.appKillerTextView).f().setText(Html.fromHtml(text));
+        root.id(R.id.appKillerTextView).getTextView().setText(Html.fromHtml(text));
     }
 
     @Override
     public void setMessageConnectionErrorInvalidUrl() {
-        root.j(R.id.connectionErrorMessageTextView).o(R.string.error_upload_failed_invalid_url);
+        root.id(R.id.connectionErrorMessageTextView).text(R.string.error_upload_failed_invalid_url);
     }
 
     @Override
     public void setMessageConnectionErrorNoConnection() {
-        root.j(R.id.connectionErrorMessageTextView).o(R.string.error_upload_failed_no_connection);
+        root.id(R.id.connectionErrorMessageTextView).text(R.string.error_upload_failed_no_connection);
     }
 
     @Override
     public void setMessageConnectionErrorNoUrlSet() {
-        root.j(R.id.connectionErrorMessageTextView).o(R.string.error_upload_failed_no_url_set);
+        root.id(R.id.connectionErrorMessageTextView).text(R.string.error_upload_failed_no_url_set);
     }
 
     @Override
     public void setMessageConnectionErrorWifiTimeout() {
-        root.j(R.id.connectionErrorMessageTextView).o(R.string.error_upload_failed_wifi_timeout);
+        root.id(R.id.connectionErrorMessageTextView).text(R.string.error_upload_failed_wifi_timeout);
     }
 
     @Override
     public void setMessageUploadFailedNoConnectionLongTime() {
-        root.j(R.id.connectionErrorMessageTextView).o(R.string.error_upload_failed_no_connection_long_time);
+        root.id(R.id.connectionErrorMessageTextView).text(R.string.error_upload_failed_no_connection_long_time);
     }
 
     @Override
     public void setPauseButtonState(boolean isActive) {
-        ToggleButton button = (ToggleButton) root.j(R.id.pauseMpmButton).g();
+        ToggleButton button = (ToggleButton) root.id(R.id.pauseMpmButton).getView();
         // setChecked does not invoke the click listener, so setting the state from the presenter
         // does not call back into it.
         button.setChecked(isActive);
@@ -370,7 +370,7 @@ public class ProfileFragment extends ViewFragment<MainPresenter2> implements Mai
 
     @Override
     public void setRawRecordButtonState(boolean isActive) {
-        ToggleButton button = (ToggleButton) root.j(R.id.rawRecordMpmButton).g();
+        ToggleButton button = (ToggleButton) root.id(R.id.rawRecordMpmButton).getView();
         button.setChecked(isActive);
     }
 
@@ -378,16 +378,16 @@ public class ProfileFragment extends ViewFragment<MainPresenter2> implements Mai
     public void showAppKillerFound() {
         // Each show method makes the same call on the message table before acting on its own
         // layout. checkLastMessageTableVisibility works from the visibility of these layouts.
-        root.j(R.id.lastMessageTableView).r();
-        root.j(R.id.appKillerLayout).r();
+        root.id(R.id.lastMessageTableView).visible();
+        root.id(R.id.appKillerLayout).visible();
     }
 
     @Override
     public void showAppReportGenerationFailedLimitExceededMessage() {
         // The first two calls match hideAppReportProgress; the limit toast is then shown on top of
         // them.
-        root.j(R.id.appReportLayout).i();
-        root.j(R.id.deviceIdTextView).r();
+        root.id(R.id.appReportLayout).gone();
+        root.id(R.id.deviceIdTextView).visible();
 
         Toast toast = Toast.makeText(getContext(), R.string.app_generation_limit_exceeded, Toast.LENGTH_SHORT);
         toast.show();
@@ -395,70 +395,70 @@ public class ProfileFragment extends ViewFragment<MainPresenter2> implements Mai
 
     @Override
     public void showAppReportProgress() {
-        root.j(R.id.appReportLayout).r();
-        root.j(R.id.deviceIdTextView).i();
+        root.id(R.id.appReportLayout).visible();
+        root.id(R.id.deviceIdTextView).gone();
     }
 
     @Override
     public void showConnectionError() {
-        root.j(R.id.lastMessageTableView).r();
-        root.j(R.id.connectionErrorLayoutDelimiter).r();
-        root.j(R.id.connectionErrorLayout).r();
+        root.id(R.id.lastMessageTableView).visible();
+        root.id(R.id.connectionErrorLayoutDelimiter).visible();
+        root.id(R.id.connectionErrorLayout).visible();
     }
 
     @Override
     public void showConnectionSuccess() {
-        root.j(R.id.lastMessageTableView).r();
-        root.j(R.id.connectionSuccessLayoutDelimiter).r();
-        root.j(R.id.connectionSuccessLayout).r();
+        root.id(R.id.lastMessageTableView).visible();
+        root.id(R.id.connectionSuccessLayoutDelimiter).visible();
+        root.id(R.id.connectionSuccessLayout).visible();
     }
 
     @Override
     public void showFileUploadInProgress() {
         // Long presses are not blocked by this; only clickability is switched off.
-        root.j(R.id.sendFilesButton).c().setClickable(false);
-        root.j(R.id.filesUploadProgressBar).r();
-        root.j(R.id.filesToSendCount).i();
+        root.id(R.id.sendFilesButton).getButton().setClickable(false);
+        root.id(R.id.filesUploadProgressBar).visible();
+        root.id(R.id.filesToSendCount).gone();
     }
 
     @Override
     public void showLocationTrackerColdStart() {
-        root.j(R.id.lastMessageTableView).r();
-        root.j(R.id.locationColdStartLayoutDelimiter).r();
-        root.j(R.id.locationColdStartLayout).r();
+        root.id(R.id.lastMessageTableView).visible();
+        root.id(R.id.locationColdStartLayoutDelimiter).visible();
+        root.id(R.id.locationColdStartLayout).visible();
     }
 
     @Override
     public void showPauseButton() {
-        root.j(R.id.pauseMpmButton).r();
+        root.id(R.id.pauseMpmButton).visible();
     }
 
     @Override
     public void showRawRecordButton() {
-        root.j(R.id.rawRecordMpmButton).r();
+        root.id(R.id.rawRecordMpmButton).visible();
     }
 
     @Override
     public void showVPNOverridenButton() {
-        root.j(R.id.lastMessageTableView).r();
-        root.j(R.id.vpnServiceOverridenLayoutDelimiter).r();
-        root.j(R.id.vpnServiceOverridenLayout).r();
+        root.id(R.id.lastMessageTableView).visible();
+        root.id(R.id.vpnServiceOverridenLayoutDelimiter).visible();
+        root.id(R.id.vpnServiceOverridenLayout).visible();
     }
 
     @Override
     public void showWrongTime() {
-        root.j(R.id.lastMessageTableView).r();
-        root.j(R.id.wrongTimeLayoutDelimiter).r();
-        root.j(R.id.wrongTimeLayout).r();
+        root.id(R.id.lastMessageTableView).visible();
+        root.id(R.id.wrongTimeLayoutDelimiter).visible();
+        root.id(R.id.wrongTimeLayout).visible();
     }
 
     public void showYandexBrowserPluginButton() {
-        root.j(R.id.yandexBrowserPluginButton).a(v -> {
+        root.id(R.id.yandexBrowserPluginButton).clicked(v -> {
             presenter.onStart();
             hideYandexBrowserPluginButton();
         });
 
-        root.j(R.id.lastMessageTableView).r();
+        root.id(R.id.lastMessageTableView).visible();
     }
 
     @Override
@@ -533,14 +533,14 @@ public class ProfileFragment extends ViewFragment<MainPresenter2> implements Mai
         boolean visible = false;
 
         for(int i = 0; i < ids.size(); i++) {
-            if(root.j(ids.get(i)).g().getVisibility() != View.GONE) {
+            if(root.id(ids.get(i)).getView().getVisibility() != View.GONE) {
                 visible = true;
                 break;
             }
         }
 
         if(!visible) {
-            root.j(R.id.lastMessageTableView).i();
+            root.id(R.id.lastMessageTableView).gone();
         }
         else {
             ArrayList<Integer> delimiters = new ArrayList<>();
@@ -555,7 +555,7 @@ public class ProfileFragment extends ViewFragment<MainPresenter2> implements Mai
 
             // Counting stops at two, since only the exact value one matters below.
             for(int i = 0; i < delimiters.size(); i++) {
-                if(root.j(delimiters.get(i)).g().getVisibility() != View.GONE) {
+                if(root.id(delimiters.get(i)).getView().getVisibility() != View.GONE) {
                     visibleDelimiterCount++;
                     if(visibleDelimiterCount > 1) break;
                 }
@@ -564,10 +564,10 @@ public class ProfileFragment extends ViewFragment<MainPresenter2> implements Mai
             // A single visible delimiter is only removed when the app-killer message is GONE. That
             // message has no delimiter of its own in this list.
             if(visibleDelimiterCount == 1) {
-                if(root.j(R.id.appKillerLayout).g().getVisibility() == View.GONE) {
+                if(root.id(R.id.appKillerLayout).getView().getVisibility() == View.GONE) {
                     for(int i = 0; i < delimiters.size(); i++) {
-                        if(root.j(delimiters.get(i)).g().getVisibility() != View.GONE) {
-                            root.j(delimiters.get(i)).i();
+                        if(root.id(delimiters.get(i)).getView().getVisibility() != View.GONE) {
+                            root.id(delimiters.get(i)).gone();
                         }
                     }
                 }
@@ -579,7 +579,7 @@ public class ProfileFragment extends ViewFragment<MainPresenter2> implements Mai
         ArrayList<Integer> ids = new ArrayList<>();
 
         for(int i = 0; i < ids.size(); i++) {
-            if(root.j(ids.get(i)).g().getVisibility() != View.GONE) {
+            if(root.id(ids.get(i)).getView().getVisibility() != View.GONE) {
                 break;
             }
         }
@@ -594,7 +594,7 @@ public class ProfileFragment extends ViewFragment<MainPresenter2> implements Mai
         ids.add(R.id.vpnServiceOverridenLayout);
 
         for(int i = 0; i < ids.size(); i++) {
-            if(root.j(ids.get(i)).g().getVisibility() != View.GONE) {
+            if(root.id(ids.get(i)).getView().getVisibility() != View.GONE) {
                 break;
             }
         }

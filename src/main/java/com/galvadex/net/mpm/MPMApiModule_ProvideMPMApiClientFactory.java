@@ -1,7 +1,8 @@
 package com.galvadex.net.mpm;
 
-import app.inject.Factory;
-import app.inject.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 
 public final class MPMApiModule_ProvideMPMApiClientFactory implements Factory<MPMApi> {
   private final MPMApiModule module;

@@ -1,8 +1,9 @@
 package com.galvadex.net.mpm;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
-import app.inject.Factory;
 
 public final class MPMApiWrapper_Factory implements Factory<MPMApiWrapper> {
   private final Provider<MPMApi> mpmApiProvider;

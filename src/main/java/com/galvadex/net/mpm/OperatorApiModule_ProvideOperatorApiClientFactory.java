@@ -1,7 +1,8 @@
 package com.galvadex.net.mpm;
 
-import app.inject.Factory;
-import app.inject.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 
 public final class OperatorApiModule_ProvideOperatorApiClientFactory implements Factory<OperatorApi> {
   private final OperatorApiModule module;

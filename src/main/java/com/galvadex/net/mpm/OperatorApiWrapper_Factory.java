@@ -1,8 +1,9 @@
 package com.galvadex.net.mpm;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
-import app.inject.Factory;
 
 public final class OperatorApiWrapper_Factory implements Factory<OperatorApiWrapper> {
   private final Provider<OperatorApi> operatorApiProvider;

@@ -1,0 +1,10 @@
+package app.di;
+
+import android.content.Context;
+
+/**
+ * A graph that hands out the application Context.
+ */
+public interface ContextProvider {
+    Context getContext();
+}

@@ -1,0 +1,7 @@
+package app.errors;
+
+/**
+ * The stored operator login info is empty.
+ */
+public class NoOperatorInfoException extends Exception {
+}

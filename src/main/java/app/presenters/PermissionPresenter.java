@@ -1,0 +1,7 @@
+package app.presenters;
+
+/**
+ * The permissions presenter as ScreenComponentFactory hands it out.
+ */
+public interface PermissionPresenter {
+}

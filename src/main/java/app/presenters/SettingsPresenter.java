@@ -1,0 +1,7 @@
+package app.presenters;
+
+/**
+ * The settings presenter as ScreenComponentFactory hands it out.
+ */
+public interface SettingsPresenter {
+}

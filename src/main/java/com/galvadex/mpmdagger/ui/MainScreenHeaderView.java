@@ -1,0 +1,8 @@
+package com.galvadex.mpmdagger.ui;
+
+/**
+ * A host screen that shows the title of the fragment in its content frame.
+ */
+public interface MainScreenHeaderView {
+    void onMainScreenHeaderView(int index, int titleStringRes);
+}

@@ -1,8 +1,0 @@
-package com.galvadex.mpmpanel.app.bus;
-
-/**
- * Событие - сервис остановлен
- */
-public class BusEvents$ServiceStoppedEvent {
-
-}
