@@ -1,0 +1,80 @@
+package com.galvadex.mpmpanel;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+
+import com.galvadex.mpmpanel.ui.PermissionActivity;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Starts the app as its users do: the manifest's launcher activity, then every screen the app
+ * opens from there (granting what the permission screen asks, as a user would), up to the screen
+ * that stays. Prints each screen's visible text and writes target/screenshots/launch.png of the
+ * last one. Run: mvn -B -q test -Dtest=LaunchApp (not part of the default test includes)
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class LaunchApp {
+
+    @Test
+    public void launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(intent, 0);
+        if (launchers.isEmpty()) {
+            throw new AssertionError("no launcher activity in the manifest");
+        }
+        intent.setClassName(app, launchers.get(0).activityInfo.name);
+
+        Activity activity = null;
+        ActivityController<? extends Activity> controller = null;
+        for (int hop = 0; intent != null && hop < 6; hop++) {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            if (activity != null && activity.isFinishing()) {
+                controller.pause().stop().destroy();
+            }
+            controller = Robolectric.buildActivity(cls, intent).setup();
+            activity = controller.get();
+            System.out.println("Screen " + cls.getName() + " (" + activity.getTitle() + ")");
+            System.out.print(Screens.text(activity.getWindow().getDecorView()));
+            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+            if (activity instanceof PermissionActivity && request != null) {
+                System.out.println("Granting " + Arrays.toString(request.requestedPermissions));
+                shadowOf(app).grantPermissions(request.requestedPermissions);
+                int[] granted = new int[request.requestedPermissions.length];
+                Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+            }
+            intent = Screens.nextStarted();
+            while (intent != null && intent.getComponent() == null) {
+                System.out.println("Outside the app: " + intent);
+                intent = Screens.nextStarted();
+            }
+        }
+
+        File png = new File("target/screenshots/launch.png");
+        Bitmap bitmap = Screens.capture(activity, png);
+        System.out.println("Screenshot: " + png.getAbsolutePath() + " " + bitmap.getWidth() + "x" + bitmap.getHeight()
+                + ", " + Screens.distinctColours(bitmap) + " colours");
+    }
+}
