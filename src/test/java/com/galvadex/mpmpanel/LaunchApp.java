@@ -38,6 +38,11 @@ public class LaunchApp {
 
     @Test
     public void launch() throws Exception {
+        start();
+    }
+
+    /** Follows the app from its launcher; returns the screen that stays (its PNG is written). */
+    public static Activity start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(intent, 0);
@@ -76,5 +81,6 @@ public class LaunchApp {
         Bitmap bitmap = Screens.capture(activity, png);
         System.out.println("Screenshot: " + png.getAbsolutePath() + " " + bitmap.getWidth() + "x" + bitmap.getHeight()
                 + ", " + Screens.distinctColours(bitmap) + " colours");
+        return activity;
     }
 }

@@ -39,9 +39,10 @@ public class MpmPanelApp extends MobilePeopleMeter {
         setVersionCode(config.getVersionCode());
         setAppReportUrl(config.getAppReportUrl());
         super.onCreate();
-        // Built on the main thread, so the service event handler belongs to the main looper; it
-        // is handed to the library's StateHolder as soon as there is one.
-        appComponent.getMpmServiceWrapper().bindService();
+        // Built on the main thread, so the service event handler belongs to the main looper. The
+        // wrapper hands it to the library's StateHolder whenever it meets a new one, here already
+        // when the permissions were granted before.
+        appComponent.getMpmServiceWrapper().isServiceAvailable();
     }
 
     public static MpmPanelApp getInstance() {
