@@ -1,0 +1,128 @@
+package com.galvadex.mpmpanel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.Gravity;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+
+import com.galvadex.mpm.mediascope.mediameter.R;
+import com.galvadex.mpmdagger.app.config.AppConfig;
+import com.galvadex.mpmdagger.ui.MessagesFragment;
+import com.galvadex.mpmpanel.app.MpmPanelApp;
+import com.galvadex.mpmpanel.app.bus.BusEvents;
+import com.galvadex.mpmpanel.ui.AboutFragment;
+import com.galvadex.mpmpanel.ui.AccessActivity;
+import com.galvadex.mpmpanel.ui.HtmlScreenActivity;
+import com.galvadex.mpmpanel.ui.MainActivity;
+import com.galvadex.mpmpanel.ui.MonthlyStatsFragment;
+import com.galvadex.mpmpanel.ui.ProfileFragment;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 4: the drawer's toggle, rows, their screens and the checked row. */
+@RunWith(RobolectricTestRunner.class)
+public class DrawerTest {
+
+    private ActivityController<MainActivity> controller;
+
+    private MainActivity main() {
+        return controller.get();
+    }
+
+    private ExpandableListView list() {
+        return main().findViewById(R.id.left_drawer);
+    }
+
+    private String row(int group) {
+        ExpandableListAdapter adapter = list().getExpandableListAdapter();
+        return Screens.text(adapter.getGroupView(group, false, null, list())).replaceAll("\\s*\\[\\w+\\] ", " ").trim();
+    }
+
+    private Fragment content() {
+        return main().getSupportFragmentManager().findFragmentById(R.id.main_content_frame);
+    }
+
+    private void click(int flatPosition) throws InterruptedException {
+        list().performItemClick(null, flatPosition, flatPosition);
+        Screens.idleUntil(() -> true);
+    }
+
+    private String startedPage() throws InterruptedException {
+        Intent next = Screens.nextStarted();
+        assertEquals(HtmlScreenActivity.class.getName(), next.getComponent().getClassName());
+        return MpmPanelApp.getAppComponent().getEventBus().getStickyEvent(BusEvents.HtmlContentRequestEvent.class).url;
+    }
+
+    @Test
+    public void drawerRowsOpenTheirScreens() throws Exception {
+        TestApp.grantAndInit();
+        TestApp.storeLogin("Anna", "Petrovna", "42");
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        boolean shown = Screens.idleUntil(() -> content() instanceof ProfileFragment && row(0).contains("Anna"));
+        assertTrue(content() + " | " + row(0), shown);
+
+        DrawerLayout drawer = main().findViewById(R.id.drawer_layout);
+        main().onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        for (int frame = 0; frame < 60; frame++) {
+            // the slide is driven frame by frame, as drawing would
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll();
+        }
+        assertTrue(drawer.isDrawerOpen(Gravity.START));
+
+        assertEquals("\u2116 42 Anna Petrovna", row(0));
+        String[] titles = {"Profile", "Access", "Statistics", "Messages", "Help", "Unregister", "Agreement", "About"};
+        for (int i = 0; i < titles.length; i++) {
+            assertEquals(titles[i], row(i + 1));
+        }
+
+        click(2);
+        assertEquals(AccessActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
+        click(3);
+        assertTrue(content() instanceof MonthlyStatsFragment);
+        click(4);
+        assertTrue(content() instanceof MessagesFragment);
+        click(8);
+        assertTrue(content() instanceof AboutFragment);
+        click(1);
+        assertTrue(content() instanceof ProfileFragment);
+
+        AppConfig config = MpmPanelApp.getAppComponent().getAppConfig();
+        click(5);
+        assertTrue(list().isGroupExpanded(5));
+        click(6);
+        assertTrue(startedPage().startsWith(config.getInfoUrl()));
+        click(7);
+        assertTrue(startedPage().startsWith(config.getFaqUrl()));
+        click(8);
+        TextView question = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("Unregister this device from the panel?", question.getText().toString());
+        click(9);
+        assertTrue(startedPage().startsWith(config.getAgreementUrl()));
+
+        // the checked row is kept across a restart of the activity
+        click(3);
+        int checked = list().getCheckedItemPosition();
+        assertEquals(3, checked);
+        controller.recreate();
+        Screens.idleUntil(() -> true);
+        assertEquals(checked, list().getCheckedItemPosition());
+    }
+}
