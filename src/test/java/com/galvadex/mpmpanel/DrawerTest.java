@@ -1,6 +1,7 @@
 package com.galvadex.mpmpanel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.galvadex.mpmpanel.app.bus.BusEvents;
 import com.galvadex.mpmpanel.ui.AboutFragment;
 import com.galvadex.mpmpanel.ui.AccessActivity;
 import com.galvadex.mpmpanel.ui.HtmlScreenActivity;
+import com.galvadex.mpmpanel.ui.LoginActivity;
 import com.galvadex.mpmpanel.ui.MainActivity;
 import com.galvadex.mpmpanel.ui.MonthlyStatsFragment;
 import com.galvadex.mpmpanel.ui.ProfileFragment;
@@ -29,6 +31,8 @@ import com.galvadex.mpmpanel.ui.ProfileFragment;
 import java.time.Duration;
 
 import org.junit.Test;
+
+import app.di2.PreferenceStore;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -124,5 +128,21 @@ public class DrawerTest {
         controller.recreate();
         Screens.idleUntil(() -> true);
         assertEquals(checked, list().getCheckedItemPosition());
+    }
+
+    @Test
+    public void unregisterClearsLoginAndReturnsToLogin() throws Exception {
+        TestApp.grantAndInit();
+        TestApp.storeLogin("Anna", "Petrovna", "42");
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(Screens.idleUntil(() -> content() instanceof ProfileFragment));
+
+        click(6);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent next = Screens.nextStarted();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(new PreferenceStore(TestApp.app()).getLoginData());
+        assertEquals(-1234, new PreferenceStore(TestApp.app()).getLoginOperatorInfo().amount100);
     }
 }

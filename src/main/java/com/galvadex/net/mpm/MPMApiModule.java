@@ -84,7 +84,7 @@ public class MPMApiModule {
 		}
 
 		return new Retrofit.Builder()
-				.baseUrl(baseUrl)
+				.baseUrl(ApiHosts.resolve(baseUrl))
 				.addConverterFactory(GsonConverterFactory.create(gson))
 				.addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(Schedulers.io()))
 				.client(httpClient.build())

@@ -44,7 +44,7 @@ public class OperatorApiModule {
 
 
         return new Retrofit.Builder()
-                .baseUrl(OperatorApi.BASE_URL)
+                .baseUrl(ApiHosts.resolve(OperatorApi.BASE_URL))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .client(httpClient.build())
