@@ -1,20 +1,22 @@
 package ads.binder;
 
-import callback.ResultCallback;
+import androidx.annotation.Keep;
+
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
 
 /**
- * Adapts binder callbacks to a ResultCallback. Each result is wrapped in a new holder.
+ * Adapts binder callbacks to a NativeAppInstallAd.OnAppInstallAdLoadedListener. Each result is wrapped in a new holder.
  */
 @Keep
-public final class AdCallbackForwarder extends AdCallbackStub {
-    private final ResultCallback callback;
+public final class AdCallbackForwarder extends OnAppInstallAdLoadedListenerStub {
+    private final NativeAppInstallAd.OnAppInstallAdLoadedListener callback;
 
-    public AdCallbackForwarder(ResultCallback resultCallback) {
+    public AdCallbackForwarder(NativeAppInstallAd.OnAppInstallAdLoadedListener resultCallback) {
         this.callback = resultCallback;
     }
 
     @Override
-    public final void onCallback(ResultData resultData) {
-        this.callback.onResult(new ResultDataHolder(resultData));
+    public final void onAppInstallAdLoaded(NativeAdData resultData) {
+        this.callback.onAppInstallAdLoaded(new RemoteNativeAd(resultData));
     }
 }

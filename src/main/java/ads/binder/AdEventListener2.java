@@ -19,9 +19,9 @@ public interface AdEventListener2 extends IInterface {
 
   void onAdLoaded() throws RemoteException;
 
-  void onAdClicked() throws RemoteException;
+  void onAdStarted() throws RemoteException;
 
   void onAdImpression() throws RemoteException;
 
-  void onAdRequest(RewardInfo rewardInfo) throws RemoteException;
+  void onAdRequest(RewardItem rewardInfo) throws RemoteException;
 }

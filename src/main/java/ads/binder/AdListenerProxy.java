@@ -17,4 +17,34 @@ public final class AdListenerProxy extends RemoteInterfaceBase implements AdList
         data.writeInt(error);
         transactVoid(2, data);
     }
+
+    @Override
+    public final void onAdLoaded() throws RemoteException {
+        transactVoid(1, createRequestParcel());
+    }
+
+    @Override
+    public final void onAdOpened() throws RemoteException {
+        transactVoid(3, createRequestParcel());
+    }
+
+    @Override
+    public final void onAdLeftApplication() throws RemoteException {
+        transactVoid(4, createRequestParcel());
+    }
+
+    @Override
+    public final void onAdClosed() throws RemoteException {
+        transactVoid(5, createRequestParcel());
+    }
+
+    @Override
+    public final void onAdClicked() throws RemoteException {
+        transactVoid(6, createRequestParcel());
+    }
+
+    @Override
+    public final void onAdImpression() throws RemoteException {
+        transactVoid(7, createRequestParcel());
+    }
 }

@@ -1,20 +1,21 @@
 package ads.binder;
 
-import loader.NativeAdLoader;
+import androidx.annotation.Keep;
+
 
 /**
  * Forwards each loaded unified native ad to the listener as a new parcel wrapper.
  */
 @Keep
 public final class AdLoadedForwarder extends UnifiedNativeAdLoadedListenerStub {
-    private final NativeAdLoader.Listener callback;
+    private final com.google.android.gms.ads.formats.UnifiedNativeAd.OnUnifiedNativeAdLoadedListener callback;
 
-    public AdLoadedForwarder(NativeAdLoader.Listener listener) {
+    public AdLoadedForwarder(com.google.android.gms.ads.formats.UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
         this.callback = listener;
     }
 
     @Override
     public final void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-        this.callback.onLoaded(new UnifiedNativeAdParcel(unifiedNativeAd));
+        this.callback.onUnifiedNativeAdLoaded(new UnifiedNativeAdParcel(unifiedNativeAd));
     }
 }

@@ -9,7 +9,7 @@ import com.google.android.gms.internal.ads.zzjn;
 import com.google.android.gms.internal.ads.zzlu;
 import com.google.android.gms.internal.ads.zzmu;
 
-import dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Binder interface to a remote ad manager. Every call may cross a process boundary and throw
@@ -26,7 +26,7 @@ public interface AdManager extends IInterface {
 
   void onResume() throws RemoteException;
 
-  ServiceApi getVideoListener() throws RemoteException;
+  AppEventCallback getVideoListener() throws RemoteException;
 
   boolean isLoading() throws RemoteException;
 
@@ -59,7 +59,7 @@ public interface AdManager extends IInterface {
 
   zzjn getAdSize() throws RemoteException;
 
-  void setInteractionListener(ServiceApi listener) throws RemoteException;
+  void setInteractionListener(AppEventCallback listener) throws RemoteException;
 
   void setNativeAdOptions(zzmu nativeAdOptions) throws RemoteException;
 

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 
 import com.google.android.gms.internal.ads.zzjn;
 
-import wrapper.IObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Client-side proxy for the remote ad manager creator.
@@ -25,8 +25,8 @@ public final class AdManagerCreatorProxy extends RemoteInterfaceBase implements 
         ParcelHelper.writeParcelable(createRequestParcel, adRequest);
         createRequestParcel.writeString(adUnitId);
         ParcelHelper.writeInterface(createRequestParcel, adComponentProvider);
-        // The fixed constant goes in this slot, followed by type.
-        createRequestParcel.writeInt(12451000);
+        // The client version goes in this slot, followed by type.
+        createRequestParcel.writeInt(version);
         createRequestParcel.writeInt(type);
         // Transaction code 2 selects ad manager creation on the remote side.
         Parcel transactForResult = transactForResult(2, createRequestParcel);

@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import ads.wrapper.IObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /** Implementation of {@link BinderFactory} that wraps an arbitrary {@link IBinder}. */
 public final class AdOverlayCreatorProxy extends RemoteInterfaceBase implements BinderFactory

@@ -1,5 +1,7 @@
 package ads.binder;
 
+import androidx.annotation.Keep;
+
 import android.content.Context;
 import android.location.Location;
 import android.os.Bundle;

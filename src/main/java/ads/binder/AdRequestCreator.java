@@ -10,7 +10,7 @@ import com.google.android.gms.internal.ads.zzmq;
 
 import java.util.ArrayList;
 
-import parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds a zzjj from a parcel holding a series of tagged fields. Each field id from 1 to 18
@@ -20,7 +20,7 @@ public final class AdRequestCreator implements Parcelable.Creator {
   @Override
   public final Object createFromParcel(Parcel parcel) {
     // end marks where this object's fields stop, and the loop never reads past it.
-    int end = ParcelReader.validateObjectHeader(parcel);
+    int end = SafeParcelReader.validateObjectHeader(parcel);
     // Any field missing from the parcel keeps its default here: zero, false or null.
     int version = 0;
     long birthday = 0;
@@ -41,32 +41,32 @@ public final class AdRequestCreator implements Parcelable.Creator {
     String callerPackage = null;
     boolean designedForFamilies = false;
     while (parcel.dataPosition() < end) {
-      int field = ParcelReader.readHeader(parcel);
-      switch (ParcelReader.getFieldId(field)) {
-        case 1: version = ParcelReader.readInt(parcel, field); break;
-        case 2: birthday = ParcelReader.readLong(parcel, field); break;
-        case 3: extras = ParcelReader.readBundle(parcel, field); break;
-        case 4: gender = ParcelReader.readInt(parcel, field); break;
-        case 5: keywords = ParcelReader.readStringList(parcel, field); break;
-        case 6: location = ParcelReader.readBoolean(parcel, field); break;
-        case 7: tagForChildDirectedTreatment = ParcelReader.readInt(parcel, field); break;
-        case 8: manualImpressions = ParcelReader.readBoolean(parcel, field); break;
-        case 9: publisherProvidedId = ParcelReader.readString(parcel, field); break;
-        case 10: contentUrl = ParcelReader.readParcelable(parcel, field, zzmq.CREATOR); break;
-        case 11: location_obj = ParcelReader.readParcelable(parcel, field, Location.CREATOR); break;
-        case 12: birthdayStr = ParcelReader.readString(parcel, field); break;
-        case 13: networkExtras = ParcelReader.readBundle(parcel, field); break;
-        case 14: customTargeting = ParcelReader.readBundle(parcel, field); break;
-        case 15: categoryExclusions = ParcelReader.readStringList(parcel, field); break;
-        case 16: requestAgent = ParcelReader.readString(parcel, field); break;
-        case 17: callerPackage = ParcelReader.readString(parcel, field); break;
-        case 18: designedForFamilies = ParcelReader.readBoolean(parcel, field); break;
+      int field = SafeParcelReader.readHeader(parcel);
+      switch (SafeParcelReader.getFieldId(field)) {
+        case 1: version = SafeParcelReader.readInt(parcel, field); break;
+        case 2: birthday = SafeParcelReader.readLong(parcel, field); break;
+        case 3: extras = SafeParcelReader.createBundle(parcel, field); break;
+        case 4: gender = SafeParcelReader.readInt(parcel, field); break;
+        case 5: keywords = SafeParcelReader.createStringList(parcel, field); break;
+        case 6: location = SafeParcelReader.readBoolean(parcel, field); break;
+        case 7: tagForChildDirectedTreatment = SafeParcelReader.readInt(parcel, field); break;
+        case 8: manualImpressions = SafeParcelReader.readBoolean(parcel, field); break;
+        case 9: publisherProvidedId = SafeParcelReader.createString(parcel, field); break;
+        case 10: contentUrl = SafeParcelReader.createParcelable(parcel, field, zzmq.CREATOR); break;
+        case 11: location_obj = SafeParcelReader.createParcelable(parcel, field, Location.CREATOR); break;
+        case 12: birthdayStr = SafeParcelReader.createString(parcel, field); break;
+        case 13: networkExtras = SafeParcelReader.createBundle(parcel, field); break;
+        case 14: customTargeting = SafeParcelReader.createBundle(parcel, field); break;
+        case 15: categoryExclusions = SafeParcelReader.createStringList(parcel, field); break;
+        case 16: requestAgent = SafeParcelReader.createString(parcel, field); break;
+        case 17: callerPackage = SafeParcelReader.createString(parcel, field); break;
+        case 18: designedForFamilies = SafeParcelReader.readBoolean(parcel, field); break;
         // Unknown field ids are skipped rather than rejected, so a parcel with extra fields still
         // reads.
-        default: ParcelReader.skipUnknownField(parcel, field); break;
+        default: SafeParcelReader.skipUnknownField(parcel, field); break;
       }
     }
-    ParcelReader.finishObject(parcel, end);
+    SafeParcelReader.ensureAtEnd(parcel, end);
     // Arguments follow field ids 1 to 18 in order. AdRequestBuilder puts the test-device flag in
     // slot 6 and the content URL string in slot 12.
     return new zzjj(version, birthday, extras, gender, keywords, location, tagForChildDirectedTreatment, manualImpressions, publisherProvidedId, contentUrl, location_obj, birthdayStr, networkExtras, customTargeting, categoryExclusions, requestAgent, callerPackage, designedForFamilies);

@@ -3,7 +3,7 @@ package ads.binder;
 /**
  * Holds an {@link AdRequester}.
  */
-final class AdRequesterHolder {
+final class AdRequesterHolder implements LoginPresenter {
 
   /**
    * The wrapped requester, fixed at construction and never reassigned.

@@ -1,5 +1,7 @@
 package ads.binder;
 
+import androidx.annotation.Keep;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;

@@ -1,5 +1,7 @@
 package ads.binder;
 
+import androidx.annotation.Keep;
+
 /**
  * Empty class that holds no state and is retained by the keep annotation.
  */

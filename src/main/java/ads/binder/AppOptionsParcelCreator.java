@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.android.gms.internal.ads.zzmu;
 import com.google.android.gms.internal.ads.zzpl;
 
-import parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads the fields of a zzpl from a parcel by field id, so the fields may arrive in any order.
@@ -20,7 +20,7 @@ public final class AppOptionsParcelCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         // The object end bounds the loop, so fields past it are never read here.
-        int objectEnd = ParcelReader.readObjectEnd(parcel);
+        int objectEnd = SafeParcelReader.validateObjectHeader(parcel);
         // Fields missing from the parcel keep these defaults: 0, false or null.
         zzmu sixth = null;
         int fifth = 0;
@@ -29,36 +29,36 @@ public final class AppOptionsParcelCreator implements Parcelable.Creator {
         boolean second = false;
         int first = 0;
         while (parcel.dataPosition() < objectEnd) {
-            int header = ParcelReader.readHeader(parcel);
+            int header = SafeParcelReader.readHeader(parcel);
             // If an id repeats, its last value wins.
-            switch (ParcelReader.getFieldId(header)) {
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    first = ParcelReader.readInt(parcel, header);
+                    first = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    second = ParcelReader.readBoolean(parcel, header);
+                    second = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 3:
-                    third = ParcelReader.readInt(parcel, header);
+                    third = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 4:
-                    fourth = ParcelReader.readBoolean(parcel, header);
+                    fourth = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 5:
-                    fifth = ParcelReader.readInt(parcel, header);
+                    fifth = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 6:
-                    sixth = ParcelReader.readParcelable(parcel, header, zzmu.CREATOR);
+                    sixth = SafeParcelReader.createParcelable(parcel, header, zzmu.CREATOR);
                     break;
                 default:
                     // Unknown ids are skipped, so a newer writer with extra fields still parses.
-                    ParcelReader.skipUnknownField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
         // Checks that reading stopped exactly at the object end, so an overrun or truncated object
         // is not accepted silently.
-        ParcelReader.validateObjectEnd(parcel, objectEnd);
+        SafeParcelReader.ensureAtEnd(parcel, objectEnd);
         // The arguments follow field ids 1 to 6 in order.
         return new zzpl(first, second, third, fourth, fifth, sixth);
     }

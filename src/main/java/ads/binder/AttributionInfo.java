@@ -12,5 +12,5 @@ public interface AttributionInfo extends IInterface {
 
   String getText() throws RemoteException;
 
-  List<NativeAdAttribution> getImages() throws RemoteException;
+  List<NativeAdImage> getImages() throws RemoteException;
 }

@@ -23,7 +23,7 @@ public final class AttributionInfoProxy extends RemoteInterfaceBase implements A
   }
 
   @Override
-  public final List<NativeAdAttribution> getImages() throws RemoteException {
+  public final List<NativeAdImage> getImages() throws RemoteException {
     // Transaction 3 returns the image list. The list is read out before the reply is recycled.
     Parcel transactForResult = transactForResult(3, createRequestParcel());
     ArrayList images = ParcelHelper.readList(transactForResult);

@@ -5,21 +5,21 @@ import android.os.RemoteException;
 
 import com.google.android.gms.internal.ads.zzjn;
 
-import wrapper.ObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 /**
  * Builds a banner ad manager, either through a local creator or a remote AdCreator.
  */
-final class BannerAdLoadingTask extends OverlayManager.OverlayCallback {
+final class BannerAdLoadingTask extends AdClientFactory.AdTask {
     private final zzjn adRequest;
     private final String adUnitId;
     private final AdComponentProvider adLoaderFactory;
     private final Context context;
-    private final OverlayManager parent;
+    private final AdClientFactory parent;
 
-    BannerAdLoadingTask(OverlayManager overlayManager, Context context, zzjn adRequest, String adUnitId, AdComponentProvider adLoaderFactory) {
-        // An explicit outer instance is needed because OverlayCallback is an inner class of
-        // OverlayManager.
+    BannerAdLoadingTask(AdClientFactory overlayManager, Context context, zzjn adRequest, String adUnitId, AdComponentProvider adLoaderFactory) {
+        // An explicit outer instance is needed because AdTask is an inner class of
+        // AdClientFactory.
         overlayManager.super();
         this.parent = overlayManager;
         this.context = context;
@@ -29,18 +29,18 @@ final class BannerAdLoadingTask extends OverlayManager.OverlayCallback {
     }
 
     @Override
-    public final Object createDefault() throws RemoteException {
+    public final Object createLocalAd() throws RemoteException {
         // The final argument is 1 here. The remote path passes the fixed constant instead.
-        AdManager adManager = this.parent.creator.createBannerAdManager(this.context, this.adRequest, this.adUnitId, this.adLoaderFactory, 1);
+        AdManager adManager = this.parent.adManagerSource.create(this.context, this.adRequest, this.adUnitId, this.adLoaderFactory, 1);
         if (adManager != null) {
             return adManager;
         }
-        OverlayManager.logUnavailable(this.parent, this.context, "banner");
+        AdClientFactory.reportFallback(this.parent, this.context, "banner");
         return new NoOpAdManager();
     }
 
     @Override
-    public final Object createFromCreator(AdCreator adCreator) throws RemoteException {
+    public final Object createRemoteAd(AdCreator adCreator) throws RemoteException {
         return adCreator.createBannerAdManager(ObjectWrapper.wrap(this.context), this.adRequest, this.adUnitId, this.adLoaderFactory, 12451000);
     }
 }

@@ -15,7 +15,7 @@ public class BinderStub extends Binder implements IInterface {
         return this;
     }
     protected boolean dispatchTransaction(int code, Parcel in, Parcel out, int flags) throws RemoteException {
-        throw null;
+        return false;
     }
     @Override
     public boolean onTransact(int code, Parcel in, Parcel out, int flags) throws RemoteException {

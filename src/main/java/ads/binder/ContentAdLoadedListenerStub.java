@@ -32,14 +32,14 @@ public abstract class ContentAdLoadedListenerStub extends BinderStub implements 
       return false;
     }
     IBinder binder = parcel.readStrongBinder();
-    NativeContentAdBinder contentAd;
+    AdResultInfo contentAd;
     // A null binder is passed on as a null ad rather than rejected.
     if (binder == null) {
       contentAd = null;
     } else {
       IInterface queryLocalInterface = binder.queryLocalInterface("com.google.android.gms.ads.internal.formats.client.INativeContentAd");
       // An in-process ad is reused directly; a remote one is wrapped in a proxy.
-      contentAd = queryLocalInterface instanceof NativeContentAdBinder ? (NativeContentAdBinder) queryLocalInterface : new NativeContentAdProxy(binder);
+      contentAd = queryLocalInterface instanceof AdResultInfo ? (AdResultInfo) queryLocalInterface : new NativeContentAdProxy(binder);
     }
     onNativeAdLoaded(contentAd);
     parcel2.writeNoException();

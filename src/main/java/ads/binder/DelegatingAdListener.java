@@ -1,6 +1,8 @@
 package ads.binder;
 
-import v1.AdListener;
+import androidx.annotation.Keep;
+
+import com.google.android.gms.ads.AdListener;
 
 @Keep
 public class DelegatingAdListener extends AdListener {

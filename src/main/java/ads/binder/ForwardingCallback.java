@@ -1,5 +1,7 @@
 package ads.binder;
 
+import com.google.android.gms.common.util.DynamiteApi;
+
 @DynamiteApi
 public final class ForwardingCallback extends NativeAdListenerBase {
     private final NativeAdCallback boundInstance;

@@ -5,10 +5,10 @@ import android.os.RemoteException;
 
 import com.google.android.gms.internal.ads.zzjn;
 
-import dynamic.ObjectHolder;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 /**
- * Creates the interstitial ad manager, either through a ClientApi or locally. The same listener is
+ * Creates the interstitial ad manager, either through an AdCreator or locally. The same listener is
  * handed to both paths.
  */
 final class InterstitialAdTask extends AdClientFactory.AdTask {
@@ -29,16 +29,16 @@ final class InterstitialAdTask extends AdClientFactory.AdTask {
   }
 
   @Override
-  public final Object createRemoteAd(ClientApi creator) throws RemoteException {
+  public final Object createRemoteAd(AdCreator creator) throws RemoteException {
     // The context is wrapped so it can cross the binder; the request and listener are passed as
     // given.
-    return creator.createInterstitialAdManager(ObjectHolder.wrap(this.context), this.adRequest, this.adUnitId, this.adListener, 12451000);
+    return creator.createInterstitialAdManager(ObjectWrapper.wrap(this.context), this.adRequest, this.adUnitId, this.adListener, 12451000);
   }
 
   @Override
   public final Object createLocalAd() throws RemoteException {
     // Kind 2 is passed here; the search task passes 3.
-    AdManagerBinder adManager = this.adLoader.adManagerSource.create(this.context, this.adRequest, this.adUnitId, this.adListener, 2);
+    AdManager adManager = this.adLoader.adManagerSource.create(this.context, this.adRequest, this.adUnitId, this.adListener, 2);
     if (adManager != null) {
       return adManager;
     }

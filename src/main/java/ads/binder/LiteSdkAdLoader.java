@@ -28,7 +28,7 @@ final class LiteSdkAdLoader extends AdLoaderStub {
   }
 
   @Override
-  public final boolean isLoading() throws RemoteException {
+  public final boolean isReady() throws RemoteException {
     return false;
   }
 

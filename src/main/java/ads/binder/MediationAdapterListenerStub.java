@@ -20,6 +20,6 @@ public abstract class MediationAdapterListenerStub extends BinderStub implements
     }
 
     protected MediationAdapterListenerStub() {
-        super(null);
+        super("com.google.android.gms.ads.internal.mediation.client.IMediationAdapterListener");
     }
 }

@@ -1,5 +1,7 @@
 package ads.binder;
 
+import androidx.annotation.Keep;
+
 import android.os.RemoteException;
 
 @Keep

@@ -11,7 +11,7 @@ import com.google.android.gms.internal.ads.zzpl;
 
 import java.util.List;
 
-import q2.IObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Server side of the mediation adapter binder interface. The descriptor passed to the base
@@ -35,7 +35,7 @@ public abstract class MediationAdapterStub extends BinderStub implements Mediati
 
         switch (transactionCode) {
             case 1:
-                IObjectWrapper wrapper = IObjectWrapper.IObjectWrapperStub.asInterface(data.readStrongBinder());
+                IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(data.readStrongBinder());
                 zzjn adSize = ParcelHelper.readTypedObject(data, zzjn.CREATOR);
                 zzjj request = ParcelHelper.readTypedObject(data, zzjj.CREATOR);
                 String adUnitId = data.readString();
@@ -53,7 +53,7 @@ public abstract class MediationAdapterStub extends BinderStub implements Mediati
                 ParcelHelper.writeStrongInterface(reply, result);
                 return true;
             case 3:
-                wrapper = IObjectWrapper.IObjectWrapperStub.asInterface(data.readStrongBinder());
+                wrapper = IObjectWrapper.Stub.asInterface(data.readStrongBinder());
                 request = ParcelHelper.readTypedObject(data, zzjj.CREATOR);
                 adUnitId = data.readString();
                 listener = MediationAdapterListenerStub.asInterface(data.readStrongBinder());
@@ -69,7 +69,7 @@ public abstract class MediationAdapterStub extends BinderStub implements Mediati
                 reply.writeNoException();
                 return true;
             case 6:
-                wrapper = IObjectWrapper.IObjectWrapperStub.asInterface(data.readStrongBinder());
+                wrapper = IObjectWrapper.Stub.asInterface(data.readStrongBinder());
                 adSize = ParcelHelper.readTypedObject(data, zzjn.CREATOR);
                 request = ParcelHelper.readTypedObject(data, zzjj.CREATOR);
                 adUnitId = data.readString();
@@ -81,7 +81,7 @@ public abstract class MediationAdapterStub extends BinderStub implements Mediati
                 reply.writeNoException();
                 return true;
             case 7:
-                wrapper = IObjectWrapper.IObjectWrapperStub.asInterface(data.readStrongBinder());
+                wrapper = IObjectWrapper.Stub.asInterface(data.readStrongBinder());
                 request = ParcelHelper.readTypedObject(data, zzjj.CREATOR);
                 adUnitId = data.readString();
                 String param5 = data.readString();
@@ -100,10 +100,10 @@ public abstract class MediationAdapterStub extends BinderStub implements Mediati
             case 10:
                 // Case 10 reads an AdContentProvider binder where the other load calls read a
                 // listener, and its extra string is read last.
-                IObjectWrapper param1 = IObjectWrapper.IObjectWrapperStub.asInterface(data.readStrongBinder());
+                IObjectWrapper param1 = IObjectWrapper.Stub.asInterface(data.readStrongBinder());
                 zzjj param2 = ParcelHelper.readTypedObject(data, zzjj.CREATOR);
                 String param3 = data.readString();
-                AdContentProvider provider = AdContentProviderStub.asInterface(data.readStrongBinder());
+                MediationRewardedVideoAdListener provider = AdContentProviderStub.asInterface(data.readStrongBinder());
                 String extraString = data.readString();
                 loadNativeAd(param1, param2, param3, provider, extraString);
                 reply.writeNoException();
@@ -126,7 +126,7 @@ public abstract class MediationAdapterStub extends BinderStub implements Mediati
                 ParcelHelper.writeBoolean(reply, initialized);
                 return true;
             case 14:
-                wrapper = IObjectWrapper.IObjectWrapperStub.asInterface(data.readStrongBinder());
+                wrapper = IObjectWrapper.Stub.asInterface(data.readStrongBinder());
                 request = ParcelHelper.readTypedObject(data, zzjj.CREATOR);
                 adUnitId = data.readString();
                 String param8 = data.readString();
@@ -173,7 +173,7 @@ public abstract class MediationAdapterStub extends BinderStub implements Mediati
                 reply.writeNoException();
                 return true;
             case 21:
-                IObjectWrapper param = IObjectWrapper.IObjectWrapperStub.asInterface(data.readStrongBinder());
+                IObjectWrapper param = IObjectWrapper.Stub.asInterface(data.readStrongBinder());
                 setContext(param);
                 reply.writeNoException();
                 return true;
@@ -183,8 +183,8 @@ public abstract class MediationAdapterStub extends BinderStub implements Mediati
                 ParcelHelper.writeBoolean(reply, ready);
                 return true;
             case 23:
-                IObjectWrapper param12 = IObjectWrapper.IObjectWrapperStub.asInterface(data.readStrongBinder());
-                AdContentProvider appProvider = AdContentProviderStub.asInterface(data.readStrongBinder());
+                IObjectWrapper param12 = IObjectWrapper.Stub.asInterface(data.readStrongBinder());
+                MediationRewardedVideoAdListener appProvider = AdContentProviderStub.asInterface(data.readStrongBinder());
                 List<String> ids = data.createStringArrayList();
                 setAppEventIds(param12, appProvider, ids);
                 reply.writeNoException();

@@ -1,11 +1,13 @@
 package ads.binder;
 
+import androidx.annotation.Keep;
+
 import com.google.android.gms.internal.ads.zzjj;
 
 import com.google.ads.mediation.MediationAdRequest;
 
-import request.ErrorCode;
-import request.Gender;
+import com.google.ads.AdRequest.ErrorCode;
+import com.google.ads.AdRequest.Gender;
 
 import java.util.Date;
 import java.util.HashSet;
@@ -42,6 +44,6 @@ public final class MediationHelper {
         }
         int gender = adRequest.m;
         // 1 maps to MALE and 2 to FEMALE. Every other value, including 0, maps to UNKNOWN.
-        return new MediationAdRequest(new Date(adRequest.b), gender != 1 ? gender != 2 ? Gender.UNKNOWN : Gender.FEMALE : Gender.MALE, hashSet, isTesting, adRequest.t);
+        return new MediationAdRequest(adRequest.b == -1L ? null : new Date(adRequest.b), gender != 1 ? gender != 2 ? Gender.UNKNOWN : Gender.FEMALE : Gender.MALE, hashSet, isTesting, adRequest.t);
     }
 }

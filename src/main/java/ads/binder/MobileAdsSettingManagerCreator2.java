@@ -1,9 +1,11 @@
 package ads.binder;
 
+import androidx.annotation.Keep;
+
 import android.os.IBinder;
 import android.os.IInterface;
 
-import wrapper.RemoteCreator;
+import com.google.android.gms.dynamic.RemoteCreator;
 
 /**
  * Resolves the remote settings-manager creator by this implementation class name.

@@ -1,5 +1,7 @@
 package ads.binder;
 
+import androidx.annotation.Keep;
+
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
@@ -7,22 +9,22 @@ import android.os.RemoteException;
 import java.util.ArrayList;
 import java.util.List;
 
-import formats.NativeAdBase;
-import formats.NativeAdBase.Image;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAd.Image;
 
 /**
  * Copies attribution text and images once, at construction, from an AttributionInfo. Later remote
  * changes are not reflected.
  */
 @Keep
-public final class NativeAdHolder extends NativeAdBase.Icon {
+public final class NativeAdHolder extends NativeAd.AdChoicesInfo {
 
   private final AttributionInfo attributionInfo;
   private String text;
   private final List<Image> images = new ArrayList<Image>();
 
   public NativeAdHolder(AttributionInfo attribution) {
-    NativeAdAttribution nativeImage;
+    NativeAdImage nativeImage;
     this.attributionInfo = attribution;
     try {
       this.text = attribution.getText();
@@ -43,10 +45,10 @@ public final class NativeAdHolder extends NativeAdBase.Icon {
           } else {
             // An in-process image is reused directly; a remote one is wrapped in a proxy.
             IInterface queryLocalInterface = iBinder.queryLocalInterface("com.google.android.gms.ads.internal.formats.client.INativeAdImage");
-            if (queryLocalInterface instanceof NativeAdAttribution) {
-              nativeImage = (NativeAdAttribution) queryLocalInterface;
+            if (queryLocalInterface instanceof NativeAdImage) {
+              nativeImage = (NativeAdImage) queryLocalInterface;
             } else {
-              nativeImage = new NativeImageProxy(iBinder);
+              nativeImage = new NativeAdImageProxy(iBinder);
             }
           }
         } else {

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import q2.IObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Image asset of a native ad, exposed as a scale, a URI and a wrapped drawable.

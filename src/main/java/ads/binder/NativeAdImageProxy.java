@@ -5,7 +5,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import q2.IObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Client side of INativeAdImage. Codes 1, 2 and 3 must match NativeAdImageStub.
@@ -39,7 +39,7 @@ public final class NativeAdImageProxy extends RemoteInterfaceBase implements Nat
         Parcel parcel = this.transactForResult(1, this.createRequestParcel());
         // A remote drawable comes back as a strong binder and is wrapped through
         // IObjectWrapperStub.
-        IObjectWrapper wrapper = IObjectWrapper.IObjectWrapperStub.asInterface(parcel.readStrongBinder());
+        IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
         parcel.recycle();
         return wrapper;
     }

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import q2.IObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Serves native image requests: code 1 returns the drawable, 2 the URI and 3 the scale.

@@ -15,25 +15,25 @@ public interface NativeAdLoaderBinder extends IInterface {
     /**
      * Registers a callback pair under the given custom format name.
      */
-    void addCustomListener(String customName,
+    void setCustomTemplateAdListener(String customName,
                            NativeAdCallback2 callback2, OnAdRequestListener requestListener) throws RemoteException;
 
-    void createAdLoader(OnPublisherAdViewLoadedListener listener,
+    void addOnPublisherAdViewLoadedListener(OnPublisherAdViewLoadedListener listener,
                         zzjn adConfig) throws RemoteException;
 
-    AdLoader getAdapterCreator() throws RemoteException;
+    AdLoader createAdLoader() throws RemoteException;
 
-    void setAdClosedListener(NativeAdLoadedCallback nativeAdLoadedCallback) throws RemoteException;
+    void setNativeAdLoadedCallback(NativeAdLoadedCallback nativeAdLoadedCallback) throws RemoteException;
 
-    void setAdRequestListener(CorrelationIdProvider correlationIdProvider) throws RemoteException;
+    void setCorrelationIdProvider(CorrelationIdProvider correlationIdProvider) throws RemoteException;
 
-    void setContentAdListener(AdListener adListener) throws RemoteException;
+    void setAdListener(AdListener adListener) throws RemoteException;
 
-    void setCustomClickListener(CustomClickListener customClickListener) throws RemoteException;
+    void setOnAppInstallAdLoadedListener(CustomClickListener customClickListener) throws RemoteException;
 
     void setNativeAdOptions(zzpl options) throws RemoteException;
 
     void setPublisherAdViewOptions(PublisherAdViewOptions publisherAdViewOptions) throws RemoteException;
 
-    void setUnifiedAdListener(OnUnifiedNativeAdLoadedListener adLoadedListener) throws RemoteException;
+    void setUnifiedNativeAdLoadedListener(OnUnifiedNativeAdLoadedListener adLoadedListener) throws RemoteException;
 }

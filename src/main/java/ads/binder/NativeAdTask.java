@@ -3,7 +3,7 @@ package ads.binder;
 import android.content.Context;
 import android.os.RemoteException;
 
-import dynamic.ObjectHolder;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 /**
  * Creates a native ad loader. Unlike the manager tasks, no ad request object is involved.
@@ -24,9 +24,9 @@ final class NativeAdTask extends AdClientFactory.AdTask {
   }
 
   @Override
-  public final Object createRemoteAd(ClientApi creator) throws RemoteException {
+  public final Object createRemoteAd(AdCreator creator) throws RemoteException {
     // The context is wrapped so it can cross the binder.
-    return creator.createAdLoader(ObjectHolder.wrap(this.context), this.adUnitId, this.adListener, 12451000);
+    return creator.createAdLoader(ObjectWrapper.wrap(this.context), this.adUnitId, this.adListener, 12451000);
   }
 
   @Override

@@ -1,5 +1,7 @@
 package ads.binder;
 
+import androidx.annotation.Keep;
+
 import android.os.Bundle;
 import android.view.View;
 
@@ -7,17 +9,17 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import dynamic.ObjectHolder;
-import dynamic.WrappedObject;
-import formats.NativeAdBase.Image;
-import mediation.UnifiedAdMapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.ads.formats.NativeAd.Image;
+import com.google.android.gms.ads.mediation.UnifiedNativeAdMapper;
 
 @Keep
 public final class NativeAdWrapper extends UnifiedNativeAdMapperStub {
 
-  private final UnifiedAdMapper delegate;
+  private final UnifiedNativeAdMapper delegate;
 
-  public NativeAdWrapper(UnifiedAdMapper delegate) {
+  public NativeAdWrapper(UnifiedNativeAdMapper delegate) {
     this.delegate = delegate;
   }
 
@@ -46,7 +48,7 @@ public final class NativeAdWrapper extends UnifiedNativeAdMapperStub {
   public final List getImages() {
     // A null list from the delegate yields an empty list, so callers never receive null.
     List<Image> images = delegate.getImages();
-    List<NativeAdAttribution> newImages = new ArrayList<NativeAdAttribution>();
+    List<NativeAdImage> newImages = new ArrayList<NativeAdImage>();
 
     if (images != null) {
       for (Image image : images) {
@@ -63,19 +65,19 @@ public final class NativeAdWrapper extends UnifiedNativeAdMapperStub {
   }
 
   @Override
-  public final VideoControllerBinder getVideoController() {
+  public final VideoController getVideoController() {
     // Null when the delegate has no video controller, otherwise that controller's binder.
     return delegate.getVideoController() != null ? delegate.getVideoController().getBinder() : null;
   }
 
   @Override
-  public final WrappedObject getMediaView() {
+  public final IObjectWrapper getMediaView() {
     Object delegateMediaView = delegate.getMediaView();
     // A missing media view stays null instead of being wrapped.
     if (delegateMediaView == null) {
       return null;
     }
-    return ObjectHolder.wrap(delegateMediaView);
+    return ObjectWrapper.wrap(delegateMediaView);
   }
 
   @Override
@@ -84,7 +86,7 @@ public final class NativeAdWrapper extends UnifiedNativeAdMapperStub {
   }
 
   @Override
-  public final NativeAdAttribution getStoreInfo() {
+  public final NativeAdImage getStoreInfo() {
     // The icon image is returned as the store info asset, or null when the delegate has no icon.
     Image image = delegate.getIconImage();
     if (image != null) {
@@ -111,24 +113,24 @@ public final class NativeAdWrapper extends UnifiedNativeAdMapperStub {
   }
 
   @Override
-  public final void trackView(WrappedObject wrappedObject) {
+  public final void trackView(IObjectWrapper wrappedObject) {
     // The wrapped object must hold a View, or the cast throws ClassCastException.
-    delegate.trackView((View) ObjectHolder.unwrap(wrappedObject));
+    delegate.trackView((View) ObjectWrapper.unwrap(wrappedObject));
   }
 
   @Override
   public final void trackViews(
-      WrappedObject wrappedObject, WrappedObject clickable, WrappedObject nonClickable) {
+      IObjectWrapper wrappedObject, IObjectWrapper clickable, IObjectWrapper nonClickable) {
     // Both objects must unwrap to maps. The casts are unchecked, so a wrong key or value type only
     // fails when an entry is read.
-    HashMap<String, View> clickableViews = (HashMap<String, View>) ObjectHolder.unwrap(clickable);
-    HashMap<String, View> nonClickableViews = (HashMap<String, View>) ObjectHolder.unwrap(nonClickable);
-    delegate.trackViews((View) ObjectHolder.unwrap(wrappedObject), clickableViews, nonClickableViews);
+    HashMap<String, View> clickableViews = (HashMap<String, View>) ObjectWrapper.unwrap(clickable);
+    HashMap<String, View> nonClickableViews = (HashMap<String, View>) ObjectWrapper.unwrap(nonClickable);
+    delegate.trackViews((View) ObjectWrapper.unwrap(wrappedObject), clickableViews, nonClickableViews);
   }
 
   @Override
-  public final void untrackView(WrappedObject view) {
-    delegate.untrackView((View) ObjectHolder.unwrap(view));
+  public final void untrackView(IObjectWrapper view) {
+    delegate.untrackView((View) ObjectWrapper.unwrap(view));
   }
 
   @Override
@@ -142,13 +144,13 @@ public final class NativeAdWrapper extends UnifiedNativeAdMapperStub {
   }
 
   @Override
-  public final WrappedObject getAdChoicesContent() {
+  public final IObjectWrapper getAdChoicesContent() {
     View adChoiceContent = delegate.getAdChoicesContent();
     // A missing AdChoices view stays null instead of being wrapped.
     if (adChoiceContent == null) {
       return null;
     }
-    return ObjectHolder.wrap(adChoiceContent);
+    return ObjectWrapper.wrap(adChoiceContent);
   }
 
   @Override
@@ -157,11 +159,11 @@ public final class NativeAdWrapper extends UnifiedNativeAdMapperStub {
   }
 
   @Override
-  public final WrappedObject getAdChoices() {
+  public final IObjectWrapper getAdChoices() {
     View adChoices = delegate.getAdChoices();
     if (adChoices == null) {
       return null;
     }
-    return ObjectHolder.wrap(adChoices);
+    return ObjectWrapper.wrap(adChoices);
   }
 }

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 
 import java.util.List;
 
-import wrapper.IObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Mapper for an app-install native ad. Every call may cross a process boundary and throw

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 
 import java.util.List;
 
-import wrapper.IObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Mapper for a native content ad. Every call may cross a process boundary, so each can throw

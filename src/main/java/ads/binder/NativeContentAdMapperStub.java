@@ -7,7 +7,7 @@ import android.os.RemoteException;
 
 import java.util.List;
 
-import wrapper.IObjectWrapper.IObjectWrapperStub;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Receiving side. It decodes each transaction code into a call on this mapper and writes the
@@ -60,11 +60,11 @@ public abstract class NativeContentAdMapperStub extends BinderStub implements Na
                 target.writeNoException();
                 return true;
             case 9:
-                trackView(IObjectWrapperStub.asInterface(source.readStrongBinder()));
+                trackView(IObjectWrapper.Stub.asInterface(source.readStrongBinder()));
                 target.writeNoException();
                 return true;
             case 10:
-                setClickHandler(IObjectWrapperStub.asInterface(source.readStrongBinder()));
+                setClickHandler(IObjectWrapper.Stub.asInterface(source.readStrongBinder()));
                 target.writeNoException();
                 return true;
             case 11:
@@ -84,7 +84,7 @@ public abstract class NativeContentAdMapperStub extends BinderStub implements Na
                 ParcelHelper.writeParcelableReply(target, extras);
                 return true;
             case 14:
-                untrackView(IObjectWrapperStub.asInterface(source.readStrongBinder()));
+                untrackView(IObjectWrapper.Stub.asInterface(source.readStrongBinder()));
                 target.writeNoException();
                 return true;
             case 15:
@@ -116,7 +116,7 @@ public abstract class NativeContentAdMapperStub extends BinderStub implements Na
             case 22:
                 // Wrappers are read in the order view, native ad, override images, so the caller
                 // must write them in that same order.
-                trackViews(IObjectWrapperStub.asInterface(source.readStrongBinder()), IObjectWrapperStub.asInterface(source.readStrongBinder()), IObjectWrapperStub.asInterface(source.readStrongBinder()));
+                trackViews(IObjectWrapper.Stub.asInterface(source.readStrongBinder()), IObjectWrapper.Stub.asInterface(source.readStrongBinder()), IObjectWrapper.Stub.asInterface(source.readStrongBinder()));
                 target.writeNoException();
                 return true;
             // Returning false tells the base class this code was not handled here.

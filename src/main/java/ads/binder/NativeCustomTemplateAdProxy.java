@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Client side of the remote interface. Each call writes a request parcel, sends it under a fixed
@@ -43,7 +43,7 @@ public final class NativeCustomTemplateAdProxy extends RemoteInterfaceBase
     public final IObjectWrapper getWrappedMediaView() throws RemoteException {
         Parcel createRequestParcel = createRequestParcel();
         Parcel obtainAndReadInterface = transactForResult(9, createRequestParcel);
-        IObjectWrapper asInterface = IObjectWrapper.IObjectWrapperStub.asInterface(obtainAndReadInterface.readStrongBinder());
+        IObjectWrapper asInterface = IObjectWrapper.Stub.asInterface(obtainAndReadInterface.readStrongBinder());
         obtainAndReadInterface.recycle();
         return asInterface;
     }

@@ -1,11 +1,13 @@
 package ads.binder;
 
+import androidx.annotation.Keep;
+
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.RemoteException;
 
-import wrapper.IObjectWrapper;
-import wrapper.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 /**
  * Native image asset over fixed values. The scale is returned as given, with no range check.

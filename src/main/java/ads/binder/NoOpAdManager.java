@@ -7,29 +7,29 @@ import com.google.android.gms.internal.ads.zzjn;
 import com.google.android.gms.internal.ads.zzlu;
 import com.google.android.gms.internal.ads.zzmu;
 
-import dynamic.WrappedObject;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 public final class NoOpAdManager extends AdManagerStub {
 
   /**
-   * Set only by setAdListener and package-visible. It is not returned by getAdListener.
+   * Set only by setFullScreenListener and package-visible. It is not returned by getAdListenerWrapper.
    */
-  AdListenerBinder listener;
+  AdListener listener;
 
   @Override
-  public final void setManualImpressionsEnabled(boolean z) {
+  public final void setManualMuting(boolean z) {
   }
 
   @Override
-  public final void setAdMetadataListener(AdReadyCallback adReadyCallback) {
+  public final void setAdListener(AdReadyCallback adReadyCallback) {
   }
 
   @Override
-  public final void pauseAd() {
+  public final void pause() {
   }
 
   @Override
-  public final void resumeAd() {
+  public final void onResume() {
   }
 
   @Override
@@ -38,12 +38,12 @@ public final class NoOpAdManager extends AdManagerStub {
   }
 
   @Override
-  public final WrappedObject getWebView() {
+  public final IObjectWrapper getWrappedContext() {
     return null;
   }
 
   @Override
-  public final void setAdEventListener(AdEventListener2 adEventListener) {
+  public final void setAppEventListener(AdEventListener2 adEventListener) {
   }
 
   @Override
@@ -51,7 +51,7 @@ public final class NoOpAdManager extends AdManagerStub {
   }
 
   @Override
-  public final void loadAd(AdLoadRequest request, String str) {
+  public final void searchAds(AdLoadRequest request, String str) {
   }
 
   @Override
@@ -59,12 +59,12 @@ public final class NoOpAdManager extends AdManagerStub {
   }
 
   @Override
-  public final void setAdListener(AdListenerBinder adListener) {
+  public final void setFullScreenListener(AdListener adListener) {
     this.listener = adListener;
   }
 
   @Override
-  public final void setAppEventListener(AppEventCallback appEventCallback) {
+  public final void setInteractionListener(AppEventCallback appEventCallback) {
   }
 
   @Override
@@ -77,11 +77,11 @@ public final class NoOpAdManager extends AdManagerStub {
   }
 
   @Override
-  public final void cancel() {
+  public final void initialize() {
   }
 
   @Override
-  public final boolean loadAdRequest(zzjj adRequestParams) {
+  public final boolean tryLoadAd(zzjj adRequestParams) {
     // Every load logs the same message, posts an AdLoadFailureNotifier for this instance to the
     // main handler, and returns false.
     AdLog.log("This app is using a lightweight version of the Google Mobile Ads SDK that requires the latest Google Play services to be installed, but Google Play services is either missing or out of date.");
@@ -90,7 +90,7 @@ public final class NoOpAdManager extends AdManagerStub {
   }
 
   @Override
-  public final void setRequestConfiguration(zzmu zzmu) {
+  public final void setNativeAdOptions(zzmu zzmu) {
   }
 
   @Override
@@ -98,26 +98,26 @@ public final class NoOpAdManager extends AdManagerStub {
   }
 
   @Override
-  public final AdListenerBinder getAdListener() {
-    // Always null, even after setAdListener has stored a listener.
+  public final AdListener getAdListenerWrapper() {
+    // Always null, even after setFullScreenListener has stored a listener.
     return null;
   }
 
   @Override
-  public final void setAdRequest(zzjn zzjn) {
+  public final void addContentInfo(zzjn zzjn) {
   }
 
   @Override
-  public final String getAdUnitId() {
+  public final String getUniqueIdentifier() {
     return null;
   }
 
   @Override
-  public final void setAdUnitId(String str) {
+  public final void setUniqueIdentifier(String str) {
   }
 
   @Override
-  public final VideoControllerBinder getVideoController() {
+  public final VideoController getVideoController() {
     return null;
   }
 
@@ -126,17 +126,17 @@ public final class NoOpAdManager extends AdManagerStub {
   }
 
   @Override
-  public final zzjn getAdRequest() {
+  public final zzjn getAdSize() {
     return null;
   }
 
   @Override
-  public final String getAdNetworkName() {
+  public final String getNetworkSource() {
     return null;
   }
 
   @Override
-  public final Bundle getAdExtras() {
+  public final Bundle getAdMetadata() {
     // An empty bundle rather than null, so callers can read extras without a null check.
     return new Bundle();
   }
@@ -147,23 +147,23 @@ public final class NoOpAdManager extends AdManagerStub {
   }
 
   @Override
-  public final void setNativeAdOptions(AdEventListener nativeAdOptions) {
+  public final void setAdCallback(AdEventListener nativeAdOptions) {
   }
 
   @Override
-  public final void setNativeAdListener(AdClickListener nativeAdListener) {
+  public final void setRewardListener(AdClickListener nativeAdListener) {
   }
 
   @Override
-  public final void setAdSize(zzlu zzlu) {
+  public final void setAdInfo(zzlu zzlu) {
   }
 
   @Override
-  public final AppEventCallback getAppEventListener() {
+  public final AppEventCallback getVideoListener() {
     return null;
   }
 
   @Override
-  public final void setAdInspectorListener(AdInspectorCallback adInspectorListener) {
+  public final void setNativeInteractionCallback(NativeAdCallback adInspectorListener) {
   }
 }

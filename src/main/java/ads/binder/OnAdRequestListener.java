@@ -8,5 +8,5 @@ import android.os.RemoteException;
  */
 public interface OnAdRequestListener extends IInterface {
 
-  void showAdInspector(CustomTemplateAdBinder customTemplateAd, String str) throws RemoteException;
+  void showAdInspector(NativeCustomTemplateAd customTemplateAd, String str) throws RemoteException;
 }

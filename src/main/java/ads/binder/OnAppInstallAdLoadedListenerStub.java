@@ -8,7 +8,7 @@ import android.os.RemoteException;
 /**
  * Receives native app-install ad callbacks over binder. Only transaction code 1 is handled.
  */
-public abstract class OnAppInstallAdLoadedListenerStub extends RemoteStubBase implements CustomClickListener {
+public abstract class OnAppInstallAdLoadedListenerStub extends BinderStub implements CustomClickListener {
     public OnAppInstallAdLoadedListenerStub() {
         super("com.google.android.gms.ads.internal.formats.client.IOnAppInstallAdLoadedListener");
     }

@@ -3,40 +3,40 @@ package ads.binder;
 import android.app.Activity;
 import android.os.RemoteException;
 
-import q2.IObjectWrapper;
-import q2.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 /**
  * Overlay callback tied to a single activity. It can create an overlay remotely or look up one
  * that already exists locally.
  */
-final class OverlayCallbackImpl extends OverlayManager.OverlayCallback {
-    private final OverlayManager overlayManager;
+final class OverlayCallbackImpl extends AdClientFactory.AdTask {
+    private final AdClientFactory overlayManager;
     private final Activity activity;
 
-    OverlayCallbackImpl(OverlayManager overlayManager, Activity activity) {
-        // The outer-instance call is needed because OverlayCallback is an inner class of
-        // OverlayManager.
+    OverlayCallbackImpl(AdClientFactory overlayManager, Activity activity) {
+        // The outer-instance call is needed because AdTask is an inner class of
+        // AdClientFactory.
         overlayManager.super();
         this.overlayManager = overlayManager;
         this.activity = activity;
     }
 
     @Override
-    public final Object createRemoteOverlay(AdCreator remoteCreator) throws RemoteException {
+    public final Object createRemoteAd(AdCreator remoteCreator) throws RemoteException {
         IObjectWrapper wrapper = ObjectWrapper.wrap(activity);
         return remoteCreator.createAdOverlay(wrapper);
     }
 
     @Override
-    public final Object getLocalOverlay() throws RemoteException {
+    public final Object createLocalAd() throws RemoteException {
         // When the lookup has no overlay for this activity, the manager is passed the activity and
         // the "ad_overlay" tag, and null is returned.
         AdOverlay overlay = overlayManager.overlayLookup.getOverlay(this.activity);
         if (overlay != null) {
             return overlay;
         }
-        OverlayManager.access$6400(this.overlayManager, this.activity, "ad_overlay");
+        AdClientFactory.reportFallback(this.overlayManager, this.activity, "ad_overlay");
         return null;
     }
 }

@@ -1,5 +1,7 @@
 package ads.binder;
 
+import com.google.android.gms.common.util.DynamiteApi;
+
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
@@ -12,12 +14,12 @@ import java.util.List;
  * and return null instead of throwing.
  */
 @DynamiteApi
-public final class RemoteNativeAd extends x1.NativeAdBase {
-    private final List<x1.NativeAd.Image> images = new ArrayList<>();
+public final class RemoteNativeAd extends com.google.android.gms.ads.formats.NativeAppInstallAd {
+    private final List<com.google.android.gms.ads.formats.NativeAd.Image> images = new ArrayList<>();
     private final NativeAdData nativeAd;
     private final NativeAdImageWrapper mainImage;
-    private final x1.NativeAd.a_2 icon;
-    private final v1.VideoController videoController = new v1.VideoController();
+    private final com.google.android.gms.ads.formats.NativeAd.AdChoicesInfo icon;
+    private final com.google.android.gms.ads.VideoController videoController = new com.google.android.gms.ads.VideoController();
 
     public RemoteNativeAd(NativeAdData nativeAdData) {
         this.nativeAd = nativeAdData;
@@ -82,7 +84,7 @@ public final class RemoteNativeAd extends x1.NativeAdBase {
     /**
      * Null when the remote call fails.
      */
-    private final q2.IObjectWrapper fetchMediaContent() {
+    private final com.google.android.gms.dynamic.IObjectWrapper fetchMediaContent() {
         try {
             return this.nativeAd.getMediaContent();
         } catch (RemoteException e) {
@@ -127,12 +129,12 @@ public final class RemoteNativeAd extends x1.NativeAdBase {
     }
 
     @Override
-    public final x1.NativeAd.Image getIcon() {
+    public final com.google.android.gms.ads.formats.NativeAd.Image getIcon() {
         return this.mainImage;
     }
 
     @Override
-    public final List<x1.NativeAd.Image> getImages() {
+    public final List<com.google.android.gms.ads.formats.NativeAd.Image> getImages() {
         return this.images;
     }
 
@@ -172,12 +174,12 @@ public final class RemoteNativeAd extends x1.NativeAdBase {
     }
 
     @Override
-    public final v1.VideoController getVideoController() {
+    public final com.google.android.gms.ads.VideoController getVideoController() {
         // The same controller instance is always returned. It is rebound to the remote controller
         // on each call, and left as is when there is none or the call fails.
         try {
             if (this.nativeAd.getVideoController() != null) {
-                this.videoController.a(this.nativeAd.getVideoController());
+                this.videoController.setBinder(this.nativeAd.getVideoController());
             }
         } catch (RemoteException e) {
             AdLog.d("Exception occurred while getting video controller", e);

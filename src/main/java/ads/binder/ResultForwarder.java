@@ -1,25 +1,27 @@
 package ads.binder;
 
-import formats.Results;
+import androidx.annotation.Keep;
+
+import com.google.android.gms.ads.formats.NativeContentAd;
 
 /**
- * Listener binder that forwards loaded native ads to a {@link Results.ResultCallback}.
+ * Listener binder that forwards loaded native ads to a {@link NativeContentAd.OnContentAdLoadedListener}.
  */
 @Keep
 public final class ResultForwarder extends ContentAdLoadedListenerStub {
-  private final Results.ResultCallback callback;
+  private final NativeContentAd.OnContentAdLoadedListener callback;
 
   /**
    * Constructs a ResultForwarder that calls onResult() on the given callback
    * @param callback the ResultCallback to forward ad results to
    */
-  public ResultForwarder(final Results.ResultCallback callback) {
+  public ResultForwarder(final NativeContentAd.OnContentAdLoadedListener callback) {
     this.callback = callback;
   }
 
   @Override
   public final void onNativeAdLoaded(final AdResultInfo validatedWebView) {
     // Each delivery wraps the received info in a new AdResult, and nothing is kept between calls.
-    callback.onResult(new AdResult(validatedWebView));
+    callback.onContentAdLoaded(new AdResult(validatedWebView));
   }
 }

@@ -1,18 +1,19 @@
 package ads.binder;
 
+import androidx.annotation.Keep;
+
 import android.os.RemoteException;
 
-import a2.RewardItemInterface;
 
 @Keep
-public final class RewardItemAdapter implements RewardItemInterface {
+public final class RewardItemAdapter implements com.google.android.gms.ads.reward.RewardItem {
     private final RewardItem delegate;
 
     public RewardItemAdapter(RewardItem delegate) {
         this.delegate = delegate;
     }
 
-    @Override // a2.RewardItemInterface
+    @Override
     public final int getAmount() {
         RewardItem rewardItem = this.delegate;
         // With no delegate, the amount is 0.
@@ -28,7 +29,7 @@ public final class RewardItemAdapter implements RewardItemInterface {
         }
     }
 
-    @Override // a2.RewardItemInterface
+    @Override
     public final String getType() {
         RewardItem rewardItem = this.delegate;
         if (rewardItem == null) {

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.internal.ads.zzaig;
 
-import parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class RewardItemParcelCreator implements Parcelable.Creator {
 
@@ -13,26 +13,26 @@ public final class RewardItemParcelCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
 
         // Returns this object's end position; fields are read until the parcel reaches it.
-        int validate = ParcelReader.readObjectHeader(parcel);
+        int validate = SafeParcelReader.validateObjectHeader(parcel);
         String result = null;
         // Fields missing from the parcel keep these defaults: a null string and 0.
         int type = 0;
         while (parcel.dataPosition() < validate) {
-            int position = ParcelReader.readHeader(parcel);
-            switch (ParcelReader.getFieldId(position)) {
+            int position = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(position)) {
                 case 2:
-                    result = ParcelReader.readString(parcel, position);
+                    result = SafeParcelReader.createString(parcel, position);
                     break;
                 case 3:
-                    type = ParcelReader.readInt(parcel, position);
+                    type = SafeParcelReader.readInt(parcel, position);
                     break;
                 default:
                     // Unknown field ids are skipped, so extra fields do not stop the read.
-                    ParcelReader.skipField(parcel, position);
+                    SafeParcelReader.skipUnknownField(parcel, position);
                     break;
             }
         }
-        ParcelReader.checkEnd(parcel, validate);
+        SafeParcelReader.ensureAtEnd(parcel, validate);
         return new zzaig(result, type);
     }
 

@@ -7,7 +7,7 @@ import android.os.RemoteException;
 import com.google.android.gms.internal.ads.zzjn;
 import com.google.android.gms.internal.ads.zzzt;
 
-import q2.IObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Adapter interface used to load ads from signals. Every method can throw RemoteException when

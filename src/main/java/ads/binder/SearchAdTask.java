@@ -5,10 +5,10 @@ import android.os.RemoteException;
 
 import com.google.android.gms.internal.ads.zzjn;
 
-import dynamic.ObjectHolder;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 /**
- * Creates the search ad manager, either through a ClientApi or locally.
+ * Creates the search ad manager, either through an AdCreator or locally.
  */
 final class SearchAdTask extends AdClientFactory.AdTask {
 
@@ -26,15 +26,15 @@ final class SearchAdTask extends AdClientFactory.AdTask {
   }
 
   @Override
-  public final Object createRemoteAd(ClientApi creator) throws RemoteException {
+  public final Object createRemoteAd(AdCreator creator) throws RemoteException {
     // The context is wrapped so it can cross the binder.
-    return creator.createBannerAdManagerLite(ObjectHolder.wrap(this.context), this.adRequest, this.adUnitId, 12451000);
+    return creator.createBannerAdManagerLite(ObjectWrapper.wrap(this.context), this.adRequest, this.adUnitId, 12451000);
   }
 
   @Override
   public final Object createLocalAd() throws RemoteException {
     // Kind 3 and no listener are passed; the interstitial task passes 2 with its listener.
-    AdManagerBinder adManager = this.adLoader.adManagerSource.create(this.context, this.adRequest, this.adUnitId, null, 3);
+    AdManager adManager = this.adLoader.adManagerSource.create(this.context, this.adRequest, this.adUnitId, null, 3);
     if (adManager != null) {
       return adManager;
     }

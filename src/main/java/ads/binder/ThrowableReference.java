@@ -13,7 +13,7 @@ final class ThrowableReference extends WeakReference<Throwable> {
 
     public ThrowableReference(Throwable referent,
                               ReferenceQueue<Throwable> queue) {
-        super(referent, null);
+        super(referent, queue);
 
         if (referent == null) {
             throw new NullPointerException("The referent cannot be null");

@@ -5,7 +5,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import ads.wrapper.IObjectWrapper.IObjectWrapperStub;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 import java.util.List;
 
@@ -120,19 +120,19 @@ public abstract class UnifiedNativeAdMapperStub extends BinderStub implements Na
         break;
       case 20:
         // The argument is read as one strong binder and wrapped as IObjectWrapper.
-        trackView(IObjectWrapperStub.asInterface(in.readStrongBinder()));
+        trackView(IObjectWrapper.Stub.asInterface(in.readStrongBinder()));
         out.writeNoException();
         break;
       case 21:
         // The three binders are read in argument order and must match the order the caller wrote
         // them.
-        trackViews(IObjectWrapperStub.asInterface(in.readStrongBinder()),
-                IObjectWrapperStub.asInterface(in.readStrongBinder()),
-                IObjectWrapperStub.asInterface(in.readStrongBinder()));
+        trackViews(IObjectWrapper.Stub.asInterface(in.readStrongBinder()),
+                IObjectWrapper.Stub.asInterface(in.readStrongBinder()),
+                IObjectWrapper.Stub.asInterface(in.readStrongBinder()));
         out.writeNoException();
         break;
       case 22:
-        untrackView(IObjectWrapperStub.asInterface(in.readStrongBinder()));
+        untrackView(IObjectWrapper.Stub.asInterface(in.readStrongBinder()));
         out.writeNoException();
         break;
       // Returning false tells the binder framework the code is unknown.

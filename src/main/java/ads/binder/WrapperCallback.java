@@ -3,7 +3,7 @@ package ads.binder;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import wrapper.IObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Single-method callback that receives one wrapped object over binder.

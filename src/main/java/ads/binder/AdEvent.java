@@ -1,0 +1,7 @@
+package ads.binder;
+
+/**
+ * An ad event handed to an AdEventListener.
+ */
+public final class AdEvent {
+}

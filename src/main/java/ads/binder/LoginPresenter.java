@@ -1,0 +1,7 @@
+package ads.binder;
+
+/**
+ * Receives the signals an AdRequestHandler collects.
+ */
+public interface LoginPresenter {
+}

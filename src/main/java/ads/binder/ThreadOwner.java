@@ -1,0 +1,7 @@
+package ads.binder;
+
+/**
+ * The owner a MessageThread is started for.
+ */
+interface ThreadOwner {
+}

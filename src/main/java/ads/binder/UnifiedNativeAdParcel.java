@@ -1,0 +1,13 @@
+package ads.binder;
+
+/**
+ * The app-side unified native ad, holding the ad's binder.
+ */
+public final class UnifiedNativeAdParcel extends com.google.android.gms.ads.formats.UnifiedNativeAd {
+
+    private final UnifiedNativeAd ad;
+
+    public UnifiedNativeAdParcel(UnifiedNativeAd ad) {
+        this.ad = ad;
+    }
+}
