@@ -66,6 +66,24 @@ public class AdBinderTest {
         listenerProxy.onAdImpression();
         assertEquals(Arrays.asList("loaded", "failed 3", "opened", "left", "closed", "clicked", "impression"), listener.events);
 
+        final List<String> adapterEvents = new ArrayList<>();
+        MediationAdapterListener adapterProxy = new MediationAdapterListenerProxy(new MediationAdapterListenerStub() {
+            @Override public void onVideoEnd() { adapterEvents.add("video end"); }
+            @Override public void onAdFailedToLoad(int errorCode) { adapterEvents.add("failed " + errorCode); }
+            @Override public void onAdLoaded() { adapterEvents.add("loaded"); }
+            @Override public void onAdLeftApplication() { adapterEvents.add("left"); }
+            @Override public void onAppEvent(String name, String info) { adapterEvents.add(name + "=" + info); }
+            @Override public void onAdClosed() { adapterEvents.add("closed"); }
+            @Override public void onCustomTemplateEvent(NativeCustomTemplateAd ad, String name) { adapterEvents.add("template " + name); }
+            @Override public void onAdOpened() { adapterEvents.add("opened"); }
+            @Override public void onAdClicked() { adapterEvents.add("clicked"); }
+        });
+        adapterProxy.onAdFailedToLoad(3);
+        adapterProxy.onAppEvent("a", "b");
+        adapterProxy.onCustomTemplateEvent(null, "t");
+        adapterProxy.onVideoEnd();
+        assertEquals(Arrays.asList("failed 3", "a=b", "template t", "video end"), adapterEvents);
+
         VideoControllerStub controller = new VideoControllerStub();
         VideoController controllerProxy = new VideoControllerProxy(controller);
         Callbacks callbacks = new Callbacks();
