@@ -59,6 +59,9 @@ public class MobilePeopleMeterTest {
     @Before
     public void setUp() throws Exception {
         app = (MobilePeopleMeter) RuntimeEnvironment.getApplication();
+        // as the permission screen does once the user has granted what the library asks
+        shadowOf(app).grantPermissions(MobilePeopleMeter.getRequiredPermissions().toArray(new String[0]));
+        MobilePeopleMeter.fullInit();
         holder = MobilePeopleMeter.getStateHolder();
         holder.setServiceCallbackHandler(events);
         assertTrue("library initialised (29)", events.await(29));
