@@ -513,7 +513,9 @@ public class LoginRepositoryImpl implements OperatorService {
 
 	@Override
 	public Observable<OperatorLoginInfoModel> getLoginInfo(String loginValue) {
-		return Observable.just(  new OperatorLoginInfoModel() );
+		return operatorApi.client()
+			.operatorLoginInfo(loginValue)
+			.flatMap( response -> Observable.just( responseMapper.toOperatorLoginInfoModel(response) ) );
 	}
 
 	@Override

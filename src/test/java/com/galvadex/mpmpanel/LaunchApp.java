@@ -9,7 +9,14 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 
+import android.view.View;
+import android.widget.TextView;
+
+import com.galvadex.mpm.mediascope.mediameter.R;
+import com.galvadex.mpmpanel.ui.LicenseActivity;
+import com.galvadex.mpmpanel.ui.LoginActivity;
 import com.galvadex.mpmpanel.ui.PermissionActivity;
+import com.galvadex.net.mpm.ApiHosts;
 
 import java.io.File;
 import java.util.Arrays;
@@ -25,11 +32,16 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import panelserver.PanelServer;
+
 /**
  * Starts the app as its users do: the manifest's launcher activity, then every screen the app
  * opens from there (granting what the permission screen asks, as a user would), up to the screen
  * that stays. Prints each screen's visible text and writes target/screenshots/launch.png of the
- * last one. Run: mvn -B -q test -Dtest=LaunchApp (not part of the default test includes)
+ * last one. The panel server stand-in starts with it (unless -Dpanel.api.base names a running one);
+ * with -Dlaunch.login=... -Dlaunch.password=... the login screen is filled in and the licence
+ * accepted, as a new member would. Run: mvn -B -q test -Dtest=LaunchApp (not part of the default
+ * test includes)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,7 +50,21 @@ public class LaunchApp {
 
     @Test
     public void launch() throws Exception {
-        start();
+        // the panel server stand-in runs beside the app unless panel.api.base points elsewhere
+        PanelServer server = null;
+        if (System.getProperty(ApiHosts.PROPERTY) == null) {
+            server = PanelServer.start(0);
+            System.setProperty(ApiHosts.PROPERTY, server.baseUrl());
+            System.out.println("Panel stand-in at " + server.baseUrl());
+        }
+        try {
+            start();
+        } finally {
+            if (server != null) {
+                server.stop();
+                System.clearProperty(ApiHosts.PROPERTY);
+            }
+        }
     }
 
     /** Follows the app from its launcher; returns the screen that stays (its PNG is written). */
@@ -60,6 +86,11 @@ public class LaunchApp {
             }
             controller = Robolectric.buildActivity(cls, intent).setup();
             activity = controller.get();
+            String login = System.getProperty("launch.login");
+            if (activity instanceof LicenseActivity && login != null) {
+                View accept = activity.findViewById(R.id.acceptButton);
+                Screens.idleUntil(accept::isEnabled);
+            }
             System.out.println("Screen " + cls.getName() + " (" + activity.getTitle() + ")");
             System.out.print(Screens.text(activity.getWindow().getDecorView()));
             ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
@@ -69,6 +100,16 @@ public class LaunchApp {
                 int[] granted = new int[request.requestedPermissions.length];
                 Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
                 activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+            }
+            if (activity instanceof LoginActivity && login != null) {
+                System.out.println("Logging in as " + login);
+                ((TextView) activity.findViewById(R.id.loginEditText)).setText(login);
+                ((TextView) activity.findViewById(R.id.householdIdEditText)).setText(System.getProperty("launch.password", ""));
+                activity.findViewById(R.id.loginButton).performClick();
+            }
+            if (activity instanceof LicenseActivity && login != null) {
+                System.out.println("Accepting the licence");
+                activity.findViewById(R.id.acceptButton).performClick();
             }
             intent = Screens.nextStarted();
             while (intent != null && intent.getComponent() == null) {
