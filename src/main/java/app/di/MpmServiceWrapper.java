@@ -18,6 +18,8 @@ import com.galvadex.mpmlib.service.AudioRecordingControlThread;
 import com.galvadex.mpmlib.service.IMpmService;
 import com.galvadex.mpmlib.util.MpmProfile;
 
+import java.io.File;
+
 import io.reactivex.rxjava3.core.Completable;
 
 /**
@@ -151,6 +153,46 @@ public class MpmServiceWrapper {
 
     public boolean isPausedByUser2() {
         return MpmServicePreferences.getLongPauseAlarm();
+    }
+
+    /** The settings offer the participant the pause toggle. */
+    public boolean isPauseButton2() {
+        MpmProfile s = settings();
+        return s != null && s.getPauseButton();
+    }
+
+    /** The settings offer the participant the record toggle. */
+    public boolean isRecordButton2() {
+        MpmProfile s = settings();
+        return s != null && s.getRecordButton();
+    }
+
+    /**
+     * The participant's pause: the measuring service stops and stays stopped (the stored flag)
+     * until the participant resumes it, which starts it again.
+     */
+    public void setPausedByUser2(boolean paused) {
+        MpmServicePreferences.setLongPauseAlarm(paused);
+        MobilePeopleMeter.StateHolder holder = stateHolder();
+        if (holder != null) {
+            if (paused) {
+                holder.stopMpmService();
+            } else {
+                holder.startMpmService(null);
+            }
+        }
+    }
+
+    /** The files of the permanent folder that wait for the next upload. */
+    public int getFilesToUpload() {
+        String folder = MobilePeopleMeter.getFpPermanentFolder();
+        File[] files = folder == null ? null : new File(folder).listFiles(File::isFile);
+        return files == null ? 0 : files.length;
+    }
+
+    /** The device's clock differs from the server's (the delta of the last time check) by over five minutes. */
+    public boolean isTimeWrong2() {
+        return Math.abs(MpmServicePreferences.getTimeDelta()) > 5 * 60 * 1000L;
     }
 
     public boolean getYandexBrowserPluginStatus2() {

@@ -6,6 +6,8 @@ import com.galvadex.mpmdagger.presenters.Presenter;
  * Presenter for MainView. Its loader comes from provideMainPresenter via MainPresenterFactory.
  */
 public interface MainPresenter2 extends Presenter<MainView> {
+    void onPauseButtonChecked();
+
     void onPauseButtonClicked();
 
     void onRawRecordButtonClicked();

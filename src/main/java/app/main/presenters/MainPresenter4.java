@@ -5,7 +5,6 @@ import android.content.Intent;
 import com.galvadex.mpmdagger.app.config.AppConfig;
 import com.galvadex.mpmlib.MobilePeopleMeter;
 import com.galvadex.mpmlib.ThreadCommonStorage;
-import com.galvadex.mpmlib.preferences.MpmServicePreferences;
 import com.galvadex.mpmlib.service.MonitorHandler;
 import com.galvadex.mpmlib.service.MpmService;
 import com.galvadex.mpmpanel.app.bus.BusEvents;
@@ -84,14 +83,15 @@ public class MainPresenter4 implements MainPresenter2 {
     }
 
     private void refresh() {
-        view.setPauseButtonState(MpmServicePreferences.getLongPauseAlarm());
+        view.setPauseButtonState(appState.isPausedByUser2());
         view.setRawRecordButtonState(rawRecord);
-        if (appState.isServiceRunning()) {
+        // the pause toggle stays while paused, so that the participant can resume
+        if (appState.isPauseButton2() && (appState.isServiceRunning() || appState.isPausedByUser2())) {
             view.showPauseButton();
         } else {
             view.hidePauseButton();
         }
-        if (appState.isAudioRecord2()) {
+        if (appState.isRecordButton2() && appState.isAudioRecord2()) {
             view.showRawRecordButton();
         } else {
             view.hideRawRecordButton();
@@ -101,6 +101,11 @@ public class MainPresenter4 implements MainPresenter2 {
         } else {
             view.hideLocationTrackerColdStart();
         }
+        if (appState.isTimeWrong2()) {
+            view.showWrongTime();
+        } else {
+            view.hideWrongTime();
+        }
         String killerApp = settings.getKillerApp();
         if (killerApp != null && killerApp.length() > 0) {
             view.setMessageAppKillerFound(killerApp);
@@ -108,9 +113,7 @@ public class MainPresenter4 implements MainPresenter2 {
         } else {
             view.hideAppKillerFound();
         }
-        view.displayLastMessageTimestamp(settings.getLastMessageDate());
-        view.displayLastServerConnectionTimestamp(settings.getLastServerConnectionDate());
-        view.checkLastMessageTableVisibility();
+        showUploadState();
 
         subscriptions.add(Observable.combineLatest(repository.getSessionKey(), repository.getSessionId(),
                         (login, householdId) -> new String[] {login, householdId})
@@ -122,15 +125,32 @@ public class MainPresenter4 implements MainPresenter2 {
         subscriptions.add(repository.getSettingsMap(mode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(map -> view.displayProfileData(map), MainPresenter4::ignoreError));
+                .subscribe(map -> {
+                    view.displayProfileData(map);
+                    view.checkLastMessageTableVisibility();
+                }, MainPresenter4::ignoreError));
     }
 
-    /** The pause toggle: pauses or resumes the measurement. */
+    /** The files waiting for the upload, the dates of the last message and server connection. */
+    private void showUploadState() {
+        view.displayFilesToUpload(appState.getFilesToUpload());
+        view.displayLastMessageTimestamp(settings.getLastMessageDate());
+        view.displayLastServerConnectionTimestamp(settings.getLastServerConnectionDate());
+        view.checkLastMessageTableVisibility();
+    }
+
+    /** The pause toggle switched on: the measuring pauses. */
+    @Override
+    public void onPauseButtonChecked() {
+        appState.setPausedByUser2(true);
+        view.setPauseButtonState(true);
+    }
+
+    /** The pause toggle switched off: the measuring resumes. */
     @Override
     public void onPauseButtonClicked() {
-        boolean paused = !MpmServicePreferences.getLongPauseAlarm();
-        MpmServicePreferences.setLongPauseAlarm(paused);
-        view.setPauseButtonState(paused);
+        appState.setPausedByUser2(false);
+        view.setPauseButtonState(false);
     }
 
     @Override
@@ -204,12 +224,14 @@ public class MainPresenter4 implements MainPresenter2 {
         view.hideFileUploadInProgress(event.getMessage());
         view.showConnectionSuccess();
         view.hideConnectionError();
+        showUploadState();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFilesUploadError(BusEvents.FilesUploadErrorEvent event) {
         view.hideFileUploadInProgressSilently();
         view.updateError(event.getMessage());
+        showUploadState();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -252,7 +274,9 @@ public class MainPresenter4 implements MainPresenter2 {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onServiceStopped(BusEvents.ServiceStoppedEvent event) {
-        view.hidePauseButton();
+        if (!appState.isPausedByUser2()) {
+            view.hidePauseButton();
+        }
     }
 
     private static void ignoreError(Throwable e) {

@@ -154,7 +154,7 @@ public class PermissionPresenterImpl implements MainPresenter {
      * the two equal, and showPermissionUpdate sets this back to 0 before each new round.
      */
     private int readyCount = 0; // emissions handled since the last permission update
-    private final int permissionCount = 8;
+    private final int permissionCount = 9;
     private final Integer countLock = new Integer(0);
 
     @Override
@@ -288,7 +288,7 @@ public class PermissionPresenterImpl implements MainPresenter {
                                     synchronized (countLock){
                                         ++readyCount;
                                         // Fires on exactly one emission per round, when readyCount
-                                        // equals permissionCount (8). Later emissions move past 8
+                                        // equals permissionCount (9). Later emissions move past 9
                                         // and do not show the layout again.
                                         if (readyCount == permissionCount&& view!=null){
                                             view.showAccessLayout();
@@ -376,7 +376,7 @@ public class PermissionPresenterImpl implements MainPresenter {
      */
     private final HashMap<Integer, Integer> defaultStates = new HashMap<Integer, Integer>() {{
        put(0, PermissionState.PERMISSION_STATE_ACTIVE.ordinal());
-       put(1, PermissionStatus.PERMISSION_STATUS_OPTIONAL.ordinal());
+       put(1, PermissionStatus.PERMISSION_STATUS_OPTIONAL.getValue());
     }};
 
     private static ObservableSource fetchStateForAp(HashMap state, Integer aps) throws Throwable {

@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.net.VpnService;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.RemoteException;
@@ -747,11 +748,12 @@ public class MainActivity extends ViewActivity<VpnPresenter> implements MainScre
 	private void updatePermissionButtons() {
 		ArrayList<HashMap<String, IMenuItem> > groupData = mMenuAdapter.getGroupData();
 		ArrayList<ArrayList<HashMap<String, IMenuItem> > > childData = mMenuAdapter.getChildData();
+		boolean hasButtons = true;
 		if (!presenter.isVpnRunning()) {
 			if (!presenter.isVpnSupported()) {
 				if (!presenter.isVpnReady()) {
 					if (!presenter.isVpnActive()) {
-						presenter.isVpnAllowed();
+						hasButtons = presenter.isVpnAllowed();
 					}
 				}
 			}
@@ -764,7 +766,34 @@ public class MainActivity extends ViewActivity<VpnPresenter> implements MainScre
 				break;
 			}
 
+		// The group goes last and opened, so the rows above keep their positions.
+		if (hasButtons) {
+			ArrayList<HashMap<String, IMenuItem> > buttons = new ArrayList<HashMap<String, IMenuItem> >();
+			if (presenter.isVpnSupported())
+				addPermissionButton(buttons, R.string.permission_button_vpn, new RequestVpnCallback(this, VpnService.prepare(this)));
+			if (presenter.isVpnRunning())
+				addPermissionButton(buttons, R.string.permission_button_app_usage, new UsageAccessSettingsCallback(this));
+			if (presenter.isVpnReady())
+				addPermissionButton(buttons, R.string.permission_button_location, new LocationSettingsCallback(this));
+			if (presenter.isVpnActive())
+				addPermissionButton(buttons, R.string.permission_button_accessibility, new AccessibilitySettingsCallback(this));
+			if (presenter.isVpnAllowed())
+				addPermissionButton(buttons, R.string.permission_button_browser_plugin, new ConnectVpnCallback(this));
+			HashMap<String, IMenuItem> m = new HashMap<String, IMenuItem>();
+			m.put(ATTR_GROUP_NAME, new CustomMenuPermissionButton(R.string.permissions, null));
+			groupData.add(m);
+			childData.add(buttons);
+		}
+
 		mMenuAdapter.notifyDataSetChanged();
+		if (hasButtons)
+			mMenuListView.expandGroup(groupData.size() - 1);
+	}
+
+	private void addPermissionButton(ArrayList<HashMap<String, IMenuItem> > buttons, int stringId, MenuCallback callback) {
+		HashMap<String, IMenuItem> m = new HashMap<String, IMenuItem>();
+		m.put(ATTR_CHILD_NAME, new CustomMenuPermissionButton(stringId, callback));
+		buttons.add(m);
 	}
 
 	@Override

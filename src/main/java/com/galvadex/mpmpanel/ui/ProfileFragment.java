@@ -103,7 +103,7 @@ public class ProfileFragment extends ViewFragment<MainPresenter2> implements Mai
             // ToggleButton flips its checked state before the click listener runs, so isChecked()
             // reports the new state.
             if(pauseButton.isChecked()) {
-                presenter.onPauseButtonClicked();
+                presenter.onPauseButtonChecked();
             } else {
                 presenter.onPauseButtonClicked();
             }

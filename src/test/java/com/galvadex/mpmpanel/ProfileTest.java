@@ -1,0 +1,84 @@
+package com.galvadex.mpmpanel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.galvadex.mpm.mediascope.mediameter.R;
+import com.galvadex.mpmlib.MobilePeopleMeter;
+import com.galvadex.mpmlib.service.MpmService;
+import com.galvadex.mpmpanel.ui.MainActivity;
+import com.galvadex.mpmpanel.ui.ProfileFragment;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Jobs 1 and 2 of issue 6: the profile shows the member's data and state; pause and record toggles. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ProfileTest {
+    static final String SETTINGS = "{\"sthash\":\"p1\",\"pause_button_enabled\":1,\"record_button_enabled\":1,\"audio_record_enabled\":1}";
+
+    private static MainActivity profile() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(Screens.idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_content_frame) instanceof ProfileFragment
+                && text(main, R.id.hhIdTextView).equals("4711")));
+        return main;
+    }
+
+    private static String text(MainActivity main, int id) {
+        TextView view = main.findViewById(id);
+        return view == null || !view.isShown() ? "" : view.getText().toString();
+    }
+
+    @Test
+    public void showsMemberDataAndState() throws Exception {
+        try (Member member = Member.login(SETTINGS)) {
+            MainActivity main = profile();
+            assertEquals("ID: " + MobilePeopleMeter.getDeviceId_2(), text(main, R.id.deviceIdTextView));
+            assertEquals("( anna )", text(main, R.id.loginTextView));
+            assertEquals("Send files 0", text(main, R.id.sendFilesButton));
+            assertEquals("never", text(main, R.id.lastServerConnectionDate));
+            System.out.println(Screens.text(main.getWindow().getDecorView()));
+            Screens.capture(main, new File("target/screenshots/profile.png"));
+        }
+    }
+
+    @Test
+    public void pauseStopsAndResumesTheMeasuring() throws Exception {
+        try (Member member = Member.login(SETTINGS)) {
+            MainActivity main = profile();
+            ToggleButton pause = main.findViewById(R.id.pauseMpmButton);
+            assertTrue(pause.isShown());
+            assertFalse(pause.isChecked());
+
+            pause.performClick();
+            assertEquals(MpmService.class.getName(), member.systemRunsService().getComponent().getClassName());
+            assertFalse(TestApp.wrapper().isServiceRunning());
+            assertTrue(pause.isShown() && pause.isChecked());
+
+            pause.performClick();
+            member.systemRunsService();
+            assertTrue(TestApp.wrapper().isServiceRunning());
+            assertTrue(pause.isShown() && !pause.isChecked());
+
+            ToggleButton record = main.findViewById(R.id.rawRecordMpmButton);
+            assertTrue(record.isShown());
+            record.performClick();
+            assertTrue(record.isChecked());
+            record.performClick();
+            assertFalse(record.isChecked());
+        }
+    }
+}
