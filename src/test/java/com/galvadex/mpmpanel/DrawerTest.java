@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.Gravity;
+import android.widget.Button;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -17,6 +20,7 @@ import androidx.fragment.app.Fragment;
 
 import com.galvadex.mpm.mediascope.mediameter.R;
 import com.galvadex.mpmdagger.app.config.AppConfig;
+import com.galvadex.mpmlib.preferences.MpmServicePreferences;
 import com.galvadex.mpmdagger.ui.MessagesFragment;
 import com.galvadex.mpmpanel.app.MpmPanelApp;
 import com.galvadex.mpmpanel.app.bus.BusEvents;
@@ -37,14 +41,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 4: the drawer's toggle, rows, their screens and the checked row. */
+/** Job 4: the drawer's toggle, rows, their screens and the checked row; issue 6: its permission buttons, unregistering. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DrawerTest {
 
     private ActivityController<MainActivity> controller;
+    private final String[] titles = {"Profile", "Access", "Statistics", "Messages", "Help", "Unregister", "Agreement", "About"};
 
     private MainActivity main() {
         return controller.get();
@@ -61,6 +71,17 @@ public class DrawerTest {
 
     private Fragment content() {
         return main().getSupportFragmentManager().findFragmentById(R.id.main_content_frame);
+    }
+
+    private void openDrawer() {
+        DrawerLayout drawer = main().findViewById(R.id.drawer_layout);
+        main().onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        for (int frame = 0; frame < 60; frame++) {
+            // the slide is driven frame by frame, as drawing would
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll();
+        }
+        assertTrue(drawer.isDrawerOpen(Gravity.START));
     }
 
     private void click(int flatPosition) throws InterruptedException {
@@ -82,17 +103,9 @@ public class DrawerTest {
         boolean shown = Screens.idleUntil(() -> content() instanceof ProfileFragment && row(0).contains("Anna"));
         assertTrue(content() + " | " + row(0), shown);
 
-        DrawerLayout drawer = main().findViewById(R.id.drawer_layout);
-        main().onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
-        for (int frame = 0; frame < 60; frame++) {
-            // the slide is driven frame by frame, as drawing would
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            drawer.computeScroll();
-        }
-        assertTrue(drawer.isDrawerOpen(Gravity.START));
+        openDrawer();
 
         assertEquals("\u2116 42 Anna Petrovna", row(0));
-        String[] titles = {"Profile", "Access", "Statistics", "Messages", "Help", "Unregister", "Agreement", "About"};
         for (int i = 0; i < titles.length; i++) {
             assertEquals(titles[i], row(i + 1));
         }
@@ -137,6 +150,14 @@ public class DrawerTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(Screens.idleUntil(() -> content() instanceof ProfileFragment));
 
+        // Cancel changes nothing
+        click(6);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        Screens.idleUntil(() -> false);
+        assertNull(shadowOf(TestApp.app()).getNextStartedActivity());
+        assertTrue(new PreferenceStore(TestApp.app()).getLoginData().isLoggedIn);
+
         click(6);
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
@@ -144,5 +165,29 @@ public class DrawerTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertNull(new PreferenceStore(TestApp.app()).getLoginData());
         assertEquals(-1234, new PreferenceStore(TestApp.app()).getLoginOperatorInfo().amount100);
+    }
+
+    @Test
+    public void permissionButtonShowsOpensItsSettingsAndGoesAway() throws Exception {
+        // the location services reminder: its feature on, its counter one below ten times the threshold
+        try (Member member = Member.login("{\"sthash\":\"d1\",\"loc_track_status\":1}")) {
+            MpmServicePreferences.setLocationTrackerRequestStats(29);
+            controller = Robolectric.buildActivity(MainActivity.class).setup();
+            int group = titles.length + 1;
+            assertTrue(Screens.idleUntil(() -> list().getExpandableListAdapter().getGroupCount() > group));
+            assertEquals("Permissions", row(group));
+            ExpandableListAdapter adapter = list().getExpandableListAdapter();
+            assertEquals(1, adapter.getChildrenCount(group));
+            Button button = adapter.getChildView(group, 0, true, null, list()).findViewById(R.id.permissionButton);
+            assertEquals("Turn on location", button.getText().toString());
+            openDrawer();
+            Screens.capture(main(), new java.io.File("target/screenshots/drawer-permissions.png"));
+
+            button.performClick();
+            ShadowActivity.IntentForResult settings = shadowOf(main()).getNextStartedActivityForResult();
+            assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.intent.getAction());
+            shadowOf(main()).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+            assertEquals(group, list().getExpandableListAdapter().getGroupCount());
+        }
     }
 }
