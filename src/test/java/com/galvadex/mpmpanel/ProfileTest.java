@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -11,6 +12,7 @@ import android.widget.ToggleButton;
 import com.galvadex.mpm.mediascope.mediameter.R;
 import com.galvadex.mpmlib.MobilePeopleMeter;
 import com.galvadex.mpmlib.service.MpmService;
+import com.galvadex.mpmpanel.ui.AccessActivity;
 import com.galvadex.mpmpanel.ui.MainActivity;
 import com.galvadex.mpmpanel.ui.ProfileFragment;
 
@@ -50,8 +52,26 @@ public class ProfileTest {
             assertEquals("( anna )", text(main, R.id.loginTextView));
             assertEquals("Send files 0", text(main, R.id.sendFilesButton));
             assertEquals("never", text(main, R.id.lastServerConnectionDate));
-            System.out.println(Screens.text(main.getWindow().getDecorView()));
             Screens.capture(main, new File("target/screenshots/profile.png"));
+
+            // the permission-request row opens the access screen
+            main.findViewById(R.id.permissionRequestButton).performClick();
+            assertEquals(AccessActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
+
+            // five quick taps on the device ID: a screenshot joins the files to send
+            View deviceId = main.findViewById(R.id.deviceIdTextView);
+            for (int tap = 0; tap < 5; tap++) {
+                deviceId.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+                deviceId.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+            }
+            String[] files = new File(MobilePeopleMeter.getFpPermanentFolder()).list();
+            assertEquals(1, files.length);
+            assertTrue(files[0].endsWith(".png"));
+
+            // a long press on send-files asks for the app report and shows its progress
+            main.findViewById(R.id.sendFilesButton).performLongClick();
+            assertTrue(main.findViewById(R.id.appReportLayout).isShown());
+            assertFalse(deviceId.isShown());
         }
     }
 
