@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.TextView;
 
 import com.galvadex.mpm.mediascope.mediameter.R;
 import com.galvadex.mpmpanel.app.MpmPanelApp;
@@ -66,7 +67,6 @@ public class AccessTest {
             assertTrue(asks(access, R.id.appUsageStatsPermissionButton));
             assertTrue(asks(access, R.id.locationPermissionButton));
             assertFalse(access.findViewById(R.id.vpnServiceButton).isShown());
-            System.out.println(Screens.text(access.getWindow().getDecorView()));
             Screens.capture(access, new File("target/screenshots/access.png"));
 
             // a runtime permission: asked, granted, the row follows
@@ -77,6 +77,13 @@ public class AccessTest {
             access.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                     new int[] {PackageManager.PERMISSION_GRANTED});
             assertTrue(Screens.idleUntil(() -> !asks(access, R.id.audioRecordPermissionButton)));
+            access.findViewById(R.id.locationPermissionButton).performClick();
+            request = shadowOf(access).getLastRequestedPermission();
+            assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, request.requestedPermissions[0]);
+            shadowOf(TestApp.app()).grantPermissions(request.requestedPermissions);
+            access.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                    new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+            assertTrue(Screens.idleUntil(() -> !asks(access, R.id.locationPermissionButton)));
 
             // a settings screen: opened, the access given there, the row follows on return
             access.findViewById(R.id.appUsageStatsPermissionButton).performClick();
@@ -85,13 +92,27 @@ public class AccessTest {
             usageAccess(AppOpsManager.MODE_ALLOWED);
             shadowOf(access).receiveResult(settings, Activity.RESULT_OK, null);
             assertTrue(Screens.idleUntil(() -> !asks(access, R.id.appUsageStatsPermissionButton)));
-            assertTrue(asks(access, R.id.locationPermissionButton));
 
             Closed closed = new Closed();
             MpmPanelApp.getAppComponent().getEventBus().register(closed);
             access.findViewById(R.id.accessClose).performClick();
             assertTrue(access.isFinishing());
             assertTrue(closed.posted);
+        }
+    }
+
+    @Test
+    public void saysWhenSettingsOrServiceAreMissing() throws Exception {
+        try (Member member = Member.login("")) {
+            AccessActivity access = Robolectric.buildActivity(AccessActivity.class).setup().get();
+            TextView state = access.findViewById(R.id.updateStateText);
+            assertTrue(Screens.idleUntil(() -> state.isShown()
+                    && state.getText().toString().equals(access.getString(R.string.permission_no_settings))));
+
+            member.service.destroy();
+            AccessActivity again = Robolectric.buildActivity(AccessActivity.class).setup().get();
+            assertTrue(Screens.idleUntil(() -> again.findViewById(R.id.noServiceLayout).isShown()));
+            assertFalse(again.findViewById(R.id.accessLayout).isShown());
         }
     }
 }

@@ -541,7 +541,8 @@ public class AccessActivity extends ViewActivity<MainPresenter> implements Acces
                         }
                     break;
                 }
-                // PART0 has no branch here. Its click handler has already updated the presenter.
+                // PART0's click handler has already enabled the step; the row is read again here,
+                // once the answer is known.
                 if (presenter != null) {
                     if (requestCode == ACTIVITY_RESULT_ENABLE_AUDIO_RECORD_REQ_CODE) {
                         if (granted) {
@@ -558,6 +559,9 @@ public class AccessActivity extends ViewActivity<MainPresenter> implements Acces
                         } else {
                             ((MainPresenter) presenter).reloadLocation();
                         }
+                    }
+                    else if (requestCode == ACTIVITY_RESULT_ENABLE_LOCATION_PART0_REQ_CODE) {
+                        ((MainPresenter) presenter).reloadLocation();
                     }
                 }
             }
