@@ -33,6 +33,9 @@ public interface AppComponent extends StatsSubcomponentFactory {
     /** The language the message screens show messages in. */
     String getMessageSettings();
 
+    /** Stores the push messages and hands them on to the open message list and the bus. */
+    PushMessageReceiver getPushReceiver();
+
     ScreenInjector<MainActivity> addModules(PresenterModule presenterModule, ModuleFactories factories);
 
     ScreenInjector<AccessActivity> plus(PresenterModule presenterModule, ModuleFactories factories);

@@ -32,6 +32,7 @@ import config.AppConfigFactory;
 import config.AppConfigProvider;
 
 import app.di.MpmServiceWrapper;
+import app.di.PushMessageReceiver;
 import app.di.ScreenInjector;
 import app.di3.CacheFactory_Factory;
 import app.di3.ClientFactory_Factory;
@@ -240,6 +241,11 @@ public final class AppComponent {
         @Override
         public String getMessageSettings() {
             return Locale.getDefault().getLanguage();
+        }
+
+        @Override
+        public PushMessageReceiver getPushReceiver() {
+            return new PushMessageReceiver(messagesRepositoryProvider.get(), presenterRegistryProvider.get(), eventBusProvider.get(), getMessageSettings());
         }
 
         // One graph per screen: the screen's presenter loader, made from the ModuleFactories

@@ -21,8 +21,8 @@ import java.net.URL;
 
 /**
  * Stand-in for the AppUpdater library (not served by Maven Central), with the members the app
- * calls. start() counts the call; on every n-th one (showEvery) it reads the JSON at the update
- * URL, {"latestVersion": "...", "latestVersionCode": n, "url": "...", "releaseNotes": "..."}, on
+ * calls. start() counts the call; on the first and then every n-th one (showEvery) it reads the
+ * JSON at the update URL, {"latestVersion": "...", "latestVersionCode": n, "url": "...", "releaseNotes": "..."}, on
  * a background thread, and shows a dialog when latestVersionCode is above the installed version.
  * Any failure (no network, bad JSON) shows nothing.
  */
@@ -70,7 +70,7 @@ public class AppUpdater {
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         int count = prefs.getInt(KEY_COUNT, 0) + 1;
         prefs.edit().putInt(KEY_COUNT, count).apply();
-        if (updateJson == null || count % showEvery != 0) {
+        if (updateJson == null || (count - 1) % showEvery != 0) {
             return;
         }
         Handler main = new Handler(Looper.getMainLooper());

@@ -4,17 +4,13 @@ import android.content.Context;
 
 /**
  * Stand-in for DBFlow's configuration (DBFlow is not served by Maven Central): it holds the
- * application context the databases are opened with.
+ * application context the databases would be opened with.
  */
 public final class FlowConfig {
-    private final Context context;
+    final Context context;
 
     private FlowConfig(Builder builder) {
         this.context = builder.context.getApplicationContext();
-    }
-
-    public Context getContext() {
-        return context;
     }
 
     public static class Builder {

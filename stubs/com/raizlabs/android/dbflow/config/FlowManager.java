@@ -1,10 +1,9 @@
 package com.raizlabs.android.dbflow.config;
 
-import android.content.Context;
-
 /**
  * Stand-in for DBFlow's FlowManager (DBFlow is not served by Maven Central): init keeps the
- * configuration, and getContext hands its context to the code that opens databases.
+ * configuration. The app keeps its messages through data.MessagesRepositoryImpl, so no database
+ * is opened here.
  */
 public final class FlowManager {
     private static FlowConfig config;
@@ -14,12 +13,5 @@ public final class FlowManager {
 
     public static synchronized void init(FlowConfig flowConfig) {
         config = flowConfig;
-    }
-
-    public static synchronized Context getContext() {
-        if (config == null) {
-            throw new IllegalStateException("FlowManager.init was not called");
-        }
-        return config.getContext();
     }
 }

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 
 import app.di.AppComponent;
 import app.di2.AppComponentProvider;
+import push.PushClient;
 
 /**
  * The panel app: the metering library's Application, set up for this app before the library
@@ -43,6 +44,7 @@ public class MpmPanelApp extends MobilePeopleMeter {
         // wrapper hands it to the library's StateHolder whenever it meets a new one, here already
         // when the permissions were granted before.
         appComponent.getMpmServiceWrapper().isServiceAvailable();
+        PushClient.getInstance(this).setReceiver(appComponent.getPushReceiver());
     }
 
     public static MpmPanelApp getInstance() {

@@ -677,6 +677,18 @@ public class MainActivity extends ViewActivity<VpnPresenter> implements MainScre
         groupData.add(m);
         childData.add(new ArrayList<HashMap<String, IMenuItem>>());
 
+		// contacts
+		m = new HashMap<String, IMenuItem>();
+		m.put(ATTR_GROUP_NAME, new CustomMenuItem(R.string.contacts, true, new InfoFragmentCallback(this)));
+		groupData.add(m);
+		childData.add(new ArrayList<HashMap<String, IMenuItem>>());
+
+		// bonuses
+		m = new HashMap<String, IMenuItem>();
+		m.put(ATTR_GROUP_NAME, new CustomMenuItem(R.string.info_bonuses, false, new BonusInfoCallback(this)));
+		groupData.add(m);
+		childData.add(new ArrayList<HashMap<String, IMenuItem>>());
+
         mMenuListView.setGroupIndicator(null);
 		// Set the adapter
 		mMenuAdapter = new MenuAdapter(this,
