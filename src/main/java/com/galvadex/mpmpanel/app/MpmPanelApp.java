@@ -44,7 +44,8 @@ public class MpmPanelApp extends MobilePeopleMeter {
         // wrapper hands it to the library's StateHolder whenever it meets a new one, here already
         // when the permissions were granted before.
         appComponent.getMpmServiceWrapper().isServiceAvailable();
-        PushClient.getInstance(this).setReceiver(appComponent.getPushReceiver());
+        // The receiver's graph (the panel API among it) is made at the first message, not here.
+        PushClient.getInstance(this).setReceiver(data -> appComponent.getPushReceiver().onMessageReceived(data));
     }
 
     public static MpmPanelApp getInstance() {
