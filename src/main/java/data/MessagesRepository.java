@@ -13,7 +13,7 @@ import io.reactivex.rxjava3.core.Observable;
  * The participant's messages: stored on the device, newest first, marked read on the server.
  */
 public interface MessagesRepository {
-    /** One page (0-based) of stored messages. */
+    /** The newest stored messages: page pages of them, all for page 0. */
     Observable<List<MessageModel>> loadMessages(int page);
 
     Observable<Long> countMessages();

@@ -36,12 +36,16 @@ public class MessagesRepositoryImpl implements MessagesRepository {
         this.config = config;
     }
 
+    /**
+     * The newest messages: page pages of PAGE_SIZE, or all of them for page 0 (the presenter asks
+     * for 2 pages first, and for all once it knows more are stored).
+     */
     @Override
     public Observable<List<MessageModel>> loadMessages(int page) {
         return Observable.fromCallable(() -> {
             List<MessageModel> all = readAll();
-            int from = Math.min(page * PAGE_SIZE, all.size());
-            return new ArrayList<>(all.subList(from, Math.min(from + PAGE_SIZE, all.size())));
+            int count = page == 0 ? all.size() : Math.min(page * PAGE_SIZE, all.size());
+            return new ArrayList<>(all.subList(0, count));
         });
     }
 
