@@ -222,7 +222,7 @@ public class HtmlScreenActivity extends ViewActivity<HtmlContentPresenter> imple
                         String marketUrl = "https://play.google.com/store/apps/" + uri.getHost() + "?" + uri.getQuery();
                         view.loadUrl(marketUrl);
 
-                        return false;
+                        return true;
                     }
                 }
                 else if (uri.toString ().startsWith ("intent:"))
@@ -255,11 +255,12 @@ public class HtmlScreenActivity extends ViewActivity<HtmlContentPresenter> imple
                             else
                             {
                                 String fallbackUrl = intent.getStringExtra("browser_fallback_url");
-                                view.loadUrl(fallbackUrl);
+                                if (fallbackUrl != null)
+                                    view.loadUrl(fallbackUrl);
                             }
                         }
 
-                        return false;
+                        return true;
                     }
                     catch (URISyntaxException e)
                     {
@@ -277,9 +278,7 @@ public class HtmlScreenActivity extends ViewActivity<HtmlContentPresenter> imple
                 }
                 else
                 {
-                    String url = uri.toString();
-                    view.loadUrl(url);
-
+                    // the web view goes on to load it
                     return false;
                 }
             }
