@@ -56,7 +56,7 @@ public final class PushClient {
         prefs.edit().putStringSet(KEY_TOPICS, topics).apply();
     }
 
-    public synchronized Set<String> getTopics() {
+    private synchronized Set<String> getTopics() {
         return new HashSet<>(prefs.getStringSet(KEY_TOPICS, new HashSet<>()));
     }
 

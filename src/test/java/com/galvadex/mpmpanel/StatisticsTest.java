@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Job 1 of issue 7: the month's days from the stand-in, the month picker, the switch, offline. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,5 +112,14 @@ public class StatisticsTest {
         TestApp.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertTrue(Screens.idleUntil(() -> text(R.id.noInetTextView).equals("No internet connection")));
         assertEquals(View.GONE, member.main.get().findViewById(R.id.monthlyStatsLayout).getVisibility());
+
+        // back online: the shown month is asked again
+        tap(R.id.monthlyStatsDateLayout);
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        TestApp.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertEquals("Mon, 30 Nov 100%;", rows(1));
+        assertEquals("", text(R.id.noInetTextView));
     }
 }
