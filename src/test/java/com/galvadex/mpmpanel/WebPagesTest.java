@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import com.galvadex.mpm.mediascope.mediameter.R;
 import com.galvadex.mpmlib.MobilePeopleMeter;
 import com.galvadex.mpmpanel.ui.HtmlScreenActivity;
+import com.galvadex.mpmpanel.ui.LoginActivity;
 
 import java.util.Collections;
 import java.util.Map;
@@ -91,6 +92,17 @@ public class WebPagesTest {
         Intent mail = Screens.nextStarted();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:help@north.panel.example", mail.getDataString());
+        assertTrue(link(info, "tel:+15550100"));
+        assertEquals(Intent.ACTION_DIAL, Screens.nextStarted().getAction());
+        assertTrue(link(info, "csmeter://login?login=anna"));
+        Intent login = Screens.nextStarted();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(1, login.getIntExtra("LAUNCH_URI", 0));
+        // no store app: its web page instead, and the market link itself is not loaded
+        shadowOf(TestApp.app()).checkActivities(true);
+        assertTrue(link(info, "market://details?id=org.example.meterapp"));
+        assertEquals("https://play.google.com/store/apps/details?id=org.example.meterapp", web(info).getLastLoadedUrl());
+        shadowOf(TestApp.app()).checkActivities(false);
         assertFalse(link(info, "https://north.panel.example/help.html"));
         // the web view's history: the page, then the link it went on to load
         web(info).pushEntryToHistory(member.server.baseUrl() + "/app/info.html");

@@ -255,8 +255,7 @@ public class HtmlScreenActivity extends ViewActivity<HtmlContentPresenter> imple
                             else
                             {
                                 String fallbackUrl = intent.getStringExtra("browser_fallback_url");
-                                if (fallbackUrl != null)
-                                    view.loadUrl(fallbackUrl);
+                                view.loadUrl(fallbackUrl);
                             }
                         }
 
