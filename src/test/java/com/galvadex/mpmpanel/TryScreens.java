@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.ExpandableListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvadex.mpm.mediascope.mediameter.R;
 import com.galvadex.mpmdagger.ui.ReadMessageActivity;
 import com.galvadex.mpmpanel.ui.HtmlScreenActivity;
+import com.galvadex.net.mpm.ApiHosts;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -31,8 +33,8 @@ import panelserver.PanelServer;
 import push.PushClient;
 
 /**
- * The screens of issue 7 as a new member meets them: anna logs in against the server stand-in,
- * then opens each from the drawer. Prints each screen's text and writes
+ * The screens of issue 7 as a new member meets them: from the launcher, anna logs in against the
+ * server stand-in, then opens each from the drawer. Prints each screen's text and writes
  * target/screenshots/issue7-*.png. Run: mvn -B -q test -Dtest=TryScreens (not in the default
  * test includes). Robolectric draws no web page content, so the pages' HTML is printed instead.
  */
@@ -48,8 +50,14 @@ public class TryScreens {
         Screens.capture(activity, new File("target/screenshots/issue7-" + name + ".png"));
     }
 
-    private static void page(PanelMember member, String name, int row) throws Exception {
-        member.drawer(row);
+    private static void drawer(Activity main, int flatPosition) throws InterruptedException {
+        ExpandableListView list = main.findViewById(R.id.left_drawer);
+        list.performItemClick(null, flatPosition, flatPosition);
+        Screens.idleUntil(() -> true);
+    }
+
+    private static void page(Activity main, String name, int row) throws Exception {
+        drawer(main, row);
         Intent next = Screens.nextStarted();
         ActivityController<HtmlScreenActivity> page = Robolectric.buildActivity(HtmlScreenActivity.class, next).setup();
         WebView web = page.get().findViewById(R.id.webView);
@@ -62,15 +70,19 @@ public class TryScreens {
 
     @Test
     public void tryScreens() throws Exception {
-        PanelMember member = PanelMember.start();
+        // from the launcher, through the permission screen, the login and the licence
+        PanelServer server = PanelServer.start(0);
+        System.setProperty(ApiHosts.PROPERTY, server.baseUrl());
+        System.setProperty("launch.login", "anna");
+        System.setProperty("launch.password", "4711");
         try {
-            Activity main = member.main.get();
-            member.drawer(3);
+            Activity main = LaunchApp.start();
+            drawer(main, 3);
             RecyclerView days = main.findViewById(R.id.monthlyStatsRecyclerView);
             Screens.idleUntil(() -> days.isShown() || main.findViewById(R.id.noDataTextView).isShown());
             show("statistics", main);
 
-            member.drawer(4);
+            drawer(main, 4);
             JsonObject entry = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(PanelServer.DATA_FILE)), StandardCharsets.UTF_8))
                     .getAsJsonObject().getAsJsonArray("push").get(0).getAsJsonObject();
             PushClient.getInstance(TestApp.app()).deliver(entry.get("topic").getAsString(), MessagesTest.push(entry));
@@ -83,18 +95,19 @@ public class TryScreens {
             show("read-message", reader.get());
             reader.pause().stop().destroy();
 
-            member.drawer(5);
-            page(member, "info", 6);
-            page(member, "faq", 7);
-            page(member, "agreement", 9);
-            member.drawer(10);
+            drawer(main, 5);
+            page(main, "info", 6);
+            page(main, "faq", 7);
+            page(main, "agreement", 9);
+            drawer(main, 10);
             show("about", main);
-            member.drawer(11);
+            drawer(main, 11);
             Screens.idleUntil(() -> ((android.widget.TextView) main.findViewById(R.id.contactInfoTextView)).length() > 0);
             show("contacts", main);
-            page(member, "bonuses", 12);
+            page(main, "bonuses", 12);
         } finally {
-            member.stop();
+            server.stop();
+            System.clearProperty(ApiHosts.PROPERTY);
         }
     }
 }
