@@ -222,7 +222,7 @@ public class HtmlScreenActivity extends ViewActivity<HtmlContentPresenter> imple
                         String marketUrl = "https://play.google.com/store/apps/" + uri.getHost() + "?" + uri.getQuery();
                         view.loadUrl(marketUrl);
 
-                        return false;
+                        return true;
                     }
                 }
                 else if (uri.toString ().startsWith ("intent:"))
@@ -259,7 +259,7 @@ public class HtmlScreenActivity extends ViewActivity<HtmlContentPresenter> imple
                             }
                         }
 
-                        return false;
+                        return true;
                     }
                     catch (URISyntaxException e)
                     {
@@ -277,9 +277,7 @@ public class HtmlScreenActivity extends ViewActivity<HtmlContentPresenter> imple
                 }
                 else
                 {
-                    String url = uri.toString();
-                    view.loadUrl(url);
-
+                    // the web view goes on to load it
                     return false;
                 }
             }
