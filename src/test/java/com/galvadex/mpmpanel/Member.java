@@ -54,7 +54,7 @@ public final class Member implements AutoCloseable {
         TestApp.wrapper().bindService();
         assertTrue(Screens.idleUntil(() -> TestApp.wrapper().isServiceBound()));
         while (shadowOf(TestApp.app()).getNextStartedService() != null) {
-            // the app's starts before the system ran the service (above)
+            // Robolectric records the bind above among the started services
         }
         return member;
     }
