@@ -272,6 +272,13 @@ public class MainPresenter4 implements MainPresenter2 {
         refresh();
     }
 
+    /** New settings (from an upload's answer) decide again which toggles and rows show. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSettingsUpdate(BusEvents.SettingsUpdateEvent event) {
+        subscriptions.clear();
+        refresh();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onServiceStopped(BusEvents.ServiceStoppedEvent event) {
         if (!appState.isPausedByUser2()) {

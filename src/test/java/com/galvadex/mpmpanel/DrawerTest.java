@@ -173,10 +173,9 @@ public class DrawerTest {
         try (Member member = Member.login("{\"sthash\":\"d1\",\"loc_track_status\":1}")) {
             MpmServicePreferences.setLocationTrackerRequestStats(29);
             controller = Robolectric.buildActivity(MainActivity.class).setup();
-            int group = titles.length + 1;
-            assertTrue(Screens.idleUntil(() -> list().getExpandableListAdapter().getGroupCount() > group));
-            assertEquals("Permissions", row(group));
             ExpandableListAdapter adapter = list().getExpandableListAdapter();
+            assertTrue(Screens.idleUntil(() -> row(adapter.getGroupCount() - 1).equals("Permissions")));
+            int group = adapter.getGroupCount() - 1;
             assertEquals(1, adapter.getChildrenCount(group));
             Button button = adapter.getChildView(group, 0, true, null, list()).findViewById(R.id.permissionButton);
             assertEquals("Turn on location", button.getText().toString());
