@@ -430,7 +430,7 @@ public class MobilePeopleMeter extends Application {
             mVPNServiceStopSemaphore.release();
         }
 
-        private void parseServiceSettings(){
+        public void parseServiceSettings(){
             MpmServicePreferences.updateSharedPreferences(mApplicationContext);
             String jsonSettings = MpmServicePreferences.getSettings();
             if (jsonSettings != null && jsonSettings.length() > 0) {

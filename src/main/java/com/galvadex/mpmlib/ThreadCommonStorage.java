@@ -8,6 +8,7 @@ import com.galvadex.mpmlib.service.LoggerThread;
 import java.io.Serializable;
 import java.util.EnumMap;
 import java.util.HashMap;
+import java.util.LinkedList;
 
 /**
  * What the library's threads share: each thread's handler, the messages sent between them and
@@ -36,7 +37,7 @@ public class ThreadCommonStorage {
     }
 
     private final EnumMap<MpmThreadType, ThreadAttributes> mThreadAttributes = new EnumMap<>(MpmThreadType.class);
-    private final HashMap<String, Object> mStorage = new HashMap<>();
+    private final HashMap<String, LinkedList<Object>> mStorage = new HashMap<>();
 
     public ThreadCommonStorage() {
         for (MpmThreadType type : MpmThreadType.values()) {
@@ -72,19 +73,54 @@ public class ThreadCommonStorage {
     }
 
     /**
-     * Stores the data under the key, then sends the message; the receiver takes the data back
-     * with takeStorage.
+     * The message sent after delayMillis; a thread without a handler drops it.
+     */
+    public void setEventDelayed(MpmThreadType type, Enum msg, Object obj, long delayMillis) {
+        ThreadAttributes attributes = getThreadAttributes(type);
+        synchronized (attributes.getHandlerSync()) {
+            Handler handler = attributes.getHandler();
+            if (handler != null) {
+                handler.sendMessageDelayed(handler.obtainMessage(msg.ordinal(), obj), delayMillis);
+            }
+        }
+    }
+
+    /**
+     * Takes back the messages of this code that are still waiting in the thread's queue.
+     */
+    public void removeEvent(MpmThreadType type, Enum msg) {
+        ThreadAttributes attributes = getThreadAttributes(type);
+        synchronized (attributes.getHandlerSync()) {
+            Handler handler = attributes.getHandler();
+            if (handler != null) {
+                handler.removeMessages(msg.ordinal());
+            }
+        }
+    }
+
+    /**
+     * Queues the data under the key, then sends the message; the receiver takes the data back
+     * with takeStorage, one message one piece, in the order they were stored.
      */
     public void setEventWithStorage(MpmThreadType type, Enum msg, String key, Object data) {
         synchronized (mStorage) {
-            mStorage.put(key, data);
+            LinkedList<Object> queue = mStorage.get(key);
+            if (queue == null) {
+                queue = new LinkedList<>();
+                mStorage.put(key, queue);
+            }
+            queue.add(data);
         }
         setEvent(type, msg);
     }
 
+    /**
+     * The oldest piece stored under the key, or null when there is none.
+     */
     public Object takeStorage(String key) {
         synchronized (mStorage) {
-            return mStorage.remove(key);
+            LinkedList<Object> queue = mStorage.get(key);
+            return queue == null ? null : queue.poll();
         }
     }
 

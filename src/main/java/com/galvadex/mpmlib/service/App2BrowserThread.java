@@ -258,6 +258,7 @@ public class App2BrowserThread extends LooperThread {
                             }
                         }
                     }
+                    client.close();
                 }
 
             }catch (IOException e) { }

@@ -206,7 +206,8 @@ public class CustomExceptionHandler implements Thread.UncaughtExceptionHandler {
         if (!tmpFolder.exists() || !tmpFolder.canRead() ||
                 !persistentFolder.exists() || !persistentFolder.canRead()) {
             // can't continue without file storage
-            defaultUEH.uncaughtException(t, e);
+            if (defaultUEH != null)
+                defaultUEH.uncaughtException(t, e);
             return;
         }
 
@@ -219,11 +220,12 @@ public class CustomExceptionHandler implements Thread.UncaughtExceptionHandler {
 
         File[] fileList = tmpFolder.listFiles(fileFilter);
         synchronized (mMoveFileSync) {
-            for (int i = 0; i < fileList.length; i++) {
+            for (int i = 0; fileList != null && i < fileList.length; i++) {
                 MpmService.moveFile(fileList[i], MobilePeopleMeter.getFpPermanentFolder());
             }
         }
 
-        defaultUEH.uncaughtException(t, e);
+        if (defaultUEH != null)
+            defaultUEH.uncaughtException(t, e);
     }
 }

@@ -112,6 +112,20 @@ public class MpmDB
     }
   }
 
+  /**
+   * The day stamp of the stat rows: local midnight of the day that holds the given time.
+   */
+  public static long getDayTimestamp(long timestamp_sinceEpoch)
+  {
+    java.util.Calendar calendar = java.util.Calendar.getInstance();
+    calendar.setTimeInMillis(timestamp_sinceEpoch);
+    calendar.set(java.util.Calendar.HOUR_OF_DAY, 0);
+    calendar.set(java.util.Calendar.MINUTE, 0);
+    calendar.set(java.util.Calendar.SECOND, 0);
+    calendar.set(java.util.Calendar.MILLISECOND, 0);
+    return calendar.getTimeInMillis();
+  }
+
   public static void insertSoundCode(long timestamp, long soundCode)
   {
     if (mInstance != null)

@@ -78,7 +78,7 @@ public class SensorReader extends LooperThread {
 	private boolean mScreenReceiverRegistered = false;
 
 	public SensorReader(Context c, int mobilityTimerDelay, float accelerometerThreshold) {
-		super(ThreadCommonStorage.MpmThreadType.MPM_SERVICE_THREAD_SENSOR_READER, null);
+		super(ThreadCommonStorage.MpmThreadType.MPM_SERVICE_THREAD_SENSOR_READER, SensorReaderMessages.MSG_QUIT);
 
 		setPriority(MIN_PRIORITY);
 

@@ -1,0 +1,194 @@
+package com.galvadex.mpmlib.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.os.Vibrator;
+import android.preference.PreferenceManager;
+import android.util.Base64;
+
+import com.galvadex.mpmlib.MobilePeopleMeter;
+import com.galvadex.mpmlib.ThreadCommonStorage;
+import com.galvadex.mpmlib.preferences.MpmServicePreferences;
+import com.galvadex.mpmlib.util.MpmDB;
+import com.galvadex.mpmpanel.TestApp;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.KeyFactory;
+import java.security.PrivateKey;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.function.BooleanSupplier;
+import java.util.zip.GZIPInputStream;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSystemClock;
+
+/** The measuring service's jobs, each from the service's start through StateHolder. */
+@RunWith(RobolectricTestRunner.class)
+public class MpmServiceTest {
+
+    /** Records the events and their values that reach the app's handler. */
+    static class Events extends ServiceEventHandler {
+        final List<long[]> got = new ArrayList<>();
+
+        @Override
+        public synchronized void handleEvent(int code, long value) {
+            got.add(new long[] {code, value});
+        }
+
+        synchronized List<Long> values(int code) {
+            List<Long> values = new ArrayList<>();
+            for (long[] e : got) {
+                if (e[0] == code) {
+                    values.add(e[1]);
+                }
+            }
+            return values;
+        }
+
+        boolean await(int code) {
+            return until(() -> !values(code).isEmpty());
+        }
+    }
+
+    private final Events events = new Events();
+    private MobilePeopleMeter app;
+    private MobilePeopleMeter.StateHolder holder;
+    private ServiceController<MpmService> controller;
+    private HttpServer server;
+    private int starts = 0;
+
+    static boolean until(BooleanSupplier condition) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            // real time: Thread.sleep would move Robolectric's clock instead
+            java.util.concurrent.locks.LockSupport.parkNanos(10_000_000L);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Library start with these stored settings, then the service bound and started by the library. */
+    private void start(String settings) throws Exception {
+        app = (MobilePeopleMeter) RuntimeEnvironment.getApplication();
+        TestApp.freshInstall();
+        MpmServicePreferences.updateSharedPreferences(app);
+        MpmServicePreferences.setSettings(settings);
+        shadowOf(app).grantPermissions(MobilePeopleMeter.getRequiredPermissions().toArray(new String[0]));
+        MobilePeopleMeter.fullInit();
+        holder = MobilePeopleMeter.getStateHolder();
+        holder.setServiceCallbackHandler(events);
+        assertTrue(events.await(ServiceEvents.EVENT_LIBRARY_INITIALISED));
+
+        controller = Robolectric.buildService(MpmService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MpmService.class), controller.get().onBind(null));
+        holder.doBindService();
+        assertTrue(events.await(ServiceEvents.EVENT_BOUND_TO_SERVICE));
+        holder.startMpmService(null);
+        startedIntent();
+        assertTrue(events.await(ServiceEvents.EVENT_SERVICE_STARTED));
+    }
+
+    /** Hands the service the next start that the app or library asked for, as the system does. */
+    private void startedIntent() {
+        assertTrue(until(() -> shadowOf(app).getAllStartedServices().size() > starts));
+        controller.withIntent(shadowOf(app).getAllStartedServices().get(starts++)).startCommand(0, starts);
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.destroy();
+        }
+        if (server != null) {
+            server.stop(0);
+        }
+        ShadowAudioRecord.clearSource();
+    }
+
+    private static boolean running(ThreadCommonStorage.MpmThreadType type) {
+        return MobilePeopleMeter.getThreadAttributes(type).getHandler() != null;
+    }
+
+    private static File[] permanentFiles(String name) {
+        File[] files = new File(MobilePeopleMeter.getFpPermanentFolder()).listFiles((dir, n) -> n.startsWith("mpm_" + name + "_log_"));
+        return files == null ? new File[0] : files;
+    }
+
+    /** Opens an uploaded file as the server stand-in does, with the test key's private half. */
+    static JSONObject open(File file) throws Exception {
+        JSONObject envelope;
+        try (InputStream in = new GZIPInputStream(Files.newInputStream(file.toPath()))) {
+            envelope = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        PrivateKey key = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Files.readAllBytes(Paths.get("stubs/test_private_key.der"))));
+        Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        rsa.init(Cipher.DECRYPT_MODE, key);
+        byte[] aesKey = rsa.doFinal(Base64.decode(envelope.getString("key"), Base64.NO_WRAP));
+        byte[] iv = rsa.doFinal(Base64.decode(envelope.getString("iv"), Base64.NO_WRAP));
+        Cipher aes = Cipher.getInstance(envelope.getString("algo") + "/CBC/PKCS5Padding");
+        aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(aesKey, envelope.getString("algo")), new IvParameterSpec(iv));
+        byte[] data = aes.doFinal(Base64.decode(envelope.getString("data"), Base64.NO_WRAP));
+        byte[] gz = Arrays.copyOf(data, data.length - 32);
+        try (InputStream in = new GZIPInputStream(new ByteArrayInputStream(gz))) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    @Test
+    public void startsTheEnabledWorkersAndQuitsThemOnStop() throws Exception {
+        start("{\"audio_record_enabled\":0, \"ybp_status\":0}");
+        assertNotNull(shadowOf(controller.get()).getLastForegroundNotification());
+        assertTrue(running(ThreadCommonStorage.MpmThreadType.MPM_SERVICE_THREAD_MONITOR));
+        assertTrue(running(ThreadCommonStorage.MpmThreadType.MPM_SERVICE_THREAD_MAIN_LOOP));
+        assertTrue(!running(ThreadCommonStorage.MpmThreadType.MPM_SERVICE_THREAD_AUDIO_CONTROL));
+        assertTrue(!running(ThreadCommonStorage.MpmThreadType.MPM_SERVICE_THREAD_APP_2_BROWSER));
+        assertTrue(!running(ThreadCommonStorage.MpmThreadType.MPM_SERVICE_THREAD_SENSOR_READER));
+        assertTrue(holder.getService().isRunning());
+
+        int permits = holder.getPermitsStopMPMServiceSemaphore();
+        assertTrue(holder.stopMpmService());
+        controller.destroy();
+        controller = null;
+        assertTrue(events.await(ServiceEvents.EVENT_SERVICE_STOPPED));
+        assertTrue(!running(ThreadCommonStorage.MpmThreadType.MPM_SERVICE_THREAD_MONITOR));
+        assertTrue(!running(ThreadCommonStorage.MpmThreadType.MPM_SERVICE_THREAD_MAIN_LOOP));
+        assertEquals(permits + 1, holder.getPermitsStopMPMServiceSemaphore());
+    }
+}
