@@ -93,7 +93,6 @@ public class MpmServiceTest {
     private MobilePeopleMeter.StateHolder holder;
     private ServiceController<MpmService> controller;
     private HttpServer server;
-    private int starts = 0;
 
     static boolean until(BooleanSupplier condition) {
         for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
@@ -106,6 +105,11 @@ public class MpmServiceTest {
 
     /** Library start with these stored settings, then the service bound and started by the library. */
     private void start(String settings) throws Exception {
+        init(settings);
+        startService();
+    }
+
+    private void init(String settings) throws Exception {
         app = (MobilePeopleMeter) RuntimeEnvironment.getApplication();
         TestApp.freshInstall();
         MpmServicePreferences.updateSharedPreferences(app);
@@ -115,7 +119,9 @@ public class MpmServiceTest {
         holder = MobilePeopleMeter.getStateHolder();
         holder.setServiceCallbackHandler(events);
         assertTrue(events.await(ServiceEvents.EVENT_LIBRARY_INITIALISED));
+    }
 
+    private void startService() {
         controller = Robolectric.buildService(MpmService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MpmService.class), controller.get().onBind(null));
         holder.doBindService();
@@ -127,8 +133,9 @@ public class MpmServiceTest {
 
     /** Hands the service the next start that the app or library asked for, as the system does. */
     private void startedIntent() {
-        assertTrue(until(() -> shadowOf(app).getAllStartedServices().size() > starts));
-        controller.withIntent(shadowOf(app).getAllStartedServices().get(starts++)).startCommand(0, starts);
+        assertTrue(until(() -> !shadowOf(app).getAllStartedServices().isEmpty()));
+        List<Intent> started = shadowOf(app).getAllStartedServices();
+        controller.withIntent(started.get(started.size() - 1)).startCommand(0, 1);
     }
 
     @After
@@ -190,5 +197,87 @@ public class MpmServiceTest {
         assertTrue(!running(ThreadCommonStorage.MpmThreadType.MPM_SERVICE_THREAD_MONITOR));
         assertTrue(!running(ThreadCommonStorage.MpmThreadType.MPM_SERVICE_THREAD_MAIN_LOOP));
         assertEquals(permits + 1, holder.getPermitsStopMPMServiceSemaphore());
+    }
+
+    /** The mobility timer with a 2 s delay: each second's check takes half of it. */
+    private SensorManager mobility() throws Exception {
+        init("{\"audio_record_enabled\":0}");
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString(MpmServicePreferences.KEY_PREF_MOBILITY_TIMER_DELAY, "2000")
+                .putBoolean(MpmServicePreferences.KEY_PREF_ENABLE_MOBILITY_ALARM, true).commit();
+        MpmServicePreferences.setMobilityTimerEnabled(true);
+        SensorManager sensors = app.getSystemService(SensorManager.class);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        startService();
+        assertTrue(until(() -> !shadowOf(sensors).getListeners().isEmpty()));
+        return sensors;
+    }
+
+    private static void shake(SensorManager sensors, long ms, float x) {
+        Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                .setTimestamp(ms * 1000000L).setValues(new float[] {x, 0, 0}).build());
+    }
+
+    private static MainLoopThread mainLoop() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof MainLoopThread && thread.isAlive()) {
+                return (MainLoopThread) thread;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void mobilityTimerFallsWithTimeRisesWithShakesAndAlarmsAtZero() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        SensorManager sensors = mobility();
+        // the main loop's first check takes half of the full timer
+        assertTrue(until(() -> events.values(ServiceEvents.EVENT_NEW_MOBILITY_TIMER_VALUE).contains(1000000000L)));
+        shake(sensors, 1000, 0);
+        shake(sensors, 1300, 10);
+        assertTrue(until(() -> events.values(ServiceEvents.EVENT_NEW_MOBILITY_TIMER_VALUE).contains(1400000000L)));
+        assertTrue(!mainLoop().isAccPaused());
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        assertTrue(until(() -> events.values(ServiceEvents.EVENT_NEW_MOBILITY_TIMER_VALUE).contains(400000000L)));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        assertTrue(until(() -> events.values(ServiceEvents.EVENT_NEW_MOBILITY_TIMER_VALUE).contains(0L)));
+        assertTrue(until(() -> mainLoop().isAccPaused()));
+        Vibrator vibrator = controller.get().getSystemService(Vibrator.class);
+        assertEquals(300, shadowOf(vibrator).getMilliseconds());
+
+        // a new shake threshold in the preferences reaches the sensor reader
+        MpmServicePreferences.setShakeDetectorThreshold(0.02f);
+        controller.withIntent(new Intent(app, MpmService.class).setAction(MobilePeopleMeter.INTENT_ACTION_PREFERENCES_UPDATED)).startCommand(0, 2);
+        assertTrue(events.await(ServiceEvents.EVENT_UPDATE_MOBILITY_TIMER_STATE));
+    }
+
+    @Test
+    public void heartBeatsLogsAndLogReportsAreWrittenEncrypted() throws Exception {
+        SensorManager sensors = mobility();
+        shake(sensors, 1000, 0);
+        shake(sensors, 1300, 60);
+        MobilePeopleMeter.getTCS().setEvent(ThreadCommonStorage.MpmThreadType.MPM_SERVICE_THREAD_MONITOR,
+                MonitorHandler.MpmMonitorMessages.MSG_LOG_WRITE, "ANR: main thread blocked");
+
+        // the monitor alarm that the main loop set
+        android.app.AlarmManager alarms = app.getSystemService(android.app.AlarmManager.class);
+        Intent alarm = null;
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm scheduled : shadowOf(alarms).getScheduledAlarms()) {
+            Intent intent = shadowOf(scheduled.operation).getSavedIntent();
+            if (MobilePeopleMeter.INTENT_ACTION_MONITOR_ALARM.equals(intent.getAction())) {
+                alarm = intent;
+            }
+        }
+        assertNotNull(alarm);
+        controller.withIntent(alarm).startCommand(0, 9);
+
+        assertTrue(until(() -> permanentFiles("hb").length > 0 && permanentFiles("monitor").length > 0 && permanentFiles("log").length > 0));
+        JSONObject heartBeat = open(permanentFiles("hb")[0]).getJSONArray("hb").getJSONObject(0);
+        assertEquals(MonitorHandler.MpmMonitorHeartBeatType.SENSOR.ordinal(), heartBeat.getInt("type"));
+        assertEquals(Sensor.TYPE_ACCELEROMETER, heartBeat.getJSONObject("data").getInt("type"));
+        assertEquals("ANR: main thread blocked", open(permanentFiles("monitor")[0]).getJSONArray("log").getString(0));
+        assertTrue(open(permanentFiles("log")[0]).getJSONArray("log").length() > 0);
     }
 }
