@@ -75,6 +75,15 @@ public class MonitorHandler extends LooperThread implements EncryptHandlerListen
         mContext = context;
         mProfile = profile;
         mEncryptHandler = new EncryptHandler(context, this);
+        // batches the logger handed over after the previous monitor quit
+        saveLogReports();
+    }
+
+    private void saveLogReports() {
+        Object data;
+        while ((data = MobilePeopleMeter.getTCS().takeStorage(MpmStorageType.LOG_REPORT_DATA.toString())) != null) {
+            save("log", "log", data);
+        }
     }
 
     @Override
@@ -108,9 +117,9 @@ public class MonitorHandler extends LooperThread implements EncryptHandlerListen
 
     /**
      * Writes what was collected since the last save, the stored sound codes and the daily stats,
-     * then asks the logger for its log when logging is on.
+     * then asks the logger for its log when logging is on (not while quitting).
      */
-    private void saveData() {
+    private void saveData(boolean requestLog) {
         if (mHeartBeats.length() > 0) {
             save("hb", "hb", mHeartBeats);
             mHeartBeats = new JSONArray();
@@ -136,7 +145,7 @@ public class MonitorHandler extends LooperThread implements EncryptHandlerListen
             save("stat", "stat", stats);
             MpmDB.deleteBeforeStat(MpmDB.getDayTimestamp(System.currentTimeMillis() - STAT_KEEP_INTERVAL));
         }
-        if (mProfile.getLoggerStatus()) {
+        if (requestLog && mProfile.getLoggerStatus()) {
             MobilePeopleMeter.getTCS().setEvent(ThreadCommonStorage.MpmThreadType.MPM_SERVICE_THREAD_LOGGER, LoggerThread.MpmLoggerMessages.MSG_GENERATE_LOG_JSON);
         }
         File[] files = new File(MobilePeopleMeter.getFpPermanentFolder()).listFiles(File::isFile);
@@ -183,7 +192,7 @@ public class MonitorHandler extends LooperThread implements EncryptHandlerListen
 
     private void logReportEnd() {
         mAppReportRunning = false;
-        saveData();
+        saveData(false);
         MpmService.postEvent(ServiceEvents.EVENT_STOP_GEN_APP_REPORT, 0);
     }
 
@@ -240,17 +249,18 @@ public class MonitorHandler extends LooperThread implements EncryptHandlerListen
                     outerInstance.logReportEnd();
                     break;
                 case MSG_SAVE_DATA:
-                    outerInstance.saveData();
+                    outerInstance.saveData(true);
                     break;
                 case MSG_UPLOAD:
-                    outerInstance.saveData();
+                    outerInstance.saveData(true);
                     UploadTask.upload(outerInstance.mContext);
                     UploadTask.checkTime(outerInstance.mContext);
                     break;
                 case MSG_QUIT:
                     mQuiting = true;
                     removeCallbacksAndMessages(null);
-                    outerInstance.saveData();
+                    outerInstance.saveLogReports();
+                    outerInstance.saveData(false);
                     outerInstance.mEncryptHandler.close();
                     outerInstance.mQuitSemaphore.release();
                     break;

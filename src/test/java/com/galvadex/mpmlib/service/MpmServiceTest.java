@@ -127,15 +127,17 @@ public class MpmServiceTest {
         holder.doBindService();
         assertTrue(events.await(ServiceEvents.EVENT_BOUND_TO_SERVICE));
         holder.startMpmService(null);
-        startedIntent();
+        startedIntent(null);
         assertTrue(events.await(ServiceEvents.EVENT_SERVICE_STARTED));
     }
 
     /** Hands the service the next start that the app or library asked for, as the system does. */
-    private void startedIntent() {
-        assertTrue(until(() -> !shadowOf(app).getAllStartedServices().isEmpty()));
-        List<Intent> started = shadowOf(app).getAllStartedServices();
-        controller.withIntent(started.get(started.size() - 1)).startCommand(0, 1);
+    private void startedIntent(String action) {
+        List<Intent>[] all = new List[1];
+        assertTrue(until(() -> !(all[0] = shadowOf(app).getAllStartedServices()).isEmpty()
+                && java.util.Objects.equals(action, all[0].get(all[0].size() - 1).getAction())));
+        List<Intent> started = all[0];
+        controller.withIntent(started.get(started.size() - 1)).startCommand(0, started.size());
     }
 
     @After
@@ -279,5 +281,155 @@ public class MpmServiceTest {
         assertEquals(Sensor.TYPE_ACCELEROMETER, heartBeat.getJSONObject("data").getInt("type"));
         assertEquals("ANR: main thread blocked", open(permanentFiles("monitor")[0]).getJSONArray("log").getString(0));
         assertTrue(open(permanentFiles("log")[0]).getJSONArray("log").length() > 0);
+    }
+
+    @Test
+    public void audioIsRecordedCodedCountedAndStoppedByItsTimeout() throws Exception {
+        CountDownLatch hang = new CountDownLatch(1);
+        boolean[] hanging = {false, false};
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                if (hanging[0]) {
+                    hanging[1] = true;
+                    try {
+                        hang.await();
+                    } catch (InterruptedException e) {
+                        return 0;
+                    }
+                }
+                for (int i = 0; i < size; i++) {
+                    data[offset + i] = (short) (1000 * Math.sin(i * 0.3));
+                }
+                return size;
+            }
+        });
+        init("{\"audio_record_enabled\":1, \"sc_status\":1}");
+        startService();
+        // a minute of recording: two blocks a second
+        for (int block = 1; block <= 120; block++) {
+            int blocks = block;
+            assertTrue(until(() -> MpmDB.getSoundCode().size() >= blocks));
+            ShadowSystemClock.advanceBy(Duration.ofMillis(500));
+        }
+        assertTrue(until(() -> !MpmDB.getStat().isEmpty() && MpmDB.getStat().get(0).dailyProgressAudio == 1));
+        assertEquals(MpmDB.getDayTimestamp(System.currentTimeMillis()), MpmDB.getStat().get(0).dailyTS);
+
+        // a read that hangs past the timeout ends the recording
+        hanging[0] = true;
+        ShadowSystemClock.advanceBy(Duration.ofMillis(500));
+        assertTrue(until(() -> hanging[1]));
+        ShadowSystemClock.advanceBy(Duration.ofMillis(2500));
+        hang.countDown();
+        assertTrue(events.await(ServiceEvents.EVENT_ERROR_AUDIO_THREAD_HANGED_SERVICE_STOPPED));
+    }
+
+    @Test
+    public void uploadSendsTheFilesTakesTheSettingsAndChecksTheTime() throws Exception {
+        List<String> received = new java.util.concurrent.CopyOnWriteArrayList<>();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/upload", exchange -> {
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("name=\"file\"; filename=\"([^\"]+)\"").matcher(body);
+            while (file.find()) {
+                received.add(file.group(1));
+            }
+            byte[] answer = ("{\"status\":0, \"stored\":" + received.size() + ", \"settings\":{\"sthash\":\"h2\", \"ybp_status\":1}}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        server.createContext("/time", exchange -> {
+            byte[] answer = ("{\"time\":" + (System.currentTimeMillis() + 60000) + "}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        server.createContext("/refuse", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        server.start();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        start("{\"audio_record_enabled\":0}");
+        MpmServicePreferences.setUploadUrl(base + "/upload");
+        MpmServicePreferences.setTimeUrl(base + "/time");
+        File file = new File(MobilePeopleMeter.getFpPermanentFolder(), "mpm_test_log_1.json.gz");
+        Files.write(file.toPath(), new byte[] {1, 2, 3});
+
+        // the send-files button
+        holder.startMpmService(new Intent(app, MpmService.class).setAction(MobilePeopleMeter.INTENT_ACTION_MONITOR_UPLOAD_ALARM));
+        startedIntent(MobilePeopleMeter.INTENT_ACTION_MONITOR_UPLOAD_ALARM);
+        assertTrue(events.await(ServiceEvents.EVENT_UPLOAD_STARTED));
+        assertTrue(events.await(ServiceEvents.EVENT_FILES_UPLOADED));
+        assertTrue(events.await(ServiceEvents.EVENT_FILE_COUNT_HAS_CHANGED));
+        assertTrue(events.await(ServiceEvents.EVENT_SETTINGS_UPDATED));
+        assertTrue(events.await(ServiceEvents.EVENT_TIME_CHECK));
+        assertTrue(received.contains(file.getName()));
+        assertTrue(!file.exists());
+        assertEquals("h2", holder.getServiceSettings().getSettingsHash());
+        assertTrue(holder.getServiceSettings().getYandexBrowserPluginStatus());
+        assertTrue(Math.abs(MpmServicePreferences.getTimeDelta() - 60000) < 1000);
+
+        // a refused upload keeps the files
+        MpmServicePreferences.setUploadUrl(base + "/refuse");
+        Files.write(file.toPath(), new byte[] {1, 2, 3});
+        controller.withIntent(new Intent(app, MpmService.class).setAction(MobilePeopleMeter.INTENT_ACTION_MONITOR_UPLOAD_ALARM)).startCommand(0, 3);
+        assertTrue(until(() -> events.values(ServiceEvents.EVENT_ERROR_UPLOAD_FAILED).contains(500L)));
+        assertTrue(file.exists());
+    }
+
+    @Test
+    public void browserEndpointAnswersRegExtensionAndStoresTheInstall() throws Exception {
+        start("{\"audio_record_enabled\":0, \"ybp_status\":1}");
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:49990/?json="
+                + java.net.URLEncoder.encode("{\"command\":\"RegExtension\"}", "UTF-8")).openConnection();
+        JSONObject answer = new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        assertEquals("OK", answer.getString("status"));
+        assertEquals(MobilePeopleMeter.getDeviceId_2(), answer.getLong("deviceId"));
+        assertEquals(MobilePeopleMeter.getDeviceGuid(), answer.getString("deviceGuid"));
+        assertTrue(events.await(ServiceEvents.EVENT_YANDEX_BROWSER_PLUGIN_INSTALLED));
+        assertTrue(MpmServicePreferences.getYandexBrowserPluginInstalled());
+    }
+
+    @Test
+    public void anUncaughtExceptionLeavesACrashReportAndReachesThePreviousHandler() throws Exception {
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> reached = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> reached.add(e));
+        try {
+            start("{\"audio_record_enabled\":0}");
+            Thread worker = new Thread(() -> {
+                throw new IllegalStateException("worker failed");
+            }, ThreadCommonStorage.MpmThreadType.MPM_SERVICE_THREAD_BLE_DEVICES.name());
+            worker.start();
+            worker.join();
+            assertEquals("worker failed", reached.get(0).getMessage());
+            File[] reports = permanentFiles("crash_report");
+            assertEquals(1, reports.length);
+            try (InputStream in = new GZIPInputStream(Files.newInputStream(reports[0].toPath()))) {
+                assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("Message: worker failed"));
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    @Test
+    public void installInfoAndAppReportRequestsFromTheAppReachTheService() throws Exception {
+        start("{\"audio_record_enabled\":0}");
+        // as MainPresenter3 hands the install referrer to the service
+        TestApp.wrapper().sendMessage(8, 2, "{\"referrer\":\"utm_source=test\"}");
+        assertTrue(until(() -> permanentFiles("install").length > 0));
+        assertEquals("utm_source=test", open(permanentFiles("install")[0]).getJSONObject("install").getString("referrer"));
+
+        app.main.presenters.MainPresenter4 profile = new app.main.presenters.MainPresenter4(null, null, TestApp.wrapper(), null, new org.greenrobot.eventbus.EventBus());
+        profile.onAppReportRequested();
+        assertTrue(events.await(ServiceEvents.EVENT_START_GEN_APP_REPORT));
+        assertTrue(until(() -> events.values(ServiceEvents.EVENT_STOP_GEN_APP_REPORT).contains(0L)));
+        assertTrue(permanentFiles("log").length > 0);
+        // a second report inside the limit
+        profile.onAppReportRequested();
+        assertTrue(until(() -> events.values(ServiceEvents.EVENT_STOP_GEN_APP_REPORT).contains(1L)));
     }
 }
