@@ -14,6 +14,7 @@ import com.galvadex.mpmlib.MobilePeopleMeter;
 import com.galvadex.mpmlib.ThreadAttributes;
 import com.galvadex.mpmlib.ThreadCommonStorage;
 import com.galvadex.mpmlib.preferences.MpmServicePreferences;
+import com.galvadex.mpmlib.service.App2BrowserThread;
 import com.galvadex.mpmlib.service.AudioRecordingControlThread;
 import com.galvadex.mpmlib.service.IMpmService;
 import com.galvadex.mpmlib.util.MpmProfile;
@@ -181,8 +182,11 @@ public class MpmServiceWrapper {
         }
     }
 
+    /** Counts the request and has the service's browser thread open the plugin's page. */
     public void enableYandexBrowserPlugin2() {
         MpmServicePreferences.setYandexBrowserPluginRequestStats(MpmServicePreferences.getYandexBrowserPluginRequestStats() + 1);
+        MobilePeopleMeter.getTCS().setEvent(ThreadCommonStorage.MpmThreadType.MPM_SERVICE_THREAD_APP_2_BROWSER,
+                App2BrowserThread.MpmApp2BrowserMessages.MSG_INSTALL_YBP);
     }
 
     /** Asks the audio control thread to set recording up again (-1: with the current settings). */

@@ -22,7 +22,7 @@ import audiocode.AudioCodeEngine;
  * Audio recording control (MPM_SERVICE_THREAD_AUDIO_CONTROL): records the microphone block by
  * block, has the audio-code engine derive a code from each block and stores the codes (when the
  * profile's sound codes are on) and the day's measured minutes in MpmDB. The sensor reader's ping
- * pauses it while the mobility timer stands at 0. Each read is watched by AudioTimeOutControlThread:
+ * pauses it while the mobility timer stands at 0, and so does the participant's pause. Each read is watched by AudioTimeOutControlThread:
  * a read that hangs past AUDIO_TIMEOUT ends the recording (event 14), a store that hangs past
  * FINALIZE_TIMEOUT sets the recording up again. msg.what is the ordinal, so reordering these
  * constants changes what each code means.
@@ -108,7 +108,12 @@ public class AudioRecordingControlThread extends LooperThread {
             return;
         }
         long started = SystemClock.uptimeMillis();
-        if (mPing != 0 && (mAudioRecord != null || openRecord())) {
+        // the participant's pause holds unless the profile ignores it
+        boolean pausedByUser = MpmServicePreferences.getLongPauseAlarm() && !mProfile.getIgnorePause();
+        if (pausedByUser && mAudioRecord != null) {
+            closeRecord();
+        }
+        if (mPing != 0 && !pausedByUser && (mAudioRecord != null || openRecord())) {
             ThreadCommonStorage tcs = MobilePeopleMeter.getTCS();
             tcs.setEventDelayed(ThreadCommonStorage.MpmThreadType.MPM_SERVICE_THREAD_AUDIO_TIMEOUT, AudioTimeOutControlThread.MpmTimeOutMessages.MSG_AUDIO_TIMEOUT, null, AUDIO_TIMEOUT);
             int read = mAudioRecord.read(mBuffer, 0, mBuffer.length);

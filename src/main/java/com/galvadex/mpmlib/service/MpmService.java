@@ -221,8 +221,20 @@ public class MpmService extends Service {
         return profile != null ? profile : new MpmProfile(null);
     }
 
+    /**
+     * A pause the participant set stays only while the profile offers the pause button; otherwise
+     * it is removed (event 26).
+     */
+    public static void checkUserPause(MpmProfile profile) {
+        if (MpmServicePreferences.getLongPauseAlarm() && !profile.getPauseButton()) {
+            MpmServicePreferences.setLongPauseAlarm(false);
+            postEvent(ServiceEvents.EVENT_USER_PAUSE_REMOVED, 0L);
+        }
+    }
+
     private void startWorkers() {
         MpmProfile profile = getProfile();
+        checkUserPause(profile);
         ThreadCommonStorage tcs = MobilePeopleMeter.getTCS();
         tcs.setEvent(ThreadCommonStorage.MpmThreadType.MPM_SERVICE_THREAD_LOGGER, LoggerThread.MpmLoggerMessages.MSG_UPDATE_LOGGING_STATUS, profile.getLoggerStatus());
         mMonitor = new MonitorHandler(this, profile);

@@ -94,11 +94,13 @@ public class MpmServiceTest {
     private ServiceController<MpmService> controller;
     private HttpServer server;
 
+    /** Waits up to 10 s of real time (Robolectric's clock stands still unless a test moves it). */
     static boolean until(BooleanSupplier condition) {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+        java.lang.management.RuntimeMXBean clock = java.lang.management.ManagementFactory.getRuntimeMXBean();
+        long deadline = clock.getUptime() + 10000;
+        while (!condition.getAsBoolean() && clock.getUptime() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
-            // real time: Thread.sleep would move Robolectric's clock instead
-            java.util.concurrent.locks.LockSupport.parkNanos(10_000_000L);
+            java.util.concurrent.locks.LockSupport.parkNanos(5_000_000L);
         }
         return condition.getAsBoolean();
     }
@@ -354,6 +356,7 @@ public class MpmServiceTest {
         start("{\"audio_record_enabled\":0}");
         MpmServicePreferences.setUploadUrl(base + "/upload");
         MpmServicePreferences.setTimeUrl(base + "/time");
+        MpmServicePreferences.setLongPauseAlarm(true);
         File file = new File(MobilePeopleMeter.getFpPermanentFolder(), "mpm_test_log_1.json.gz");
         Files.write(file.toPath(), new byte[] {1, 2, 3});
 
@@ -370,6 +373,9 @@ public class MpmServiceTest {
         assertEquals("h2", holder.getServiceSettings().getSettingsHash());
         assertTrue(holder.getServiceSettings().getYandexBrowserPluginStatus());
         assertTrue(Math.abs(MpmServicePreferences.getTimeDelta() - 60000) < 1000);
+        // the new settings offer no pause button, so the participant's pause is lifted
+        assertTrue(events.await(ServiceEvents.EVENT_USER_PAUSE_REMOVED));
+        assertTrue(!MpmServicePreferences.getLongPauseAlarm());
 
         // a refused upload keeps the files
         MpmServicePreferences.setUploadUrl(base + "/refuse");
