@@ -105,6 +105,14 @@ public class MpmServiceTest {
         return condition.getAsBoolean();
     }
 
+    /** Waits while Robolectric's clock moves on in steps of 100 ms. */
+    static boolean untilAdvancing(BooleanSupplier condition) {
+        return until(() -> {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
     /** Library start with these stored settings, then the service bound and started by the library. */
     private void start(String settings) throws Exception {
         init(settings);
@@ -243,10 +251,8 @@ public class MpmServiceTest {
         assertTrue(until(() -> events.values(ServiceEvents.EVENT_NEW_MOBILITY_TIMER_VALUE).contains(1400000000L)));
         assertTrue(!mainLoop().isAccPaused());
 
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        assertTrue(until(() -> events.values(ServiceEvents.EVENT_NEW_MOBILITY_TIMER_VALUE).contains(400000000L)));
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        assertTrue(until(() -> events.values(ServiceEvents.EVENT_NEW_MOBILITY_TIMER_VALUE).contains(0L)));
+        assertTrue(untilAdvancing(() -> events.values(ServiceEvents.EVENT_NEW_MOBILITY_TIMER_VALUE).contains(0L)));
+        assertTrue(events.values(ServiceEvents.EVENT_NEW_MOBILITY_TIMER_VALUE).contains(400000000L));
         assertTrue(until(() -> mainLoop().isAccPaused()));
         Vibrator vibrator = controller.get().getSystemService(Vibrator.class);
         assertEquals(300, shadowOf(vibrator).getMilliseconds());
@@ -308,20 +314,16 @@ public class MpmServiceTest {
         });
         init("{\"audio_record_enabled\":1, \"sc_status\":1}");
         startService();
-        // a minute of recording: two blocks a second
-        for (int block = 1; block <= 120; block++) {
-            int blocks = block;
-            assertTrue(until(() -> MpmDB.getSoundCode().size() >= blocks));
-            ShadowSystemClock.advanceBy(Duration.ofMillis(500));
-        }
-        assertTrue(until(() -> !MpmDB.getStat().isEmpty() && MpmDB.getStat().get(0).dailyProgressAudio == 1));
+        // a minute of recording: two blocks a second, a code each
+        assertTrue(untilAdvancing(() -> !MpmDB.getStat().isEmpty() && MpmDB.getStat().get(0).dailyProgressAudio == 1));
+        assertTrue(MpmDB.getSoundCode().size() >= 120);
         assertEquals(MpmDB.getDayTimestamp(System.currentTimeMillis()), MpmDB.getStat().get(0).dailyTS);
 
         // a read that hangs past the timeout ends the recording
         hanging[0] = true;
-        ShadowSystemClock.advanceBy(Duration.ofMillis(500));
-        assertTrue(until(() -> hanging[1]));
-        ShadowSystemClock.advanceBy(Duration.ofMillis(2500));
+        assertTrue(untilAdvancing(() -> hanging[1]));
+        android.os.Handler audio = MobilePeopleMeter.getThreadAttributes(ThreadCommonStorage.MpmThreadType.MPM_SERVICE_THREAD_AUDIO_CONTROL).getHandler();
+        assertTrue(untilAdvancing(() -> audio.hasMessages(AudioRecordingControlThread.MpmARCMessages.MSG_AUDIO_TIMEOUT.ordinal())));
         hang.countDown();
         assertTrue(events.await(ServiceEvents.EVENT_ERROR_AUDIO_THREAD_HANGED_SERVICE_STOPPED));
     }
