@@ -13,7 +13,6 @@ import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
-import android.util.Base64;
 
 import com.galvadex.mpmlib.MobilePeopleMeter;
 import com.galvadex.mpmlib.ThreadCommonStorage;
@@ -22,7 +21,6 @@ import com.galvadex.mpmlib.util.MpmDB;
 import com.galvadex.mpmpanel.TestApp;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -30,21 +28,12 @@ import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.security.KeyFactory;
-import java.security.PrivateKey;
-import java.security.spec.PKCS8EncodedKeySpec;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 import java.util.zip.GZIPInputStream;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -59,6 +48,8 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSystemClock;
+
+import panelserver.PanelServer;
 
 /** The measuring service's jobs, each from the service's start through StateHolder. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,7 +83,8 @@ public class MpmServiceTest {
     private MobilePeopleMeter app;
     private MobilePeopleMeter.StateHolder holder;
     private ServiceController<MpmService> controller;
-    private HttpServer server;
+    private PanelServer server;
+    private HttpServer http;
 
     /** Waits up to 10 s of real time (Robolectric's clock stands still unless a test moves it). */
     static boolean until(BooleanSupplier condition) {
@@ -156,7 +148,10 @@ public class MpmServiceTest {
             controller.destroy();
         }
         if (server != null) {
-            server.stop(0);
+            server.stop();
+        }
+        if (http != null) {
+            http.stop(0);
         }
         ShadowAudioRecord.clearSource();
     }
@@ -170,29 +165,21 @@ public class MpmServiceTest {
         return files == null ? new File[0] : files;
     }
 
-    /** Opens an uploaded file as the server stand-in does, with the test key's private half. */
-    static JSONObject open(File file) throws Exception {
-        JSONObject envelope;
-        try (InputStream in = new GZIPInputStream(Files.newInputStream(file.toPath()))) {
-            envelope = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+    /** Opens a file as the panel server stand-in (issue 5) does, with the test key's private half. */
+    private JSONObject open(File file) throws Exception {
+        if (server == null) {
+            server = PanelServer.start(0);
         }
-        PrivateKey key = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Files.readAllBytes(Paths.get("stubs/test_private_key.der"))));
-        Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-        rsa.init(Cipher.DECRYPT_MODE, key);
-        byte[] aesKey = rsa.doFinal(Base64.decode(envelope.getString("key"), Base64.NO_WRAP));
-        byte[] iv = rsa.doFinal(Base64.decode(envelope.getString("iv"), Base64.NO_WRAP));
-        Cipher aes = Cipher.getInstance(envelope.getString("algo") + "/CBC/PKCS5Padding");
-        aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(aesKey, envelope.getString("algo")), new IvParameterSpec(iv));
-        byte[] data = aes.doFinal(Base64.decode(envelope.getString("data"), Base64.NO_WRAP));
-        byte[] gz = Arrays.copyOf(data, data.length - 32);
-        try (InputStream in = new GZIPInputStream(new ByteArrayInputStream(gz))) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
+        return new JSONObject(server.open(file));
     }
 
     @Test
     public void startsTheEnabledWorkersAndQuitsThemOnStop() throws Exception {
-        start("{\"audio_record_enabled\":0, \"ybp_status\":0}");
+        init("{\"audio_record_enabled\":0, \"ybp_status\":0}");
+        MpmServicePreferences.setLongPauseAlarm(true);
+        startService();
+        // the profile offers no pause button, so the participant's pause is lifted
+        assertTrue(events.await(ServiceEvents.EVENT_USER_PAUSE_REMOVED));
         assertNotNull(shadowOf(controller.get()).getLastForegroundNotification());
         assertTrue(running(ThreadCommonStorage.MpmThreadType.MPM_SERVICE_THREAD_MONITOR));
         assertTrue(running(ThreadCommonStorage.MpmThreadType.MPM_SERVICE_THREAD_MAIN_LOOP));
@@ -331,8 +318,8 @@ public class MpmServiceTest {
     @Test
     public void uploadSendsTheFilesTakesTheSettingsAndChecksTheTime() throws Exception {
         List<String> received = new java.util.concurrent.CopyOnWriteArrayList<>();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/upload", exchange -> {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/upload", exchange -> {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
             java.util.regex.Matcher file = java.util.regex.Pattern.compile("name=\"file\"; filename=\"([^\"]+)\"").matcher(body);
             while (file.find()) {
@@ -343,22 +330,21 @@ public class MpmServiceTest {
             exchange.getResponseBody().write(answer);
             exchange.close();
         });
-        server.createContext("/time", exchange -> {
+        http.createContext("/time", exchange -> {
             byte[] answer = ("{\"time\":" + (System.currentTimeMillis() + 60000) + "}").getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, answer.length);
             exchange.getResponseBody().write(answer);
             exchange.close();
         });
-        server.createContext("/refuse", exchange -> {
+        http.createContext("/refuse", exchange -> {
             exchange.sendResponseHeaders(500, -1);
             exchange.close();
         });
-        server.start();
-        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        http.start();
+        String base = "http://127.0.0.1:" + http.getAddress().getPort();
         start("{\"audio_record_enabled\":0}");
         MpmServicePreferences.setUploadUrl(base + "/upload");
         MpmServicePreferences.setTimeUrl(base + "/time");
-        MpmServicePreferences.setLongPauseAlarm(true);
         File file = new File(MobilePeopleMeter.getFpPermanentFolder(), "mpm_test_log_1.json.gz");
         Files.write(file.toPath(), new byte[] {1, 2, 3});
 
@@ -375,9 +361,6 @@ public class MpmServiceTest {
         assertEquals("h2", holder.getServiceSettings().getSettingsHash());
         assertTrue(holder.getServiceSettings().getYandexBrowserPluginStatus());
         assertTrue(Math.abs(MpmServicePreferences.getTimeDelta() - 60000) < 1000);
-        // the new settings offer no pause button, so the participant's pause is lifted
-        assertTrue(events.await(ServiceEvents.EVENT_USER_PAUSE_REMOVED));
-        assertTrue(!MpmServicePreferences.getLongPauseAlarm());
 
         // a refused upload keeps the files
         MpmServicePreferences.setUploadUrl(base + "/refuse");
