@@ -1,11 +1,13 @@
 package com.galvadex.mpmlib.service;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.os.Handler;
 import android.os.Message;
 
 import com.galvadex.mpmlib.MobilePeopleMeter;
 import com.galvadex.mpmlib.ThreadCommonStorage;
+import com.galvadex.mpmlib.preferences.MpmServicePreferences;
 import com.galvadex.mpmlib.util.MpmDB;
 import com.galvadex.mpmlib.util.MpmProfile;
 import com.galvadex.mpmlib.util.UploadTask;
@@ -13,6 +15,7 @@ import com.galvadex.mpmlib.util.UploadTask;
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.concurrent.Semaphore;
 
 import org.json.JSONArray;
@@ -22,7 +25,8 @@ import org.json.JSONObject;
 /**
  * The monitor thread (MPM_SERVICE_THREAD_MONITOR): collects the heartbeats and log lines the
  * other threads send, and writes them, the log reports, the sound codes and the daily stats
- * through EncryptHandler into the permanent folder; it also runs the upload. An app report
+ * through EncryptHandler into the permanent folder, with the installed apps when the profile asks
+ * for them; it also runs the upload. An app report
  * request (MSG_LOG_REPORT without data) has the logger hand over its whole log (events 24/25).
  */
 public class MonitorHandler extends LooperThread implements EncryptHandlerListener {
@@ -55,6 +59,8 @@ public class MonitorHandler extends LooperThread implements EncryptHandlerListen
     private static final int REPORT_FORMAT = 1;
     /** An app report is made at most once in this interval; a request before it ends as 25 (1). */
     private static final long APP_REPORT_MIN_INTERVAL = 10 * 60 * 1000L;
+    /** The installed apps are listed in full once in this interval, else only what changed. */
+    private static final long FULL_APP_SCAN_INTERVAL = 24L * 3600 * 1000;
     /** Stat rows older than this are dropped once written. */
     private static final long STAT_KEEP_INTERVAL = 31L * 24 * 3600 * 1000;
 
@@ -145,11 +151,50 @@ public class MonitorHandler extends LooperThread implements EncryptHandlerListen
             save("stat", "stat", stats);
             MpmDB.deleteBeforeStat(MpmDB.getDayTimestamp(System.currentTimeMillis() - STAT_KEEP_INTERVAL));
         }
+        if (mProfile.getScanInstalledApp()) {
+            try {
+                scanInstalledApps();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
         if (requestLog && mProfile.getLoggerStatus()) {
             MobilePeopleMeter.getTCS().setEvent(ThreadCommonStorage.MpmThreadType.MPM_SERVICE_THREAD_LOGGER, LoggerThread.MpmLoggerMessages.MSG_GENERATE_LOG_JSON);
         }
         File[] files = new File(MobilePeopleMeter.getFpPermanentFolder()).listFiles(File::isFile);
         MpmService.postEvent(ServiceEvents.EVENT_FILE_COUNT_HAS_CHANGED, files == null ? 0 : files.length);
+    }
+
+    /**
+     * The installed apps (state 0 new, 1 same, 2 changed version, as MpmDB.insertOrCheckPackage
+     * answers) and the apps removed since the last scan.
+     */
+    private void scanInstalledApps() throws JSONException {
+        long now = System.currentTimeMillis();
+        boolean full = now - MpmServicePreferences.getLastFullScanInstalledApp() >= FULL_APP_SCAN_INTERVAL;
+        JSONArray apps = new JSONArray();
+        HashSet<String> installed = new HashSet<>();
+        for (PackageInfo info : mContext.getPackageManager().getInstalledPackages(0)) {
+            installed.add(info.packageName);
+            int state = MpmDB.insertOrCheckPackage(info.packageName, info.versionCode, info.versionName);
+            if (full || state != 1) {
+                apps.put(new JSONArray().put(info.packageName).put(info.versionCode).put(info.versionName).put(state));
+            }
+        }
+        JSONArray removed = new JSONArray();
+        for (InstalledApplicationRecord record : MpmDB.getPackages()) {
+            if (!installed.contains(record.packageName)) {
+                MpmDB.deletePackage(record.packageName);
+                removed.put(record.packageName);
+            }
+        }
+        if (apps.length() > 0 || removed.length() > 0) {
+            save("inst_app", "inst_app", new JSONObject().put("full", full).put("apps", apps).put("removed", removed));
+        }
+        MpmServicePreferences.setLastScanInstalledApp(now);
+        if (full) {
+            MpmServicePreferences.setLastFullScanInstalledApp(now);
+        }
     }
 
     /**

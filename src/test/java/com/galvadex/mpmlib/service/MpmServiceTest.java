@@ -199,8 +199,8 @@ public class MpmServiceTest {
     }
 
     /** The mobility timer with a 2 s delay: each second's check takes half of it. */
-    private SensorManager mobility() throws Exception {
-        init("{\"audio_record_enabled\":0}");
+    private SensorManager mobility(String settings) throws Exception {
+        init(settings);
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString(MpmServicePreferences.KEY_PREF_MOBILITY_TIMER_DELAY, "2000")
                 .putBoolean(MpmServicePreferences.KEY_PREF_ENABLE_MOBILITY_ALARM, true).commit();
@@ -230,7 +230,7 @@ public class MpmServiceTest {
     @Test
     public void mobilityTimerFallsWithTimeRisesWithShakesAndAlarmsAtZero() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
-        SensorManager sensors = mobility();
+        SensorManager sensors = mobility("{\"audio_record_enabled\":0}");
         // the main loop's first check takes half of the full timer
         assertTrue(until(() -> events.values(ServiceEvents.EVENT_NEW_MOBILITY_TIMER_VALUE).contains(1000000000L)));
         shake(sensors, 1000, 0);
@@ -251,8 +251,8 @@ public class MpmServiceTest {
     }
 
     @Test
-    public void heartBeatsLogsAndLogReportsAreWrittenEncrypted() throws Exception {
-        SensorManager sensors = mobility();
+    public void heartBeatsLogsLogReportsAndAppsAreWrittenEncrypted() throws Exception {
+        SensorManager sensors = mobility("{\"audio_record_enabled\":0, \"scan_inst_app\":1}");
         shake(sensors, 1000, 0);
         shake(sensors, 1300, 60);
         MobilePeopleMeter.getTCS().setEvent(ThreadCommonStorage.MpmThreadType.MPM_SERVICE_THREAD_MONITOR,
@@ -276,6 +276,11 @@ public class MpmServiceTest {
         assertEquals(Sensor.TYPE_ACCELEROMETER, heartBeat.getJSONObject("data").getInt("type"));
         assertEquals("ANR: main thread blocked", open(permanentFiles("monitor")[0]).getJSONArray("log").getString(0));
         assertTrue(open(permanentFiles("log")[0]).getJSONArray("log").length() > 0);
+        assertTrue(until(() -> permanentFiles("inst_app").length > 0));
+        JSONObject apps = open(permanentFiles("inst_app")[0]).getJSONObject("inst_app");
+        assertTrue(apps.getBoolean("full"));
+        assertTrue(apps.getJSONArray("apps").toString().contains("\"" + app.getPackageName() + "\""));
+        assertNotNull(MpmDB.getPackage(app.getPackageName()));
     }
 
     @Test
