@@ -61,7 +61,9 @@ public class MonitorHandler extends LooperThread implements EncryptHandlerListen
     private static final long APP_REPORT_MIN_INTERVAL = 10 * 60 * 1000L;
     /** The installed apps are listed in full once in this interval, else only what changed. */
     private static final long FULL_APP_SCAN_INTERVAL = 24L * 3600 * 1000;
-    /** Stat rows older than this are dropped once written. */
+    /** The stat file holds the days of this last interval. */
+    private static final long STAT_REPORT_INTERVAL = 7L * 24 * 3600 * 1000;
+    /** Stat rows older than this are dropped. */
     private static final long STAT_KEEP_INTERVAL = 31L * 24 * 3600 * 1000;
 
     private final WeakReference<MonitorHandler> mClassWeakReference = new WeakReference<MonitorHandler>(this);
@@ -144,12 +146,18 @@ public class MonitorHandler extends LooperThread implements EncryptHandlerListen
             MpmDB.deleteBeforeEqualSoundCode(soundCodes.get(soundCodes.size() - 1).ts);
         }
         if (MpmDB.countStat() > 0) {
+            long now = System.currentTimeMillis();
             JSONArray stats = new JSONArray();
-            for (StatRecord record : MpmDB.getStat()) {
+            for (StatRecord record : MpmDB.getStat(MpmDB.getDayTimestamp(now - STAT_REPORT_INTERVAL), now)) {
                 stats.put(new JSONArray().put(record.dailyTS).put(record.dailyProgress).put(record.dailyProgressAudio).put(record.uploadDelta));
             }
-            save("stat", "stat", stats);
-            MpmDB.deleteBeforeStat(MpmDB.getDayTimestamp(System.currentTimeMillis() - STAT_KEEP_INTERVAL));
+            if (stats.length() > 0) {
+                save("stat", "stat", stats);
+            }
+            long oldest = MpmDB.getDayTimestamp(now - STAT_KEEP_INTERVAL);
+            if (MpmDB.findBeforeStat(oldest) > 0) {
+                MpmDB.deleteBeforeStat(oldest);
+            }
         }
         if (mProfile.getScanInstalledApp()) {
             try {

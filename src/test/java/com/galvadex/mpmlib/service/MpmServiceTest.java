@@ -310,6 +310,11 @@ public class MpmServiceTest {
         assertTrue(untilAdvancing(() -> !MpmDB.getStat().isEmpty() && MpmDB.getStat().get(0).dailyProgressAudio == 1));
         assertTrue(MpmDB.getSoundCode().size() >= 120);
         assertEquals(MpmDB.getDayTimestamp(System.currentTimeMillis()), MpmDB.getStat().get(0).dailyTS);
+        // the monitor alarm writes the codes and the day's row, and the codes leave the database
+        controller.withIntent(new Intent(app, MpmService.class).setAction(MobilePeopleMeter.INTENT_ACTION_MONITOR_ALARM)).startCommand(0, 2);
+        assertTrue(until(() -> permanentFiles("stat").length > 0 && permanentFiles("sc").length > 0));
+        assertEquals(1, open(permanentFiles("stat")[0]).getJSONArray("stat").getJSONArray(0).getInt(2));
+        assertTrue(open(permanentFiles("sc")[0]).getJSONArray("sc").length() >= 120);
 
         // a read that hangs past the timeout ends the recording
         hanging[0] = true;
