@@ -378,6 +378,14 @@ public class MpmServiceTest {
         controller.withIntent(new Intent(app, MpmService.class).setAction(MobilePeopleMeter.INTENT_ACTION_MONITOR_UPLOAD_ALARM)).startCommand(0, 3);
         assertTrue(until(() -> events.values(ServiceEvents.EVENT_ERROR_UPLOAD_FAILED).contains(500L)));
         assertTrue(file.exists());
+
+        // no server: a connection error
+        http.stop(0);
+        http = null;
+        MpmServicePreferences.setUploadUrl(base + "/upload");
+        controller.withIntent(new Intent(app, MpmService.class).setAction(MobilePeopleMeter.INTENT_ACTION_MONITOR_UPLOAD_ALARM)).startCommand(0, 4);
+        assertTrue(events.await(ServiceEvents.EVENT_ERROR_INET_TASK_FAILED));
+        assertTrue(file.exists());
     }
 
     @Test
