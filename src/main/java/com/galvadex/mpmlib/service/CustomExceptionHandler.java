@@ -206,8 +206,7 @@ public class CustomExceptionHandler implements Thread.UncaughtExceptionHandler {
         if (!tmpFolder.exists() || !tmpFolder.canRead() ||
                 !persistentFolder.exists() || !persistentFolder.canRead()) {
             // can't continue without file storage
-            if (defaultUEH != null)
-                defaultUEH.uncaughtException(t, e);
+            defaultUEH.uncaughtException(t, e);
             return;
         }
 
@@ -220,12 +219,11 @@ public class CustomExceptionHandler implements Thread.UncaughtExceptionHandler {
 
         File[] fileList = tmpFolder.listFiles(fileFilter);
         synchronized (mMoveFileSync) {
-            for (int i = 0; fileList != null && i < fileList.length; i++) {
+            for (int i = 0; i < fileList.length; i++) {
                 MpmService.moveFile(fileList[i], MobilePeopleMeter.getFpPermanentFolder());
             }
         }
 
-        if (defaultUEH != null)
-            defaultUEH.uncaughtException(t, e);
+        defaultUEH.uncaughtException(t, e);
     }
 }
