@@ -90,11 +90,12 @@ public class MpmServiceTest {
     static boolean until(BooleanSupplier condition) {
         java.lang.management.RuntimeMXBean clock = java.lang.management.ManagementFactory.getRuntimeMXBean();
         long deadline = clock.getUptime() + 10000;
-        while (!condition.getAsBoolean() && clock.getUptime() < deadline) {
+        boolean done;
+        while (!(done = condition.getAsBoolean()) && clock.getUptime() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             java.util.concurrent.locks.LockSupport.parkNanos(5_000_000L);
         }
-        return condition.getAsBoolean();
+        return done;
     }
 
     /** Waits while Robolectric's clock moves on in steps of 100 ms. */
@@ -399,6 +400,12 @@ public class MpmServiceTest {
         assertEquals(MobilePeopleMeter.getDeviceGuid(), answer.getString("deviceGuid"));
         assertTrue(events.await(ServiceEvents.EVENT_YANDEX_BROWSER_PLUGIN_INSTALLED));
         assertTrue(MpmServicePreferences.getYandexBrowserPluginInstalled());
+
+        // the app's install button has the browser thread open the plugin's page
+        TestApp.wrapper().enableYandexBrowserPlugin2();
+        Intent[] page = new Intent[1];
+        assertTrue(until(() -> (page[0] = shadowOf(app).getNextStartedActivity()) != null));
+        assertEquals("com.yandex.browser", page[0].getPackage());
     }
 
     @Test
