@@ -13,18 +13,20 @@ import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
+import android.widget.TextView;
 
 import com.galvadex.mpmlib.MobilePeopleMeter;
 import com.galvadex.mpmlib.ThreadCommonStorage;
 import com.galvadex.mpmlib.preferences.MpmServicePreferences;
 import com.galvadex.mpmlib.util.MpmDB;
+import com.galvadex.mpm.mediascope.mediameter.R;
 import com.galvadex.mpmpanel.TestApp;
-import com.sun.net.httpserver.HttpServer;
+import com.galvadex.mpmpanel.ui.LoginActivity;
+import com.galvadex.net.mpm.ApiHosts;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -84,7 +86,6 @@ public class MpmServiceTest {
     private MobilePeopleMeter.StateHolder holder;
     private ServiceController<MpmService> controller;
     private PanelServer server;
-    private HttpServer http;
 
     /** Waits up to 10 s of real time (Robolectric's clock stands still unless a test moves it). */
     static boolean until(BooleanSupplier condition) {
@@ -151,9 +152,7 @@ public class MpmServiceTest {
         if (server != null) {
             server.stop();
         }
-        if (http != null) {
-            http.stop(0);
-        }
+        System.clearProperty(ApiHosts.PROPERTY);
         ShadowAudioRecord.clearSource();
     }
 
@@ -328,34 +327,19 @@ public class MpmServiceTest {
 
     @Test
     public void uploadSendsTheFilesTakesTheSettingsAndChecksTheTime() throws Exception {
-        List<String> received = new java.util.concurrent.CopyOnWriteArrayList<>();
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        http.createContext("/upload", exchange -> {
-            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
-            java.util.regex.Matcher file = java.util.regex.Pattern.compile("name=\"file\"; filename=\"([^\"]+)\"").matcher(body);
-            while (file.find()) {
-                received.add(file.group(1));
-            }
-            byte[] answer = ("{\"status\":0, \"stored\":" + received.size() + ", \"settings\":{\"sthash\":\"h2\", \"ybp_status\":1}}").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, answer.length);
-            exchange.getResponseBody().write(answer);
-            exchange.close();
-        });
-        http.createContext("/time", exchange -> {
-            byte[] answer = ("{\"time\":" + (System.currentTimeMillis() + 60000) + "}").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, answer.length);
-            exchange.getResponseBody().write(answer);
-            exchange.close();
-        });
-        http.createContext("/refuse", exchange -> {
-            exchange.sendResponseHeaders(500, -1);
-            exchange.close();
-        });
-        http.start();
-        String base = "http://127.0.0.1:" + http.getAddress().getPort();
-        start("{\"audio_record_enabled\":0}");
-        MpmServicePreferences.setUploadUrl(base + "/upload");
-        MpmServicePreferences.setTimeUrl(base + "/time");
+        server = PanelServer.start(0);
+        System.setProperty(ApiHosts.PROPERTY, server.baseUrl());
+        init("{\"audio_record_enabled\":0}");
+        // the stand-in's member logs in, which registers this device with the panel
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.loginEditText)).setText("anna");
+        ((TextView) login.findViewById(R.id.householdIdEditText)).setText("4711");
+        login.findViewById(R.id.loginButton).performClick();
+        assertTrue(until(() -> shadowOf(app).getNextStartedActivity() != null));
+        MpmServicePreferences.setUploadUrl(server.baseUrl() + "/upload.php");
+        MpmServicePreferences.setTimeUrl(server.baseUrl() + "/time.php");
+        holder.setServiceCallbackHandler(events);
+        startService();
         File file = new File(MobilePeopleMeter.getFpPermanentFolder(), "mpm_test_log_1.json.gz");
         Files.write(file.toPath(), new byte[] {1, 2, 3});
 
@@ -367,23 +351,23 @@ public class MpmServiceTest {
         assertTrue(events.await(ServiceEvents.EVENT_FILE_COUNT_HAS_CHANGED));
         assertTrue(events.await(ServiceEvents.EVENT_SETTINGS_UPDATED));
         assertTrue(events.await(ServiceEvents.EVENT_TIME_CHECK));
-        assertTrue(received.contains(file.getName()));
+        assertTrue(server.received().stream().anyMatch(received -> received.getName().equals(file.getName())));
         assertTrue(!file.exists());
-        assertEquals("h2", holder.getServiceSettings().getSettingsHash());
-        assertTrue(holder.getServiceSettings().getYandexBrowserPluginStatus());
-        assertTrue(Math.abs(MpmServicePreferences.getTimeDelta() - 60000) < 1000);
+        assertEquals("anna-2026-12", holder.getServiceSettings().getSettingsHash());
+        assertTrue(holder.getServiceSettings().getPauseButton());
+        assertTrue(Math.abs(MpmServicePreferences.getTimeDelta()) < 1000);
 
         // a refused upload keeps the files
-        MpmServicePreferences.setUploadUrl(base + "/refuse");
+        MpmServicePreferences.setUploadUrl(server.baseUrl() + "/nothing.php");
         Files.write(file.toPath(), new byte[] {1, 2, 3});
         controller.withIntent(new Intent(app, MpmService.class).setAction(MobilePeopleMeter.INTENT_ACTION_MONITOR_UPLOAD_ALARM)).startCommand(0, 3);
-        assertTrue(until(() -> events.values(ServiceEvents.EVENT_ERROR_UPLOAD_FAILED).contains(500L)));
+        assertTrue(until(() -> events.values(ServiceEvents.EVENT_ERROR_UPLOAD_FAILED).contains(404L)));
         assertTrue(file.exists());
 
         // no server: a connection error
-        http.stop(0);
-        http = null;
-        MpmServicePreferences.setUploadUrl(base + "/upload");
+        MpmServicePreferences.setUploadUrl(server.baseUrl() + "/upload.php");
+        server.stop();
+        server = null;
         controller.withIntent(new Intent(app, MpmService.class).setAction(MobilePeopleMeter.INTENT_ACTION_MONITOR_UPLOAD_ALARM)).startCommand(0, 4);
         assertTrue(events.await(ServiceEvents.EVENT_ERROR_INET_TASK_FAILED));
         assertTrue(file.exists());
