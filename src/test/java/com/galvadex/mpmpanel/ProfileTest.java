@@ -17,6 +17,11 @@ import com.galvadex.mpmpanel.ui.MainActivity;
 import com.galvadex.mpmpanel.ui.ProfileFragment;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1 and 2 of issue 6: the profile shows the member's data and state; pause and record toggles. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +105,34 @@ public class ProfileTest {
             assertTrue(record.isChecked());
             record.performClick();
             assertFalse(record.isChecked());
+        }
+    }
+
+    @Test
+    public void sendsTheWaitingFilesToTheStandIn() throws Exception {
+        try (Member member = Member.login(SETTINGS)) {
+            for (String name : new String[] {"a.json.gz", "b.raw"}) {
+                Files.write(new File(MobilePeopleMeter.getFpPermanentFolder(), name).toPath(), name.getBytes(StandardCharsets.UTF_8));
+            }
+            MainActivity main = profile();
+            // the service writes its own logs there too
+            int waiting = Integer.parseInt(text(main, R.id.filesToSendCount));
+            assertTrue(waiting >= 2);
+            assertEquals("Send files " + waiting, text(main, R.id.sendFilesButton));
+
+            main.findViewById(R.id.sendFilesButton).performClick();
+            assertTrue(main.findViewById(R.id.filesUploadProgressBar).isShown());
+            assertEquals(MobilePeopleMeter.INTENT_ACTION_MONITOR_UPLOAD_ALARM, member.systemRunsService().getAction());
+            assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.filesToSendCount).isShown()));
+            List<String> received = new ArrayList<>();
+            member.server.received().forEach(file -> received.add(file.getName()));
+            assertTrue(received.toString(), received.containsAll(Arrays.asList("a.json.gz", "b.raw")));
+            int left = Integer.parseInt(text(main, R.id.filesToSendCount));
+            assertTrue(left < waiting);
+            assertEquals("Send files " + left, text(main, R.id.sendFilesButton));
+            assertEquals(main.getString(R.string.files_upload_success), ShadowToast.getTextOfLatestToast());
+            assertTrue(main.findViewById(R.id.connectionSuccessLayout).isShown());
+            assertFalse(text(main, R.id.lastServerConnectionDate).equals("never"));
         }
     }
 }
