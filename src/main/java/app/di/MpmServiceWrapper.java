@@ -169,19 +169,11 @@ public class MpmServiceWrapper {
     }
 
     /**
-     * The participant's pause: the measuring service stops and stays stopped (the stored flag)
-     * until the participant resumes it, which starts it again.
+     * The participant's pause: the service's recording holds while it is set (unless its settings
+     * ignore pauses) and the service lifts it when its settings no longer offer the pause button.
      */
     public void setPausedByUser2(boolean paused) {
         MpmServicePreferences.setLongPauseAlarm(paused);
-        MobilePeopleMeter.StateHolder holder = stateHolder();
-        if (holder != null) {
-            if (paused) {
-                holder.stopMpmService();
-            } else {
-                holder.startMpmService(null);
-            }
-        }
     }
 
     /** The files of the permanent folder that wait for the next upload. */

@@ -30,9 +30,9 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 /**
  * Presenter of the profile screen: the participant's ids, the upload state, the service's
  * messages (from the bus) and the access level. Its actions follow what ProfileFragment wires to
- * them: the send-files button calls onWrongTimeDismissed, the raw-record toggle calls
- * onConnectionRetry (on) and onFileUploadRequested (off), a later resume calls
- * onVpnOverrideClicked.
+ * them: the send-files button calls onWrongTimeDismissed, the pause toggle onPauseButtonChecked
+ * (on) and onPauseButtonClicked (off), the raw-record toggle onConnectionRetry (on) and
+ * onFileUploadRequested (off), a later resume onVpnOverrideClicked.
  */
 public class MainPresenter4 implements MainPresenter2 {
 

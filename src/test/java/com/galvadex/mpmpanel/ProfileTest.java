@@ -11,7 +11,7 @@ import android.widget.ToggleButton;
 
 import com.galvadex.mpm.mediascope.mediameter.R;
 import com.galvadex.mpmlib.MobilePeopleMeter;
-import com.galvadex.mpmlib.service.MpmService;
+import com.galvadex.mpmlib.preferences.MpmServicePreferences;
 import com.galvadex.mpmpanel.ui.AccessActivity;
 import com.galvadex.mpmpanel.ui.MainActivity;
 import com.galvadex.mpmpanel.ui.ProfileFragment;
@@ -82,21 +82,21 @@ public class ProfileTest {
     }
 
     @Test
-    public void pauseStopsAndResumesTheMeasuring() throws Exception {
+    public void pauseHoldsAndResumesTheMeasuring() throws Exception {
         try (Member member = Member.login(SETTINGS)) {
             MainActivity main = profile();
             ToggleButton pause = main.findViewById(R.id.pauseMpmButton);
             assertTrue(pause.isShown());
             assertFalse(pause.isChecked());
 
+            // the service's recording holds while the pause is set, and goes on after it
             pause.performClick();
-            assertEquals(MpmService.class.getName(), member.systemRunsService().getComponent().getClassName());
-            assertFalse(TestApp.wrapper().isServiceRunning());
+            assertTrue(MpmServicePreferences.getLongPauseAlarm());
+            assertTrue(TestApp.wrapper().isServiceRunning());
             assertTrue(pause.isShown() && pause.isChecked());
 
             pause.performClick();
-            member.systemRunsService();
-            assertTrue(TestApp.wrapper().isServiceRunning());
+            assertFalse(MpmServicePreferences.getLongPauseAlarm());
             assertTrue(pause.isShown() && !pause.isChecked());
 
             ToggleButton record = main.findViewById(R.id.rawRecordMpmButton);
