@@ -169,23 +169,29 @@ public class DrawerTest {
 
     @Test
     public void permissionButtonShowsOpensItsSettingsAndGoesAway() throws Exception {
-        // the location services reminder: its feature on, its counter one below ten times the threshold
-        try (Member member = Member.login("{\"sthash\":\"d1\",\"loc_track_status\":1}")) {
+        // the location and accessibility reminders: their features on, each counter one below ten
+        // times its threshold
+        try (Member member = Member.login("{\"sthash\":\"d1\",\"loc_track_status\":1,\"acc_status\":1}")) {
             MpmServicePreferences.setLocationTrackerRequestStats(29);
+            MpmServicePreferences.setAccessibilityServiceRequestStats(29);
             controller = Robolectric.buildActivity(MainActivity.class).setup();
             ExpandableListAdapter adapter = list().getExpandableListAdapter();
             assertTrue(Screens.idleUntil(() -> row(adapter.getGroupCount() - 1).equals("Permissions")));
             int group = adapter.getGroupCount() - 1;
-            assertEquals(1, adapter.getChildrenCount(group));
-            Button button = adapter.getChildView(group, 0, true, null, list()).findViewById(R.id.permissionButton);
-            assertEquals("Turn on location", button.getText().toString());
+            assertEquals(2, adapter.getChildrenCount(group));
             openDrawer();
             Screens.capture(main(), new java.io.File("target/screenshots/drawer-permissions.png"));
 
-            button.performClick();
-            ShadowActivity.IntentForResult settings = shadowOf(main()).getNextStartedActivityForResult();
-            assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.intent.getAction());
-            shadowOf(main()).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+            String[][] buttons = {{"Turn on location", Settings.ACTION_LOCATION_SOURCE_SETTINGS},
+                    {"Turn on the accessibility service", Settings.ACTION_ACCESSIBILITY_SETTINGS}};
+            for (String[] expected : buttons) {
+                Button button = adapter.getChildView(group, 0, true, null, list()).findViewById(R.id.permissionButton);
+                assertEquals(expected[0], button.getText().toString());
+                button.performClick();
+                ShadowActivity.IntentForResult settings = shadowOf(main()).getNextStartedActivityForResult();
+                assertEquals(expected[1], settings.intent.getAction());
+                shadowOf(main()).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+            }
             assertEquals(group, list().getExpandableListAdapter().getGroupCount());
         }
     }

@@ -860,9 +860,10 @@ public class MainActivity extends ViewActivity<VpnPresenter> implements MainScre
 					presenter.updateVpnState();
 			}
 		} else if ((requestCode == ACTIVITY_RESULT_ENABLE_APP_USAGE_STATS) ||
-						(requestCode == ACTIVITY_RESULT_ENABLE_LOC_TRACK_REQ_CODE)) {
-			// Coming back from usage access or location settings resets the presenter and
-			// refreshes the permission rows. Location requests have no other branch.
+						(requestCode == ACTIVITY_RESULT_ENABLE_LOC_TRACK_REQ_CODE) ||
+							(requestCode == ACTIVITY_RESULT_ENABLE_ACC_SERVICE_REQ_CODE)) {
+			// Coming back from usage access, location or accessibility settings resets the
+			// presenter and refreshes the permission rows.
 			presenter.resetVpn();
 			updatePermissionButtons();
 		}
