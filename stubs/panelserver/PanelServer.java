@@ -140,30 +140,9 @@ public class PanelServer {
         }
     }
 
-    /** The key as PKCS#8, or as a bare PKCS#1 RSAPrivateKey, which is wrapped into PKCS#8 first. */
+    /** The key as PKCS#8. */
     private static PrivateKey privateKey(byte[] der) throws GeneralSecurityException {
-        KeyFactory factory = KeyFactory.getInstance("RSA");
-        try {
-            return factory.generatePrivate(new PKCS8EncodedKeySpec(der));
-        } catch (GeneralSecurityException e) {
-            byte[] rsaAlgorithm = {0x02, 0x01, 0x00, 0x30, 0x0d, 0x06, 0x09, 0x2a, (byte) 0x86, 0x48, (byte) 0x86, (byte) 0xf7, 0x0d, 0x01, 0x01, 0x01, 0x05, 0x00};
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            body.writeBytes(rsaAlgorithm);
-            body.write(0x04);
-            body.writeBytes(derLength(der.length));
-            body.writeBytes(der);
-            ByteArrayOutputStream pkcs8 = new ByteArrayOutputStream();
-            pkcs8.write(0x30);
-            pkcs8.writeBytes(derLength(body.size()));
-            pkcs8.writeBytes(body.toByteArray());
-            return factory.generatePrivate(new PKCS8EncodedKeySpec(pkcs8.toByteArray()));
-        }
-    }
-
-    private static byte[] derLength(int length) {
-        return length < 0x80 ? new byte[] {(byte) length}
-                : length < 0x100 ? new byte[] {(byte) 0x81, (byte) length}
-                : new byte[] {(byte) 0x82, (byte) (length >> 8), (byte) length};
+        return KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(der));
     }
 
     public static void main(String[] args) throws IOException {
