@@ -1,6 +1,7 @@
 package com.galvadex.mpmpanel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import androidx.fragment.app.Fragment;
 
 import com.galvadex.mpm.mediascope.mediameter.R;
 import com.galvadex.mpmdagger.app.config.AppConfig;
+import com.galvadex.mpmlib.MobilePeopleMeter;
 import com.galvadex.mpmlib.preferences.MpmServicePreferences;
 import com.galvadex.mpmdagger.ui.MessagesFragment;
 import com.galvadex.mpmpanel.app.MpmPanelApp;
@@ -32,6 +34,7 @@ import com.galvadex.mpmpanel.ui.MainActivity;
 import com.galvadex.mpmpanel.ui.MonthlyStatsFragment;
 import com.galvadex.mpmpanel.ui.ProfileFragment;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -145,26 +148,31 @@ public class DrawerTest {
 
     @Test
     public void unregisterClearsLoginAndReturnsToLogin() throws Exception {
-        TestApp.grantAndInit();
-        TestApp.storeLogin("Anna", "Petrovna", "42");
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        assertTrue(Screens.idleUntil(() -> content() instanceof ProfileFragment));
+        try (Member member = Member.login(ProfileTest.SETTINGS)) {
+            File waiting = new File(MobilePeopleMeter.getFpPermanentFolder(), "a.json.gz");
+            assertTrue(waiting.createNewFile());
+            controller = Robolectric.buildActivity(MainActivity.class).setup();
+            assertTrue(Screens.idleUntil(() -> content() instanceof ProfileFragment));
 
-        // Cancel changes nothing
-        click(6);
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
-                .getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
-        Screens.idleUntil(() -> false);
-        assertNull(shadowOf(TestApp.app()).getNextStartedActivity());
-        assertTrue(new PreferenceStore(TestApp.app()).getLoginData().isLoggedIn);
+            // Cancel changes nothing
+            click(6);
+            ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
+                    .getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+            Screens.idleUntil(() -> true);
+            assertNull(shadowOf(TestApp.app()).getNextStartedActivity());
+            assertTrue(new PreferenceStore(TestApp.app()).getLoginData().isLoggedIn);
 
-        click(6);
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
-                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent next = Screens.nextStarted();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertNull(new PreferenceStore(TestApp.app()).getLoginData());
-        assertEquals(-1234, new PreferenceStore(TestApp.app()).getLoginOperatorInfo().amount100);
+            click(6);
+            ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
+                    .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            // the system stops the service, whose data is then cleared
+            member.systemRunsService();
+            Intent next = Screens.nextStarted();
+            assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+            assertNull(new PreferenceStore(TestApp.app()).getLoginData());
+            assertEquals(-1234, new PreferenceStore(TestApp.app()).getLoginOperatorInfo().amount100);
+            assertFalse(waiting.exists());
+        }
     }
 
     @Test
