@@ -53,8 +53,14 @@ public class ProfileTest {
     @Test
     public void showsMemberDataAndState() throws Exception {
         try (Member member = Member.login(SETTINGS)) {
+            // what the service noted: a clock ten minutes off the server's, an app that may stop it
+            MpmServicePreferences.setTimeDelta(10 * 60 * 1000L);
+            MpmServicePreferences.setKillerApp("Cleaner");
             MainActivity main = profile();
             assertEquals("ID: " + MobilePeopleMeter.getDeviceId_2(), text(main, R.id.deviceIdTextView));
+            assertTrue(main.findViewById(R.id.wrongTimeLayout).isShown());
+            assertEquals("Cleaner may stop Mobile People Meter. Please add Mobile People Meter to its exceptions.",
+                    text(main, R.id.appKillerTextView));
             assertEquals("( anna )", text(main, R.id.loginTextView));
             assertEquals("Send files 0", text(main, R.id.sendFilesButton));
             assertEquals("never", text(main, R.id.lastServerConnectionDate));
