@@ -223,10 +223,15 @@ public class MpmServiceWrapper {
                 App2BrowserThread.MpmApp2BrowserMessages.MSG_INSTALL_YBP);
     }
 
-    /** Asks the audio control thread to set recording up again (-1: with the current settings). */
+    /** Asks the audio control thread to set recording up again (-1: with the current settings; 1/0: raw recording on/off). */
     public void reInitAudioRecord2(int value) {
         MobilePeopleMeter.getTCS().setEvent(ThreadCommonStorage.MpmThreadType.MPM_SERVICE_THREAD_AUDIO_CONTROL,
                 AudioRecordingControlThread.MpmARCMessages.MSG_FINGERPRINT_WRITE_ERROR, value);
+    }
+
+    /** The audio control thread writes the raw recording. */
+    public boolean isRawRecording2() {
+        return AudioRecordingControlThread.isRawRecording();
     }
 
     /**

@@ -52,7 +52,6 @@ public class MainPresenter4 implements MainPresenter2 {
     private final CompositeDisposable subscriptions = new CompositeDisposable();
 
     private MainView view = NullView.get();
-    private boolean rawRecord = false;
 
     public MainPresenter4(OperatorService repository, AppConfig config, MpmServiceWrapper appState, MpmSettings settings, EventBus eventBus) {
         this.repository = repository;
@@ -84,7 +83,7 @@ public class MainPresenter4 implements MainPresenter2 {
 
     private void refresh() {
         view.setPauseButtonState(appState.isPausedByUser2());
-        view.setRawRecordButtonState(rawRecord);
+        view.setRawRecordButtonState(appState.isRawRecording2());
         // the pause toggle stays while paused, so that the participant can resume
         if (appState.isPauseButton2() && (appState.isServiceRunning() || appState.isPausedByUser2())) {
             view.showPauseButton();
@@ -155,8 +154,8 @@ public class MainPresenter4 implements MainPresenter2 {
 
     @Override
     public void onRawRecordButtonClicked() {
-        rawRecord = !rawRecord;
-        view.setRawRecordButtonState(rawRecord);
+        appState.reInitAudioRecord2(appState.isRawRecording2() ? 0 : 1);
+        view.setRawRecordButtonState(appState.isRawRecording2());
     }
 
     /** Installs the browser plugin. */
@@ -165,11 +164,14 @@ public class MainPresenter4 implements MainPresenter2 {
         appState.enableYandexBrowserPlugin2();
     }
 
-    /** The raw-record toggle switched on. */
+    /**
+     * The raw-record toggle switched on: the service's audio thread starts writing the raw file.
+     * The toggle shows the thread's state, again when the thread reports the change (event 22).
+     */
     @Override
     public void onConnectionRetry() {
-        rawRecord = true;
-        view.setRawRecordButtonState(true);
+        appState.reInitAudioRecord2(1);
+        view.setRawRecordButtonState(appState.isRawRecording2());
     }
 
     /** Long press on send-files: the service builds and sends its log report. */
@@ -201,11 +203,11 @@ public class MainPresenter4 implements MainPresenter2 {
         }
     }
 
-    /** The raw-record toggle switched off. */
+    /** The raw-record toggle switched off: the raw file is closed and left for the upload. */
     @Override
     public void onFileUploadRequested() {
-        rawRecord = false;
-        view.setRawRecordButtonState(false);
+        appState.reInitAudioRecord2(0);
+        view.setRawRecordButtonState(appState.isRawRecording2());
     }
 
     /** The send-files button: asks the service to upload now. */

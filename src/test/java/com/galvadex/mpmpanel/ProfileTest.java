@@ -19,6 +19,7 @@ import com.galvadex.mpmpanel.ui.ProfileFragment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -29,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1 and 2 of issue 6: the profile shows the member's data and state; pause and record toggles. */
@@ -104,13 +107,44 @@ public class ProfileTest {
             pause.performClick();
             assertFalse(MpmServicePreferences.getLongPauseAlarm());
             assertTrue(pause.isShown() && !pause.isChecked());
+        }
+    }
 
+    @Test
+    public void rawRecordWritesTheMicrophoneToARawFile() throws Exception {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                return size;
+            }
+        });
+        try (Member member = Member.login(SETTINGS)) {
+            MainActivity main = profile();
             ToggleButton record = main.findViewById(R.id.rawRecordMpmButton);
-            assertTrue(record.isShown());
+            assertTrue(record.isShown() && !record.isChecked());
+            File temporary = new File(MobilePeopleMeter.getFpTemporaryFolder());
+            long[] size = {0};
+
+            // the audio thread writes the blocks it reads to a growing file while the toggle is on
             record.performClick();
-            assertTrue(record.isChecked());
+            assertTrue(Screens.idleUntil(() -> record.isChecked()));
+            File raw = temporary.listFiles((dir, name) -> name.endsWith(".raw.temp"))[0];
+            for (int block = 0; block < 2; block++) {
+                assertTrue(Screens.idleUntil(() -> {
+                    ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+                    return raw.length() > size[0];
+                }));
+                size[0] = raw.length();
+            }
+
+            // off: the file is closed as ".raw", for the move to the permanent folder
             record.performClick();
-            assertFalse(record.isChecked());
+            assertTrue(Screens.idleUntil(() -> !record.isChecked() && !raw.exists()));
+            String name = raw.getName().replace(".temp", "");
+            assertTrue(Math.max(new File(temporary, name).length(), new File(MobilePeopleMeter.getFpPermanentFolder(), name).length()) >= size[0]);
+            assertFalse(TestApp.wrapper().isRawRecording2());
+        } finally {
+            ShadowAudioRecord.clearSource();
         }
     }
 

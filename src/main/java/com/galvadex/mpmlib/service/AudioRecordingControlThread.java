@@ -13,7 +13,12 @@ import com.galvadex.mpmlib.preferences.MpmServicePreferences;
 import com.galvadex.mpmlib.util.MpmDB;
 import com.galvadex.mpmlib.util.MpmProfile;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.ref.WeakReference;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.concurrent.Semaphore;
 
 import audiocode.AudioCodeEngine;
@@ -24,8 +29,10 @@ import audiocode.AudioCodeEngine;
  * profile's sound codes are on) and the day's measured minutes in MpmDB. The sensor reader's ping
  * pauses it while the mobility timer stands at 0, and so does the participant's pause. Each read is watched by AudioTimeOutControlThread:
  * a read that hangs past AUDIO_TIMEOUT ends the recording (event 14), a store that hangs past
- * FINALIZE_TIMEOUT sets the recording up again. msg.what is the ordinal, so reordering these
- * constants changes what each code means.
+ * FINALIZE_TIMEOUT sets the recording up again. While the participant's raw recording is on, the
+ * blocks read also go, as 16-bit little-endian PCM, to a ".raw.temp" file of the temporary folder,
+ * which becomes ".raw" (for EncryptHandler's move) when it is switched off or the thread quits.
+ * msg.what is the ordinal, so reordering these constants changes what each code means.
  */
 public class AudioRecordingControlThread extends LooperThread {
     public enum MpmARCMessages {
@@ -58,6 +65,9 @@ public class AudioRecordingControlThread extends LooperThread {
     private long mPing = -1;
     /** Recorded time not yet counted into the day's stat row. */
     private long mRecordedMs = 0;
+    /** The raw recording's file while it is on; the app reads the state back through isRawRecording. */
+    private static volatile File sRawFile = null;
+    private FileOutputStream mRawOut = null;
 
     public AudioRecordingControlThread(MpmProfile profile) {
         super(ThreadCommonStorage.MpmThreadType.MPM_SERVICE_THREAD_AUDIO_CONTROL, MpmARCMessages.MSG_QUIT);
@@ -122,6 +132,9 @@ public class AudioRecordingControlThread extends LooperThread {
                 MpmService.postEvent(ServiceEvents.EVENT_ERROR_AUDIO_THREAD_READING_EMPTY_BUFFER, read);
             } else {
                 tcs.setEventDelayed(ThreadCommonStorage.MpmThreadType.MPM_SERVICE_THREAD_AUDIO_TIMEOUT, AudioTimeOutControlThread.MpmTimeOutMessages.MSG_FINALIZE_TIMEOUT, null, FINALIZE_TIMEOUT);
+                if (sRawFile != null) {
+                    writeRaw(read);
+                }
                 long code = AudioCodeEngine.detect(mBuffer, read);
                 long now = System.currentTimeMillis() + MpmServicePreferences.getTimeDelta();
                 if (code != AudioCodeEngine.NO_CODE && mProfile.getSoundCodeStatus() != 0) {
@@ -153,6 +166,51 @@ public class AudioRecordingControlThread extends LooperThread {
         MpmDB.insertOrUpdateStat(MpmDB.getDayTimestamp(now), uploadDelta, minutes, minutes);
     }
 
+    public static boolean isRawRecording() {
+        return sRawFile != null;
+    }
+
+    private void writeRaw(int read) {
+        ByteBuffer bytes = ByteBuffer.allocate(read * 2).order(ByteOrder.LITTLE_ENDIAN);
+        bytes.asShortBuffer().put(mBuffer, 0, read);
+        try {
+            mRawOut.write(bytes.array());
+        } catch (IOException e) {
+            MobilePeopleMeter.getTCS().appendLog(ThreadCommonStorage.MpmLogType.MPM_LOG_GENERAL, 1, "audio raw: " + e);
+            closeRaw();
+        }
+    }
+
+    /** Switches the raw recording on (a new file) or off, then tells the app the state changed. */
+    private void rawRecord(boolean on) {
+        if (on && sRawFile == null) {
+            File file = new File(MobilePeopleMeter.getFpTemporaryFolder(), "mpm_raw_" + System.currentTimeMillis() + ".raw.temp");
+            try {
+                mRawOut = new FileOutputStream(file);
+                sRawFile = file;
+            } catch (IOException e) {
+                MobilePeopleMeter.getTCS().appendLog(ThreadCommonStorage.MpmLogType.MPM_LOG_GENERAL, 1, "audio raw: " + e);
+            }
+        } else if (!on) {
+            closeRaw();
+        }
+        MpmService.postEvent(ServiceEvents.EVENT_SETTINGS_UPDATED, 0L);
+    }
+
+    /** Closes the raw file and leaves it as ".raw" for the move to the permanent folder. */
+    private void closeRaw() {
+        File file = sRawFile;
+        if (file != null) {
+            sRawFile = null;
+            try {
+                mRawOut.close();
+            } catch (IOException e) {
+                // the blocks written so far stay
+            }
+            file.renameTo(new File(file.getParent(), file.getName().substring(0, file.getName().lastIndexOf('.'))));
+        }
+    }
+
     private void ping(long ping) {
         mPing = ping;
         if (ping == 0 && mAudioRecord != null) {
@@ -169,10 +227,14 @@ public class AudioRecordingControlThread extends LooperThread {
     }
 
     /**
-     * Sets the recording up again (the app's re-init request and the store timeout send -1).
+     * Sets the recording up again (the app's re-init request and the store timeout send -1); the
+     * app's raw-record toggle sends 1 (on) or 0 (off).
      */
-    private void reInit() {
+    private void reInit(int value) {
         closeRecord();
+        if (value >= 0) {
+            rawRecord(value != 0);
+        }
         mTimedOut = false;
         MobilePeopleMeter.getTCS().removeEvent(ThreadCommonStorage.MpmThreadType.MPM_SERVICE_THREAD_AUDIO_CONTROL, MpmARCMessages.MSG_RECORD);
         MobilePeopleMeter.getTCS().setEvent(ThreadCommonStorage.MpmThreadType.MPM_SERVICE_THREAD_AUDIO_CONTROL, MpmARCMessages.MSG_RECORD);
@@ -228,12 +290,13 @@ public class AudioRecordingControlThread extends LooperThread {
                     outerInstance.timeout();
                     break;
                 case MSG_FINGERPRINT_WRITE_ERROR:
-                    outerInstance.reInit();
+                    outerInstance.reInit((Integer) msg.obj);
                     break;
                 case MSG_QUIT:
                     mQuiting = true;
                     removeCallbacksAndMessages(null);
                     outerInstance.closeRecord();
+                    outerInstance.closeRaw();
                     if (outerInstance.mRecordedMs >= MINUTE_MS) {
                         outerInstance.updateStat(System.currentTimeMillis());
                     }
