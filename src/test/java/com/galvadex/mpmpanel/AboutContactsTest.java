@@ -53,7 +53,7 @@ public class AboutContactsTest {
                 + "Address: 12 Harbour Street, Northport\n"
                 + "Contact phone: +1 555 0100\n\n"
                 + "E-mail: help@north.panel.example\n\n"
-                + "Project site: https://north.panel.example\n", text(R.id.contactInfoTextView));
+                + "Project site: north.panel.example\n", text(R.id.contactInfoTextView));
 
         // a tap on the phone number opens the dialer with it
         TextView info = member.main.get().findViewById(R.id.contactInfoTextView);
