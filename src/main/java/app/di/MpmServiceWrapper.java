@@ -6,12 +6,10 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.VpnService;
-import android.os.Handler;
 import android.os.PowerManager;
 import android.os.RemoteException;
 
 import com.galvadex.mpmlib.MobilePeopleMeter;
-import com.galvadex.mpmlib.ThreadAttributes;
 import com.galvadex.mpmlib.ThreadCommonStorage;
 import com.galvadex.mpmlib.preferences.MpmServicePreferences;
 import com.galvadex.mpmlib.service.App2BrowserThread;
@@ -239,13 +237,7 @@ public class MpmServiceWrapper {
      * ordinal, what the message code of that thread. A thread that is not running drops it.
      */
     public void sendMessage(int thread, int what, String data) {
-        ThreadAttributes attributes = MobilePeopleMeter.getTCS().getThreadAttributes(ThreadCommonStorage.MpmThreadType.values()[thread]);
-        synchronized (attributes.getHandlerSync()) {
-            Handler handler = attributes.getHandler();
-            if (handler != null) {
-                handler.sendMessage(handler.obtainMessage(what, data));
-            }
-        }
+        MobilePeopleMeter.getTCS().setEvent(ThreadCommonStorage.MpmThreadType.values()[thread], what, data);
     }
 
     /** Stops the service and clears its data; the participant registers again afterwards. */

@@ -63,24 +63,29 @@ public class ThreadCommonStorage {
     }
 
     public void setEvent(MpmThreadType type, Enum msg, Object obj) {
-        ThreadAttributes attributes = getThreadAttributes(type);
-        synchronized (attributes.getHandlerSync()) {
-            Handler handler = attributes.getHandler();
-            if (handler != null) {
-                handler.sendMessage(handler.obtainMessage(msg.ordinal(), obj));
-            }
-        }
+        setEventDelayed(type, msg.ordinal(), obj, 0);
+    }
+
+    /**
+     * A message given by its code in the thread's own enum, for senders that hold only the number.
+     */
+    public void setEvent(MpmThreadType type, int what, Object obj) {
+        setEventDelayed(type, what, obj, 0);
     }
 
     /**
      * The message sent after delayMillis; a thread without a handler drops it.
      */
     public void setEventDelayed(MpmThreadType type, Enum msg, Object obj, long delayMillis) {
+        setEventDelayed(type, msg.ordinal(), obj, delayMillis);
+    }
+
+    private void setEventDelayed(MpmThreadType type, int what, Object obj, long delayMillis) {
         ThreadAttributes attributes = getThreadAttributes(type);
         synchronized (attributes.getHandlerSync()) {
             Handler handler = attributes.getHandler();
             if (handler != null) {
-                handler.sendMessageDelayed(handler.obtainMessage(msg.ordinal(), obj), delayMillis);
+                handler.sendMessageDelayed(handler.obtainMessage(what, obj), delayMillis);
             }
         }
     }
