@@ -6,13 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.widget.TextView;
 
-import com.galvadex.mpm.mediascope.mediameter.R;
 import com.galvadex.mpmlib.preferences.MpmServicePreferences;
 import com.galvadex.mpmlib.service.MpmService;
-import com.galvadex.mpmpanel.ui.LicenseActivity;
-import com.galvadex.mpmpanel.ui.LoginActivity;
 import com.galvadex.net.mpm.ApiHosts;
 
 import org.robolectric.Robolectric;
@@ -39,14 +35,7 @@ public final class Member implements AutoCloseable {
         MpmServicePreferences.setSettings(settings);
         TestApp.grantAndInit();
 
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.loginEditText)).setText("anna");
-        ((TextView) login.findViewById(R.id.householdIdEditText)).setText("4711");
-        login.findViewById(R.id.loginButton).performClick();
-        LicenseActivity licence = Robolectric.buildActivity(LicenseActivity.class, Screens.nextStarted()).setup().get();
-        assertTrue(Screens.idleUntil(() -> licence.findViewById(R.id.acceptButton).isEnabled()));
-        licence.findViewById(R.id.acceptButton).performClick();
-        Screens.nextStarted();
+        TestApp.loginThroughScreens();
 
         member.service = Robolectric.buildService(MpmService.class).create().startCommand(0, 1);
         shadowOf(TestApp.app()).setComponentNameAndServiceForBindService(

@@ -3,15 +3,11 @@ package com.galvadex.mpmpanel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.galvadex.mpm.mediascope.mediameter.R;
-import com.galvadex.mpmpanel.ui.LicenseActivity;
-import com.galvadex.mpmpanel.ui.LoginActivity;
 import com.galvadex.mpmpanel.ui.MainActivity;
 import com.galvadex.mpmpanel.ui.ProfileFragment;
 import com.galvadex.net.mpm.ApiHosts;
@@ -39,15 +35,7 @@ final class PanelMember {
         System.setProperty(ApiHosts.PROPERTY, server.baseUrl());
         AppState.setPermissionsGranted(false);
         TestApp.grantAndInit();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.loginEditText)).setText("anna");
-        ((TextView) login.findViewById(R.id.householdIdEditText)).setText("4711");
-        login.findViewById(R.id.loginButton).performClick();
-        Intent next = Screens.nextStarted();
-        LicenseActivity licence = Robolectric.buildActivity(LicenseActivity.class, next).setup().get();
-        assertTrue(Screens.idleUntil(() -> licence.findViewById(R.id.acceptButton).isEnabled()));
-        licence.findViewById(R.id.acceptButton).performClick();
-        assertEquals(MainActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), TestApp.loginThroughScreens().getComponent().getClassName());
         PanelMember member = new PanelMember(server);
         member.main = Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(Screens.idleUntil(() -> member.content() instanceof ProfileFragment));

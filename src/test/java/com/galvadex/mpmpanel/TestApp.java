@@ -1,17 +1,24 @@
 package com.galvadex.mpmpanel;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.util.Base64;
+import android.widget.TextView;
 
+import com.galvadex.mpm.mediascope.mediameter.R;
 import com.galvadex.mpmlib.MobilePeopleMeter;
 import com.galvadex.mpmpanel.app.MpmPanelApp;
 import com.galvadex.mpmpanel.app.bus.BusEvents;
 import com.galvadex.mpmpanel.models.LoginDataModel;
 import com.galvadex.mpmpanel.models.OperatorLoginInfoModel;
+import com.galvadex.mpmpanel.ui.LicenseActivity;
+import com.galvadex.mpmpanel.ui.LoginActivity;
 
 import org.greenrobot.eventbus.Subscribe;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
@@ -55,6 +62,21 @@ public final class TestApp {
         if (!Screens.idleUntil(() -> wrapper().isLibraryInitialised())) {
             throw new AssertionError("library not initialised");
         }
+    }
+
+    /**
+     * The stand-in's member anna (4711) logs in on the login screen and accepts the licence;
+     * returns the intent the licence screen starts then.
+     */
+    public static Intent loginThroughScreens() throws InterruptedException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.loginEditText)).setText("anna");
+        ((TextView) login.findViewById(R.id.householdIdEditText)).setText("4711");
+        login.findViewById(R.id.loginButton).performClick();
+        LicenseActivity licence = Robolectric.buildActivity(LicenseActivity.class, Screens.nextStarted()).setup().get();
+        assertTrue(Screens.idleUntil(() -> licence.findViewById(R.id.acceptButton).isEnabled()));
+        licence.findViewById(R.id.acceptButton).performClick();
+        return Screens.nextStarted();
     }
 
     /** A participant who accepted the licence: login data, household id and operator info. */
