@@ -9,6 +9,7 @@ import android.net.VpnService;
 import android.os.PowerManager;
 import android.os.RemoteException;
 
+import com.galvadex.mpmdagger.app.config.AppConfig;
 import com.galvadex.mpmlib.MobilePeopleMeter;
 import com.galvadex.mpmlib.ThreadCommonStorage;
 import com.galvadex.mpmlib.preferences.MpmServicePreferences;
@@ -29,10 +30,12 @@ import io.reactivex.rxjava3.core.Completable;
  */
 public class MpmServiceWrapper {
     private final ServiceEventHandlerProvider eventHandlerProvider;
+    private final AppConfig config;
     private MobilePeopleMeter.StateHolder handlerOwner = null;
 
-    public MpmServiceWrapper(ServiceEventHandlerProvider eventHandlerProvider) {
+    public MpmServiceWrapper(ServiceEventHandlerProvider eventHandlerProvider, AppConfig config) {
         this.eventHandlerProvider = eventHandlerProvider;
+        this.config = config;
     }
 
     private synchronized MobilePeopleMeter.StateHolder stateHolder() {
@@ -73,6 +76,13 @@ public class MpmServiceWrapper {
         if (holder != null) {
             holder.doBindService();
         }
+    }
+
+    /** Binds the library's service and starts it; a running service keeps its workers. */
+    public void startService() {
+        bindService();
+        // the same start as the VPN's restart
+        startVpnService();
     }
 
     public boolean isRunning2() {
@@ -251,7 +261,8 @@ public class MpmServiceWrapper {
     }
 
     // The five reminder buttons of the drawer: VPN consent, usage access, location services,
-    // accessibility and the browser plugin. Each applies while its feature is switched on.
+    // accessibility and the browser plugin. Each applies while its feature is switched on and
+    // its permission is not yet granted.
 
     public boolean isFirstPermissionApplicable() {
         return getVpnStatus();
@@ -266,15 +277,15 @@ public class MpmServiceWrapper {
     }
 
     public boolean isSecondPermissionApplicable() {
-        return isMonitorApp2();
+        return isMonitorApp2() && !config.isAppUsageGranted();
     }
 
     public boolean isThirdPermissionApplicable() {
-        return getLtStatus();
+        return getLtStatus() && !config.isLocationTrackerEnabled();
     }
 
     public boolean isFourthPermissionApplicable() {
-        return getAccessibilityStatus2();
+        return getAccessibilityStatus2() && !config.isAccessibilityEnabled();
     }
 
     public boolean isFifthPermissionApplicable() {

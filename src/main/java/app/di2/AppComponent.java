@@ -214,7 +214,7 @@ public final class AppComponent {
             // MpmServiceWrapper hands to the library's StateHolder.
             this.eventBusProvider = InstanceFactory.of(EventBus.builder().build());
             this.serviceEventHandlerProvider = DoubleCheck.provider(ServiceEventHandlerProviderFactory.create(new ServiceEventHandlerFactory(), contextProvider, eventBusProvider));
-            this.mpmServiceWrapperProvider = DoubleCheck.provider(() -> new MpmServiceWrapper(serviceEventHandlerProvider.get()));
+            this.mpmServiceWrapperProvider = DoubleCheck.provider(() -> new MpmServiceWrapper(serviceEventHandlerProvider.get(), appConfigProvider.get()));
             this.operatorApiProvider = DoubleCheck.provider(OperatorApiModule_ProvideOperatorApiClientFactory.create(new OperatorApiModule()));
             this.operatorApiWrapperProvider = DoubleCheck.provider(OperatorApiWrapper_Factory.create(operatorApiProvider));
             this.responseMapperProvider = InstanceFactory.of(new ResponseMapper());

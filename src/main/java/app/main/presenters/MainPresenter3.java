@@ -91,6 +91,7 @@ public class MainPresenter3 implements VpnPresenter {
                         view.launchLogin();
                     } else {
                         view.launchDefaultScreen();
+                        appState.startService();
                         if (operatorLoginData == null) {
                             // A new chain is built only when loginSubscriptions reports zero, so
                             // repeated attaches don't stack fetches.
@@ -474,6 +475,12 @@ public class MainPresenter3 implements VpnPresenter {
             view.refreshPermissionButtons();
         }
         unregisterSystemMessage();
+    }
+
+    /** The access screen closed: the drawer's permission buttons follow what was granted there. */
+    @Subscribe
+    public void onAccessGrantComplete(BusEvents.AccessGrantComplete event) {
+        updateVpnState();
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)

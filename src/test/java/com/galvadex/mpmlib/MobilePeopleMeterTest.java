@@ -15,6 +15,7 @@ import com.galvadex.mpmlib.preferences.MpmServicePreferences;
 import com.galvadex.mpmlib.service.MpmService;
 import com.galvadex.mpmlib.service.ServiceEventHandler;
 import com.galvadex.mpmlib.util.MpmDB;
+import com.galvadex.mpmpanel.TestApp;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -59,6 +60,7 @@ public class MobilePeopleMeterTest {
     @Before
     public void setUp() throws Exception {
         app = (MobilePeopleMeter) RuntimeEnvironment.getApplication();
+        TestApp.freshInstall();
         // as the permission screen does once the user has granted what the library asks
         shadowOf(app).grantPermissions(MobilePeopleMeter.getRequiredPermissions().toArray(new String[0]));
         MobilePeopleMeter.fullInit();

@@ -60,6 +60,7 @@ public class AccessTest {
     @Test
     public void rowsShowStateAndFollowGrants() throws Exception {
         try (Member member = Member.login(SETTINGS)) {
+            member.openMain();
             usageAccess(AppOpsManager.MODE_DEFAULT);
             AccessActivity access = Robolectric.buildActivity(AccessActivity.class).setup().get();
             assertTrue(Screens.idleUntil(() -> access.findViewById(R.id.accessLayout).isShown()
@@ -104,6 +105,7 @@ public class AccessTest {
     @Test
     public void saysWhenSettingsOrServiceAreMissing() throws Exception {
         try (Member member = Member.login("")) {
+            member.openMain();
             AccessActivity access = Robolectric.buildActivity(AccessActivity.class).setup().get();
             TextView state = access.findViewById(R.id.updateStateText);
             assertTrue(Screens.idleUntil(() -> state.isShown()

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.Gravity;
@@ -151,7 +152,7 @@ public class DrawerTest {
         try (Member member = Member.login(ProfileTest.SETTINGS)) {
             File waiting = new File(MobilePeopleMeter.getFpPermanentFolder(), "a.json.gz");
             assertTrue(waiting.createNewFile());
-            controller = Robolectric.buildActivity(MainActivity.class).setup();
+            controller = member.openMain();
             assertTrue(Screens.idleUntil(() -> content() instanceof ProfileFragment));
 
             // Cancel changes nothing
@@ -176,31 +177,45 @@ public class DrawerTest {
     }
 
     @Test
-    public void permissionButtonShowsOpensItsSettingsAndGoesAway() throws Exception {
-        // the location and accessibility reminders: their features on, each counter one below ten
-        // times its threshold
+    public void permissionButtonsFollowTheAccessScreenAndGoAwayOnceGranted() throws Exception {
+        // the location and accessibility reminders: their features on, not yet granted, each
+        // counter between its threshold and ten times it
         try (Member member = Member.login("{\"sthash\":\"d1\",\"loc_track_status\":1,\"acc_status\":1}")) {
-            MpmServicePreferences.setLocationTrackerRequestStats(29);
-            MpmServicePreferences.setAccessibilityServiceRequestStats(29);
-            controller = Robolectric.buildActivity(MainActivity.class).setup();
+            LocationManager location = TestApp.app().getSystemService(LocationManager.class);
+            shadowOf(location).setLocationEnabled(false);
+            controller = member.openMain();
+            MpmServicePreferences.setLocationTrackerRequestStats(5);
+            MpmServicePreferences.setAccessibilityServiceRequestStats(5);
             ExpandableListAdapter adapter = list().getExpandableListAdapter();
-            assertTrue(Screens.idleUntil(() -> row(adapter.getGroupCount() - 1).equals("Permissions")));
-            int group = adapter.getGroupCount() - 1;
+            int group = adapter.getGroupCount();
+
+            // the buttons show once the access screen closes
+            click(2);
+            AccessActivity access = Robolectric.buildActivity(AccessActivity.class, Screens.nextStarted()).setup().get();
+            access.findViewById(R.id.accessClose).performClick();
+            assertTrue(Screens.idleUntil(() -> adapter.getGroupCount() == group + 1 && row(group).equals("Permissions")));
             assertEquals(2, adapter.getChildrenCount(group));
             openDrawer();
             Screens.capture(main(), new java.io.File("target/screenshots/drawer-permissions.png"));
 
+            // each opens its settings, and goes away once its permission was given there (a click
+            // alone moves its counter by one, far from the cap that hides it)
             String[][] buttons = {{"Turn on location", Settings.ACTION_LOCATION_SOURCE_SETTINGS},
                     {"Turn on the accessibility service", Settings.ACTION_ACCESSIBILITY_SETTINGS}};
-            for (String[] expected : buttons) {
+            Runnable[] grants = {() -> shadowOf(location).setLocationEnabled(true),
+                    () -> Settings.Secure.putString(TestApp.app().getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                            TestApp.app().getPackageName() + "/.Accessibility")};
+            for (int i = 0; i < buttons.length; i++) {
                 Button button = adapter.getChildView(group, 0, true, null, list()).findViewById(R.id.permissionButton);
-                assertEquals(expected[0], button.getText().toString());
+                assertEquals(buttons[i][0], button.getText().toString());
                 button.performClick();
                 ShadowActivity.IntentForResult settings = shadowOf(main()).getNextStartedActivityForResult();
-                assertEquals(expected[1], settings.intent.getAction());
+                assertEquals(buttons[i][1], settings.intent.getAction());
+                grants[i].run();
                 shadowOf(main()).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+                assertEquals(buttons.length - 1 - i, adapter.getGroupCount() == group ? 0 : adapter.getChildrenCount(group));
             }
-            assertEquals(group, list().getExpandableListAdapter().getGroupCount());
+            assertEquals(group, adapter.getGroupCount());
         }
     }
 }

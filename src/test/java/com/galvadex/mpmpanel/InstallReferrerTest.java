@@ -76,12 +76,9 @@ public class InstallReferrerTest {
             }
         });
 
+        // the main screen reads the details and the app binds the service: sent once both are done
         Robolectric.buildActivity(MainActivity.class).setup();
-        // read before the service is bound: held until it is
-        Screens.idleUntil(() -> true);
-        assertTrue(received.isEmpty());
-        MessagesTest.bindService();
-        assertTrue(Screens.idleUntil(() -> !received.isEmpty()));
+        assertTrue(Screens.idleUntil(() -> !received.isEmpty() && TestApp.wrapper().isServiceBound()));
 
         assertEquals(1, received.size());
         assertEquals(2, received.get(0).what);

@@ -13,8 +13,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galvadex.mpm.mediascope.mediameter.R;
+import com.galvadex.mpmlib.service.MpmService;
 import com.galvadex.mpmpanel.ui.LicenseActivity;
 import com.galvadex.mpmpanel.ui.LoginActivity;
+import com.galvadex.mpmpanel.ui.MainActivity;
 import com.galvadex.mpmpanel.ui.PermissionActivity;
 import com.galvadex.net.mpm.ApiHosts;
 
@@ -40,8 +42,8 @@ import panelserver.PanelServer;
  * that stays. Prints each screen's visible text and writes target/screenshots/launch.png of the
  * last one. The panel server stand-in starts with it (unless -Dpanel.api.base names a running one);
  * with -Dlaunch.login=... -Dlaunch.password=... the login screen is filled in and the licence
- * accepted, as a new member would. Run: mvn -B -q test -Dtest=LaunchApp (not part of the default
- * test includes)
+ * accepted, as a new member would, and the system runs the service that the app starts. Run:
+ * mvn -B -q test -Dtest=LaunchApp (not part of the default test includes)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -76,6 +78,7 @@ public class LaunchApp {
             throw new AssertionError("no launcher activity in the manifest");
         }
         intent.setClassName(app, launchers.get(0).activityInfo.name);
+        TestApp.hostService();
 
         Activity activity = null;
         ActivityController<? extends Activity> controller = null;
@@ -116,6 +119,12 @@ public class LaunchApp {
                 System.out.println("Outside the app: " + intent);
                 intent = Screens.nextStarted();
             }
+        }
+
+        if (activity instanceof MainActivity) {
+            // a logged-in member: the system runs the service start that the app requested
+            TestApp.systemRunsRequestedStart();
+            System.out.println("Service " + MpmService.class.getName() + " runs: " + TestApp.wrapper().isServiceRunning());
         }
 
         File png = new File("target/screenshots/launch.png");

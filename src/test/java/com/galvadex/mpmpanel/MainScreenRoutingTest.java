@@ -1,7 +1,9 @@
 package com.galvadex.mpmpanel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -48,6 +50,8 @@ public class MainScreenRoutingTest {
         release.countDown();
         Intent login = Screens.nextStarted();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        // without a stored login the app starts no service
+        assertNull(shadowOf(TestApp.app()).getNextStartedService());
         assertEquals(1, login.getIntExtra(MainActivity.LAUNCH_URI, 0));
         assertEquals(link.getData(), login.getData());
         assertTrue(activity.isFinishing());

@@ -1,28 +1,29 @@
 package com.galvadex.mpmpanel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 
 import com.galvadex.mpmlib.preferences.MpmServicePreferences;
 import com.galvadex.mpmlib.service.MpmService;
+import com.galvadex.mpmpanel.ui.MainActivity;
 import com.galvadex.net.mpm.ApiHosts;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import panelserver.PanelServer;
 
 /**
  * A member of the stand-in's data (anna) logged in through the login and licence screens, with
- * the library's settings stored and its service running and bound as the system would run it.
+ * the library's settings stored; openMain opens the main screen that the licence leads to.
  */
 public final class Member implements AutoCloseable {
     public final PanelServer server;
     public ServiceController<MpmService> service;
+    private Intent licenceLeadsTo;
 
     private Member(PanelServer server) {
         this.server = server;
@@ -35,17 +36,15 @@ public final class Member implements AutoCloseable {
         MpmServicePreferences.setSettings(settings);
         TestApp.grantAndInit();
 
-        TestApp.loginThroughScreens();
-
-        member.service = Robolectric.buildService(MpmService.class).create().startCommand(0, 1);
-        shadowOf(TestApp.app()).setComponentNameAndServiceForBindService(
-                new ComponentName(TestApp.app(), MpmService.class), member.service.get().onBind(null));
-        TestApp.wrapper().bindService();
-        assertTrue(Screens.idleUntil(() -> TestApp.wrapper().isServiceBound()));
-        while (shadowOf(TestApp.app()).getNextStartedService() != null) {
-            // Robolectric records the bind above among the started services
-        }
+        member.licenceLeadsTo = TestApp.loginThroughScreens();
         return member;
+    }
+
+    /** The system's part: opens the main screen that the licence started, then runs the service start that the app requested there. */
+    public ActivityController<MainActivity> openMain() throws InterruptedException {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, licenceLeadsTo).setup();
+        service = TestApp.systemRunsRequestedStart();
+        return main;
     }
 
     /** The system's part: runs the app's next service start or stop; returns its intent. */
@@ -64,6 +63,9 @@ public final class Member implements AutoCloseable {
 
     @Override
     public void close() {
+        if (service != null) {
+            service.destroy();
+        }
         server.stop();
         System.clearProperty(ApiHosts.PROPERTY);
     }

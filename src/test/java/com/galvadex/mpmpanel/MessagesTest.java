@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
@@ -15,7 +14,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.galvadex.mpm.mediascope.mediameter.R;
-import com.galvadex.mpmlib.service.MpmService;
 import com.galvadex.mpmpanel.ui.LoginActivity;
 import com.galvadex.mpmpanel.ui.MainActivity;
 import com.galvadex.mpmpanel.ui.ProfileFragment;
@@ -46,7 +44,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.di2.PreferenceStore;
@@ -70,16 +67,6 @@ public class MessagesTest {
         TestApp.storeLogin("Anna", "Petrovna", "42");
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(Screens.idleUntil(() -> content() instanceof ProfileFragment));
-    }
-
-    /** The service bound as the library binds it. */
-    static ServiceController<MpmService> bindService() throws InterruptedException {
-        ServiceController<MpmService> service = Robolectric.buildService(MpmService.class).create();
-        shadowOf(TestApp.app()).setComponentNameAndServiceForBindService(
-                new ComponentName(TestApp.app(), MpmService.class), service.get().onBind(null));
-        TestApp.wrapper().bindService();
-        assertTrue(Screens.idleUntil(() -> TestApp.wrapper().isServiceBound()));
-        return service;
     }
 
     /** The first push of the stand-in's data, as the panel sends it: id, time and the message JSON. */
@@ -142,7 +129,8 @@ public class MessagesTest {
     @Test
     public void systemMessageOfTypeOneUnregistersRemotely() throws Exception {
         startLoggedIn();
-        ServiceController<MpmService> service = bindService();
+        // the app's bind of the service that the system hosts
+        assertTrue(Screens.idleUntil(() -> TestApp.wrapper().isServiceBound()));
         assertTrue(PushClient.getInstance(TestApp.app()).deliver("all", Collections.singletonMap("system", "1")));
         assertTrue(Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -153,7 +141,7 @@ public class MessagesTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // the system ends the service the library stops
         assertTrue(Screens.idleUntil(() -> shadowOf(TestApp.app()).getNextStoppedService() != null));
-        service.destroy();
+        TestApp.service.destroy();
         Intent next = Screens.nextStarted();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertNull(new PreferenceStore(TestApp.app()).getLoginData());

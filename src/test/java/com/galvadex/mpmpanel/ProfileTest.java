@@ -26,8 +26,8 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -41,8 +41,11 @@ import org.robolectric.shadows.ShadowToast;
 public class ProfileTest {
     static final String SETTINGS = "{\"sthash\":\"p1\",\"pause_button_enabled\":1,\"record_button_enabled\":1,\"audio_record_enabled\":1}";
 
-    private static MainActivity profile() throws InterruptedException {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private static MainActivity profile(Member member) throws InterruptedException {
+        ActivityController<MainActivity> controller = member.openMain();
+        // back on the profile once the service runs
+        controller.pause().resume();
+        MainActivity main = controller.get();
         assertTrue(Screens.idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_content_frame) instanceof ProfileFragment
                 && text(main, R.id.hhIdTextView).equals("4711")));
         return main;
@@ -59,7 +62,7 @@ public class ProfileTest {
             // what the service noted: a clock ten minutes off the server's, an app that may stop it
             MpmServicePreferences.setTimeDelta(10 * 60 * 1000L);
             MpmServicePreferences.setKillerApp("Cleaner");
-            MainActivity main = profile();
+            MainActivity main = profile(member);
             assertEquals("ID: " + MobilePeopleMeter.getDeviceId_2(), text(main, R.id.deviceIdTextView));
             assertTrue(main.findViewById(R.id.wrongTimeLayout).isShown());
             assertEquals("Cleaner may stop Mobile People Meter. Please add Mobile People Meter to its exceptions.",
@@ -93,7 +96,7 @@ public class ProfileTest {
     @Test
     public void pauseHoldsAndResumesTheMeasuring() throws Exception {
         try (Member member = Member.login(SETTINGS)) {
-            MainActivity main = profile();
+            MainActivity main = profile(member);
             ToggleButton pause = main.findViewById(R.id.pauseMpmButton);
             assertTrue(pause.isShown());
             assertFalse(pause.isChecked());
@@ -119,7 +122,7 @@ public class ProfileTest {
             }
         });
         try (Member member = Member.login(SETTINGS)) {
-            MainActivity main = profile();
+            MainActivity main = profile(member);
             ToggleButton record = main.findViewById(R.id.rawRecordMpmButton);
             assertTrue(record.isShown() && !record.isChecked());
             File temporary = new File(MobilePeopleMeter.getFpTemporaryFolder());
@@ -154,7 +157,7 @@ public class ProfileTest {
             for (String name : new String[] {"a.json.gz", "b.raw"}) {
                 Files.write(new File(MobilePeopleMeter.getFpPermanentFolder(), name).toPath(), name.getBytes(StandardCharsets.UTF_8));
             }
-            MainActivity main = profile();
+            MainActivity main = profile(member);
             // the service writes its own logs there too
             int waiting = Integer.parseInt(text(main, R.id.filesToSendCount));
             assertTrue(waiting >= 2);

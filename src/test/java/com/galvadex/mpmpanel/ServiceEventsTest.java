@@ -2,10 +2,8 @@ package com.galvadex.mpmpanel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.ComponentName;
 
 import com.galvadex.mpmlib.MobilePeopleMeter;
 import com.galvadex.mpmlib.ThreadCommonStorage;
@@ -16,37 +14,36 @@ import com.galvadex.mpmpanel.app.bus.BusEvents;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
 
-/** Job 5: the service's events reach the app's bus as BusEvents. */
+/** Job 5: the service's events reach the app's bus as BusEvents, from the service the app starts for a member. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceEventsTest {
 
     @Test
-    public void serviceEventsBecomeBusEvents() throws Exception {
+    public void loginStartsTheServiceWhoseEventsBecomeBusEvents() throws Exception {
         EventBus bus = MpmPanelApp.getAppComponent().getEventBus();
         TestApp.Recorder recorder = new TestApp.Recorder();
         bus.register(recorder);
 
-        // 29: sent by the library itself once it has started
-        TestApp.grantAndInit();
-        assertTrue(Screens.idleUntil(() -> recorder.last(BusEvents.LibraryInitialised.class) != null));
+        try (Member member = Member.login("")) {
+            // 29: sent by the library itself once it has started
+            assertNotNull(recorder.last(BusEvents.LibraryInitialised.class));
+            assertNull(recorder.last(BusEvents.ServiceBoundEvent.class));
 
-        // the running service, bound as the app binds it: 0 on connection, then 8 and 13
-        MpmService service = Robolectric.buildService(MpmService.class).create().get();
-        shadowOf(TestApp.app()).setComponentNameAndServiceForBindService(
-                new ComponentName(TestApp.app(), MpmService.class), service.onBind(null));
-        TestApp.wrapper().bindService();
-        assertTrue(Screens.idleUntil(() -> recorder.last(BusEvents.ServiceBoundEvent.class) != null));
+            // the main screen that the licence opened binds the service (0) and starts it (1)
+            member.openMain();
+            assertNotNull(recorder.last(BusEvents.ServiceBoundEvent.class));
+            assertTrue(TestApp.wrapper().isServiceRunning());
 
-        send(8, 0L);
-        send(13, -1L);
-        assertTrue(Screens.idleUntil(() -> recorder.last(BusEvents.FilesUploadErrorEvent.class) != null));
-        assertEquals("The files were sent.", recorder.last(BusEvents.FilesUploadedEvent.class).getMessage());
-        assertEquals("There are no files to send.", recorder.last(BusEvents.FilesUploadErrorEvent.class).getMessage());
+            send(8, 0L);
+            send(13, -1L);
+            assertTrue(Screens.idleUntil(() -> recorder.last(BusEvents.FilesUploadErrorEvent.class) != null));
+            assertEquals("The files were sent.", recorder.last(BusEvents.FilesUploadedEvent.class).getMessage());
+            assertEquals("There are no files to send.", recorder.last(BusEvents.FilesUploadErrorEvent.class).getMessage());
+        }
     }
 
     /** An event as the service's threads raise it: a MSG_SET_EVENT to its UI thread. */

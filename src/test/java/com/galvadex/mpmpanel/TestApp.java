@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.galvadex.mpm.mediascope.mediameter.R;
 import com.galvadex.mpmlib.MobilePeopleMeter;
+import com.galvadex.mpmlib.service.MpmService;
+import com.galvadex.mpmlib.util.MpmDB;
 import com.galvadex.mpmpanel.app.MpmPanelApp;
 import com.galvadex.mpmpanel.app.bus.BusEvents;
 import com.galvadex.mpmpanel.models.LoginDataModel;
@@ -20,6 +22,7 @@ import com.galvadex.mpmpanel.ui.LoginActivity;
 import org.greenrobot.eventbus.Subscribe;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -31,6 +34,9 @@ import app.di2.PreferenceStore;
 /** The app's state as tests need it: permissions granted, the library set up, a login stored. */
 public final class TestApp {
     private TestApp() {}
+
+    /** The app's own service as the system hosts it (hostService). */
+    public static ServiceController<MpmService> service;
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -50,6 +56,10 @@ public final class TestApp {
             field.setAccessible(true);
             field.set(null, null);
         }
+        // and its database, still open on an earlier test's files
+        java.lang.reflect.Field db = MpmDB.class.getDeclaredField("mInstance");
+        db.setAccessible(true);
+        db.set(null, null);
     }
 
     /** What the permission screen does once everything is granted, then waits for the library. */
@@ -62,6 +72,29 @@ public final class TestApp {
         if (!Screens.idleUntil(() -> wrapper().isLibraryInitialised())) {
             throw new AssertionError("library not initialised");
         }
+        hostService();
+    }
+
+    /** The system's part: the app's service is created, and the app's bind gets its binder. */
+    public static void hostService() {
+        service = Robolectric.buildService(MpmService.class).create();
+        Intent bind = new Intent(app(), MpmService.class);
+        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), service.get().onBind(null));
+    }
+
+    /**
+     * The system's part: once the app's bind has connected, runs the service start that the app
+     * requested (Robolectric lists the bind among the started services, before the start).
+     */
+    public static ServiceController<MpmService> systemRunsRequestedStart() throws InterruptedException {
+        List<Intent> requested = new ArrayList<>();
+        assertTrue(Screens.idleUntil(() -> {
+            for (Intent next; (next = shadowOf(app()).getNextStartedService()) != null; ) {
+                requested.add(next);
+            }
+            return requested.size() >= 2 && wrapper().isServiceBound();
+        }));
+        return service.withIntent(requested.get(requested.size() - 1)).startCommand(0, 1);
     }
 
     /**

@@ -3,7 +3,6 @@ package com.galvadex.mpmpanel;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ExpandableListView;
@@ -11,7 +10,6 @@ import android.widget.ExpandableListView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.galvadex.mpm.mediascope.mediameter.R;
-import com.galvadex.mpmlib.service.MpmService;
 import com.galvadex.mpmpanel.ui.AccessActivity;
 import com.galvadex.mpmpanel.ui.LoginActivity;
 import com.galvadex.net.mpm.ApiHosts;
@@ -23,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,24 +59,16 @@ public class TryProfileScreens {
         System.setProperty("launch.login", "anna");
         System.setProperty("launch.password", "4711");
         try {
-            Activity main = LaunchApp.start();
             // the system runs the service that the app binds and starts
-            ServiceController<MpmService> service = Robolectric.buildService(MpmService.class).create().startCommand(0, 1);
-            shadowOf(TestApp.app()).setComponentNameAndServiceForBindService(
-                    new ComponentName(TestApp.app(), MpmService.class), service.get().onBind(null));
-            TestApp.wrapper().bindService();
-            Screens.idleUntil(() -> TestApp.wrapper().isServiceBound());
+            Activity main = LaunchApp.start();
             drawer(main, 1);
             show("profile", main);
 
-            while (shadowOf(TestApp.app()).getNextStartedService() != null) {
-                // Robolectric records the bind above among the started services
-            }
             main.findViewById(R.id.sendFilesButton).performClick();
             Intent[] upload = new Intent[1];
             Screens.idleUntil(() -> (upload[0] = shadowOf(TestApp.app()).getNextStartedService()) != null);
             System.out.println("The system runs " + upload[0]);
-            service.withIntent(upload[0]).startCommand(0, 2);
+            TestApp.service.withIntent(upload[0]).startCommand(0, 2);
             Screens.idleUntil(() -> !main.findViewById(R.id.filesUploadProgressBar).isShown());
             show("profile-sent", main);
             System.out.println("Stand-in received " + server.received().size() + " files");
