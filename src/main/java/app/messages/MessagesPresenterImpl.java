@@ -161,8 +161,8 @@ public class MessagesPresenterImpl implements MessagesPresenter, NewMessageListe
     private void requestMessages(boolean refresh) {
         view.showLoading();
         // Loads on the IO scheduler and delivers on the main thread; onDestroy clears the
-        // subscription, and errors are ignored.
-        loadSubscriptions.add(createPageObservable(page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(createLoadConsumer(refresh), error -> ignoreError(error)));
+        // subscription, and an error ends the loading.
+        loadSubscriptions.add(createPageObservable(page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(createLoadConsumer(refresh), error -> view.hideLoading()));
     }
 
     private static void ignoreError(Throwable error) throws Exception {

@@ -77,7 +77,8 @@ public class HtmlContentPresenterImpl implements HtmlContentPresenter {
             HashMap<String, String> replaceFeatures,
             String url,
             InetContentResult cr) throws Throwable {
-        currentHtml = (String) cr.content;
+        // The loading marker is not kept, so a reattached view shows loading instead of it.
+        currentHtml = defaultResponse.contentEquals((String) cr.content) ? null : (String) cr.content;
         final InetModel inetState = cr.inet;
 
         if (view == null) {
@@ -88,7 +89,7 @@ public class HtmlContentPresenterImpl implements HtmlContentPresenter {
             view.hideNoInet();
             // The loading marker from loadContent means no content has arrived yet, so loading
             // stays visible.
-            if (currentHtml.contentEquals(defaultResponse)) {
+            if (currentHtml == null) {
                 view.showLoading();
             } else if (replaceFeatures != null && !replaceFeatures.isEmpty()) {
                 // Each key is replaced everywhere by its value, in HashMap order. For example,

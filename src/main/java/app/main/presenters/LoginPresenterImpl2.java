@@ -41,6 +41,7 @@ public class LoginPresenterImpl2 implements ServicePresenter {
 
     private LoginView view;
     private LoginDataModel loginData = null;
+    private HashMap<String, Object> lastLoginState = null;
     private String login = null;
     private String householdId = null;
     private OperatorLoginInfoModel operatorInfo = null;
@@ -122,7 +123,8 @@ public class LoginPresenterImpl2 implements ServicePresenter {
     }
 
     private void onLoginDataLoaded(
-            final HashMap<String, Object> loginState) throws Throwable {
+            final HashMap<String, Object> loginState) {
+        lastLoginState = loginState;
         final OperatorLoginInfoModel loginInfo =
                 (OperatorLoginInfoModel) loginState.get("i");
         final String version =
@@ -130,8 +132,8 @@ public class LoginPresenterImpl2 implements ServicePresenter {
         final InetModel inetState =
                 (InetModel) loginState.get("t");
 
-        // Results that arrive while no view is attached are dropped. attachView shows loading
-        // again.
+        // Results that arrive while no view is attached are kept in lastLoginState, which
+        // attachView shows again.
         if (view == null) {
             return;
         }
@@ -162,24 +164,30 @@ public class LoginPresenterImpl2 implements ServicePresenter {
 
     private void onLoginDataError(Throwable th) throws Throwable {
         th.printStackTrace();
-        view.showErrorRetry();
+        if (view != null) {
+            view.showErrorRetry();
+        }
     }
 
     @Override
     public void attachView(LoginView mvpView) {
         this.view = mvpView;
         view.showLoading();
+        if (lastLoginState != null) {
+            onLoginDataLoaded(lastLoginState);
+        }
     }
 
     @Override
     public void reloadData() {
+        // The save runs to its end; a failed save shows the retry message.
         apiClient.saveLogin(loginData)
                 .andThen(apiClient.saveCredentials(householdId, login))
                 .andThen(apiClient.saveLoginInfo(operatorInfo))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::launchMainScreen,
-                        LoginPresenterImpl2::ignoreError);
+                        this::onLoginDataError);
     }
 
     @Override
@@ -205,8 +213,11 @@ public class LoginPresenterImpl2 implements ServicePresenter {
 
     }
 
+    // A view gone before the save ended is skipped.
     private void launchMainScreen() throws Throwable {
-        view.launchMainScreen();
+        if (view != null) {
+            view.launchMainScreen();
+        }
     }
 
     /**

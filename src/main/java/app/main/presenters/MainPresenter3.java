@@ -511,12 +511,26 @@ public class MainPresenter3 implements VpnPresenter {
                 .andThen(repository.clearCache())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::openLogin, MainPresenter3::printError);
+                .subscribe(this::openLogin, this::onRegistrationError);
 
     }
 
+    // The reset runs to its end; a view gone with onDestroy is skipped.
     private void openLogin() throws Throwable {
-        view.launchLogin();
+        MainScreenView view = this.view;
+        if (view != null) {
+            view.launchLogin();
+        }
+    }
+
+    /** A failed reset ends the registration, so loading goes and a later library start logs in again. */
+    private void onRegistrationError(Throwable e) throws Throwable {
+        registering = false;
+        MainScreenView view = this.view;
+        if (view != null) {
+            view.hideLoading();
+        }
+        printError(e);
     }
 
     private void sendInstallInfo() {

@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
@@ -70,8 +71,11 @@ public class PanelLoginTest {
         type(login, "anna", "4711");
         Intent next = Screens.nextStarted();
         assertEquals(LicenseActivity.class.getName(), next.getComponent().getClassName());
-        LicenseActivity licence = Robolectric.buildActivity(LicenseActivity.class, next).setup().get();
-        assertTrue(Screens.idleUntil(() -> text(licence, R.id.licenseTextView).startsWith("Participation agreement")));
+        ActivityController<LicenseActivity> screen = Robolectric.buildActivity(LicenseActivity.class, next).setup();
+        assertTrue(Screens.idleUntil(() -> text(screen.get(), R.id.licenseTextView).startsWith("Participation agreement")));
+        // a turned screen shows it again
+        LicenseActivity licence = screen.recreate().get();
+        assertTrue(text(licence, R.id.licenseTextView).startsWith("Participation agreement"));
         assertTrue(licence.findViewById(R.id.acceptButton).isEnabled());
         return licence;
     }

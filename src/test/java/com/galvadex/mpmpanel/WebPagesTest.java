@@ -2,6 +2,7 @@ package com.galvadex.mpmpanel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.util.Base64;
 import android.view.KeyEvent;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -18,6 +20,7 @@ import com.galvadex.mpmlib.MobilePeopleMeter;
 import com.galvadex.mpmpanel.ui.HtmlScreenActivity;
 import com.galvadex.mpmpanel.ui.LoginActivity;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Map;
 
@@ -58,7 +61,7 @@ public class WebPagesTest {
     private static String shown(ActivityController<HtmlScreenActivity> page) {
         ShadowWebView web = web(page);
         return web.getLastLoadDataWithBaseURL() != null ? web.getLastLoadDataWithBaseURL().data
-                : web.getLastLoadData() != null ? web.getLastLoadData().data : null;
+                : web.getLastLoadData() != null ? new String(Base64.decode(web.getLastLoadData().data, Base64.DEFAULT), StandardCharsets.UTF_8) : null;
     }
 
     private static boolean link(ActivityController<HtmlScreenActivity> page, String url) {
@@ -98,8 +101,11 @@ public class WebPagesTest {
         Intent login = Screens.nextStarted();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(1, login.getIntExtra("LAUNCH_URI", 0));
-        // no store app: its web page instead, and the market link itself is not loaded
+        // no store app: its web page instead, and the market link itself is not loaded; no mail
+        // app or dialer: their links do nothing
         shadowOf(TestApp.app()).checkActivities(true);
+        assertTrue(link(info, "mailto:help@north.panel.example"));
+        assertTrue(link(info, "tel:+15550100"));
         assertTrue(link(info, "market://details?id=org.example.meterapp"));
         assertEquals("https://play.google.com/store/apps/details?id=org.example.meterapp", web(info).getLastLoadedUrl());
         shadowOf(TestApp.app()).checkActivities(false);
@@ -129,5 +135,13 @@ public class WebPagesTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         TestApp.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertTrue(Screens.idleUntil(() -> bonuses.get().findViewById(R.id.noInetTextView).isShown()));
+
+        // opened offline, the page waits, also on a turned screen
+        member.drawer(6);
+        ActivityController<HtmlScreenActivity> waiting = Robolectric.buildActivity(HtmlScreenActivity.class, Screens.nextStarted()).setup();
+        assertTrue(Screens.idleUntil(() -> waiting.get().findViewById(R.id.noInetTextView).isShown()));
+        waiting.recreate();
+        Screens.idleUntil(() -> true);
+        assertNull(shown(waiting));
     }
 }

@@ -31,11 +31,14 @@ public class LollipopFixedWebView extends WebView {
     }
 
     /**
-     * This returns a new context built from the given one with a fresh Configuration; the given
-     * context is not changed. It is static because each constructor must call it inside
-     * super(...).
+     * On Lollipop (API 21 and 22) this returns a new context built from the given one with a fresh
+     * Configuration; elsewhere the given context itself. The given context is not changed. It is
+     * static because each constructor must call it inside super(...).
      */
     public static Context getFixedContext(Context context) {
-        return context.createConfigurationContext(new Configuration());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return context.createConfigurationContext(new Configuration());
+        }
+        return context;
     }
 }

@@ -166,8 +166,8 @@ public class MessagesFragment extends ViewFragment<MessagesPresenter> implements
 
         @Override
         public void bind(MessageViewHolder viewHolder, final MessageModel item) {
-            // A null item (out-of-range position) or a null msgData sets nothing on the row, not
-            // even a click listener.
+            // A null item (out-of-range position) sets nothing on the row; a null msgData clears
+            // its text and click listener.
             if (item != null) {
                 JSONObject jo = item.msgData;
 
@@ -214,6 +214,11 @@ public class MessagesFragment extends ViewFragment<MessagesPresenter> implements
                         }
 
                     });
+                } else {
+                    // a recycled row keeps nothing of the item it showed before
+                    viewHolder.message.setText(null);
+                    viewHolder.itemView.setBackgroundColor(getContext().getResources().getColor(android.R.color.white));
+                    viewHolder.itemView.setOnClickListener(null);
                 }
             }
         }

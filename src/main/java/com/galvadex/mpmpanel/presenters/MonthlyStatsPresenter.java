@@ -83,10 +83,13 @@ public class MonthlyStatsPresenter implements StatMonthPresenter {
         }
 
         this.view = view;
-        // null means no stats have arrived yet. An empty list still counts as loaded.
+        // null means no stats have arrived yet. An empty list still counts as loaded; an empty
+        // LinkedList is a failed request, as in handleStats.
         if(this.entries != null) {
             if(this.entries.size() > 0) {
                 view.displayMonthStats(this.entries, this.month, this.qualifiedCount);
+            } else if(this.entries instanceof LinkedList) {
+                view.showErrorRetry(this.month);
             } else {
                 view.displayNoData(this.month);
             }

@@ -180,6 +180,7 @@ public class AccessActivity extends ViewActivity<MainPresenter> implements Acces
         lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.show();
+        dialog.getWindow().setAttributes(lp);
         // Set after show() so the window exists. ColorDrawable(0) is fully transparent, which
         // leaves only the layout's own background visible.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -332,10 +333,9 @@ public class AccessActivity extends ViewActivity<MainPresenter> implements Acces
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                     if (targetSDKVersion >= Build.VERSION_CODES.Q && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                         if (res0 != PackageManager.PERMISSION_GRANTED || res1 != PackageManager.PERMISSION_GRANTED) {
-                                            // This code is not handled by the presenter branch in
-                                            // onRequestPermissionsResult. There it can only lead
-                                            // to app settings on denial, while the presenter is
-                                            // updated just below without waiting for the answer.
+                                            // The presenter is updated just below without waiting
+                                            // for the answer; onRequestPermissionsResult reads the
+                                            // row again under this code once the answer comes.
                                             requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                                                             Manifest.permission.ACCESS_COARSE_LOCATION},
                                                     ACTIVITY_RESULT_ENABLE_LOCATION_PART0_REQ_CODE);
@@ -532,7 +532,6 @@ public class AccessActivity extends ViewActivity<MainPresenter> implements Acces
                         try {
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                                     Uri.fromParts("package", getPackageName(), null));
-                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             // The same request code is reused. When the user returns from app
                             // settings, onActivityResult gets it and uses the result code to
                             // choose between enable and reload.
@@ -838,6 +837,7 @@ public class AccessActivity extends ViewActivity<MainPresenter> implements Acces
         lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.show();
+        dialog.getWindow().setAttributes(lp);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
     }
 
@@ -882,6 +882,7 @@ public class AccessActivity extends ViewActivity<MainPresenter> implements Acces
         lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.show();
+        dialog.getWindow().setAttributes(lp);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
     }
 

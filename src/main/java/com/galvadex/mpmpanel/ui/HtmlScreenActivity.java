@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
@@ -25,6 +26,7 @@ import com.galvadex.mpmpanel.app.MpmPanelApp;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.net.URISyntaxException;
 
 import app.main.presenters.PresenterModule;
@@ -42,7 +44,8 @@ public class HtmlScreenActivity extends ViewActivity<HtmlContentPresenter> imple
 
     @Override
     public void displayContent(String html) {
-        webView.loadData(html, "text/html; charset=utf-8", "utf-8");
+        // base64, so that '#' and '%' in the page are not read as parts of a URL
+        webView.loadData(Base64.encodeToString(html.getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING), "text/html; charset=utf-8", "base64");
         webView.setVisibility(View.VISIBLE);
     }
 
@@ -193,7 +196,14 @@ public class HtmlScreenActivity extends ViewActivity<HtmlContentPresenter> imple
                 if (uri.toString ().startsWith ("mailto:"))
                 {
                     Intent intent = new Intent (Intent.ACTION_SENDTO, uri);
-                    startActivity (intent);
+                    try
+                    {
+                        startActivity (intent);
+                    }
+                    catch (ActivityNotFoundException e1)
+                    {
+                        // no mail app: the link does nothing
+                    }
 
                     return true;
                 }
@@ -201,7 +211,14 @@ public class HtmlScreenActivity extends ViewActivity<HtmlContentPresenter> imple
                 else if (uri.toString ().startsWith ("tel:"))
                 {
                     Intent intent = new Intent (Intent.ACTION_DIAL, uri);
-                    startActivity (intent);
+                    try
+                    {
+                        startActivity (intent);
+                    }
+                    catch (ActivityNotFoundException e1)
+                    {
+                        // no dialer: the link does nothing
+                    }
 
                     return true;
                 }
@@ -255,7 +272,10 @@ public class HtmlScreenActivity extends ViewActivity<HtmlContentPresenter> imple
                             else
                             {
                                 String fallbackUrl = intent.getStringExtra("browser_fallback_url");
-                                view.loadUrl(fallbackUrl);
+                                if (fallbackUrl != null)
+                                {
+                                    view.loadUrl(fallbackUrl);
+                                }
                             }
                         }
 

@@ -138,22 +138,24 @@ public class InfoFragment extends ViewFragment<ContactsPresenter> implements Con
             info.append (contact.email).append ("\n\n");
             info.setSpan (clickableSpan, start, info.length (), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            start = info.length ();
-            info.append (this.getString (R.string.project_site))
-                .setSpan (new StyleSpan (Typeface.BOLD), start, info.length (), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (operator != null) {
+                start = info.length ();
+                info.append (this.getString (R.string.project_site))
+                    .setSpan (new StyleSpan (Typeface.BOLD), start, info.length (), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            start = info.length ();
+                start = info.length ();
 
-            clickableSpan = new ClickableSpan() {
-                @Override
-                public void onClick(View v) {
-                    Intent intent = new Intent (Intent.ACTION_VIEW, Uri.parse ("http://" + operator.site));
-                    startActivity (intent);
-                }
-            };
-            info.append (operator.site)
-                    .append ("\n");
-            info.setSpan (clickableSpan, start, info.length (), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                clickableSpan = new ClickableSpan() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent intent = new Intent (Intent.ACTION_VIEW, Uri.parse ("http://" + operator.site));
+                        startActivity (intent);
+                    }
+                };
+                info.append (operator.site)
+                        .append ("\n");
+                info.setSpan (clickableSpan, start, info.length (), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
 
             AQuery askQuestionButton = (AQuery) root.id(R.id.askQuestionButton);
             askQuestionButton.clicked((event) -> {

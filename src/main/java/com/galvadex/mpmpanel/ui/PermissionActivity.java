@@ -137,6 +137,12 @@ public class PermissionActivity extends Activity {
                 }
             }
 
+            // An interrupted request delivers empty arrays: nothing was granted.
+            if (grantResults.length == 0) {
+                finish();
+                return;
+            }
+
             // This is reached only when no entry was denied.
             MobilePeopleMeter.fullInit();
 

@@ -12,7 +12,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Url;
 
 public interface MPMApi {
-    String BASE_URL = "http://data.panel-api.example/";
+    String BASE_URL = "https://data.panel-api.example/";
 
     // mpmauth.php
     @FormUrlEncoded()
