@@ -23,5 +23,5 @@ public interface AdCreator extends IInterface {
     /**
      * The only creator here that takes no AdComponentProvider.
      */
-    AdManager createBannerAdManagerLite(IObjectWrapper context, zzjn adSize, String adUnitId, int clientVersion) throws RemoteException;
+    AdManager createSearchAdManager(IObjectWrapper context, zzjn adSize, String adUnitId, int clientVersion) throws RemoteException;
 }

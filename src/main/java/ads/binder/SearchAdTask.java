@@ -28,7 +28,7 @@ final class SearchAdTask extends AdClientFactory.AdTask {
   @Override
   public final Object createRemoteAd(AdCreator creator) throws RemoteException {
     // The context is wrapped so it can cross the binder.
-    return creator.createBannerAdManagerLite(ObjectWrapper.wrap(this.context), this.adRequest, this.adUnitId, 12451000);
+    return creator.createSearchAdManager(ObjectWrapper.wrap(this.context), this.adRequest, this.adUnitId, 12451000);
   }
 
   @Override

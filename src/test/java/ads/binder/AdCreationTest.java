@@ -79,7 +79,8 @@ public class AdCreationTest {
         AdClientFactory factory = new AdClientFactory(creator);
         assertSame(creator.manager, factory.createInterstitialAdManager(context, null, "unit", null));
         assertSame(creator.manager, factory.createBannerAdManager(context, null, "unit", null));
-        assertEquals(Arrays.asList(12451000, 12451000), creator.versions);
+        assertSame(creator.manager, factory.createSearchAdManager(context, null, "unit"));
+        assertEquals(Arrays.asList(12451000, 12451000, 12451000), creator.versions);
 
         creator.fail = true;
         AdManager fallback = factory.createInterstitialAdManager(context, null, "unit", null);
@@ -143,7 +144,7 @@ public class AdCreationTest {
         }
 
         @Override
-        public AdManager createBannerAdManagerLite(IObjectWrapper context, zzjn adSize, String adUnitId, int clientVersion) throws RemoteException {
+        public AdManager createSearchAdManager(IObjectWrapper context, zzjn adSize, String adUnitId, int clientVersion) throws RemoteException {
             return answer(clientVersion);
         }
 
