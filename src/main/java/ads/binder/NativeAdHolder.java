@@ -63,4 +63,14 @@ public final class NativeAdHolder extends NativeAd.AdChoicesInfo {
       AdLog.logError("", e);
     }
   }
+
+  @Override
+  public final CharSequence getText() {
+    return this.text;
+  }
+
+  @Override
+  public final List<Image> getImages() {
+    return this.images;
+  }
 }

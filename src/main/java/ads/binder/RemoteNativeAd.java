@@ -139,6 +139,12 @@ public final class RemoteNativeAd extends com.google.android.gms.ads.formats.Nat
     }
 
     @Override
+    public final com.google.android.gms.ads.formats.NativeAd.AdChoicesInfo getAdChoicesInfo() {
+        // The attribution that NativeAdData.getIcon() gives; the icon image is getMainImage().
+        return this.icon;
+    }
+
+    @Override
     public final CharSequence getAdvertiser() {
         try {
             return this.nativeAd.getAdvertiser();

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -101,6 +102,13 @@ public class AdBinderTest {
         assertEquals(2.0, image.getScale(), 0);
         assertEquals(uri, image.getImageUri());
         assertSame(drawable, ObjectWrapper.unwrap(image.getImageDrawable()));
+
+        AttributionInfo attribution = (AttributionInfo) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {AttributionInfo.class},
+                (p, m, a) -> m.getName().equals("getText") ? "AdChoices" : Arrays.asList(new NativeImageAsset(drawable, uri, 1.0)));
+        RemoteNativeAd ad = new RemoteNativeAd((NativeAdData) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {NativeAdData.class},
+                (p, m, a) -> m.getName().equals("getIcon") ? attribution : m.getName().equals("getStarRating") ? -1.0 : null));
+        assertEquals("AdChoices", ad.getAdChoicesInfo().getText());
+        assertEquals(uri, ad.getAdChoicesInfo().getImages().get(0).getUri());
     }
 
     @Test

@@ -5,6 +5,8 @@ package com.google.android.gms.ads.formats;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
+import java.util.List;
+
 public abstract class NativeAd {
     protected abstract Object getMediaContent();
 
@@ -17,5 +19,8 @@ public abstract class NativeAd {
     }
 
     public abstract static class AdChoicesInfo {
+        public abstract CharSequence getText();
+
+        public abstract List<Image> getImages();
     }
 }

@@ -24,6 +24,8 @@ public abstract class NativeAppInstallAd extends NativeAd {
 
     public abstract VideoController getVideoController();
 
+    public abstract NativeAd.AdChoicesInfo getAdChoicesInfo();
+
     public interface OnAppInstallAdLoadedListener {
         void onAppInstallAdLoaded(NativeAppInstallAd ad);
     }
