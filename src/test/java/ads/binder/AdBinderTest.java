@@ -68,7 +68,7 @@ public class AdBinderTest {
         assertEquals(Arrays.asList("loaded", "failed 3", "opened", "left", "closed", "clicked", "impression"), listener.events);
 
         final List<String> adapterEvents = new ArrayList<>();
-        MediationAdapterListener adapterProxy = new MediationAdapterListenerProxy(new MediationAdapterListenerStub() {
+        MediationAdapterListenerStub adapterListener = new MediationAdapterListenerStub() {
             @Override public void onVideoEnd() { adapterEvents.add("video end"); }
             @Override public void onAdFailedToLoad(int errorCode) { adapterEvents.add("failed " + errorCode); }
             @Override public void onAdLoaded() { adapterEvents.add("loaded"); }
@@ -78,7 +78,9 @@ public class AdBinderTest {
             @Override public void onCustomTemplateEvent(NativeCustomTemplateAd ad, String name) { adapterEvents.add("template " + name); }
             @Override public void onAdOpened() { adapterEvents.add("opened"); }
             @Override public void onAdClicked() { adapterEvents.add("clicked"); }
-        });
+        };
+        assertSame(adapterListener, MediationAdapterListenerStub.asInterface(adapterListener));
+        MediationAdapterListener adapterProxy = new MediationAdapterListenerProxy(adapterListener);
         adapterProxy.onAdFailedToLoad(3);
         adapterProxy.onAppEvent("a", "b");
         adapterProxy.onCustomTemplateEvent(null, "t");
