@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -67,7 +68,7 @@ public class AdBinderTest {
         assertEquals(Arrays.asList("loaded", "failed 3", "opened", "left", "closed", "clicked", "impression"), listener.events);
 
         final List<String> adapterEvents = new ArrayList<>();
-        MediationAdapterListener adapterProxy = new MediationAdapterListenerProxy(new MediationAdapterListenerStub() {
+        MediationAdapterListenerStub adapterListener = new MediationAdapterListenerStub() {
             @Override public void onVideoEnd() { adapterEvents.add("video end"); }
             @Override public void onAdFailedToLoad(int errorCode) { adapterEvents.add("failed " + errorCode); }
             @Override public void onAdLoaded() { adapterEvents.add("loaded"); }
@@ -77,7 +78,9 @@ public class AdBinderTest {
             @Override public void onCustomTemplateEvent(NativeCustomTemplateAd ad, String name) { adapterEvents.add("template " + name); }
             @Override public void onAdOpened() { adapterEvents.add("opened"); }
             @Override public void onAdClicked() { adapterEvents.add("clicked"); }
-        });
+        };
+        assertSame(adapterListener, MediationAdapterListenerStub.asInterface(adapterListener));
+        MediationAdapterListener adapterProxy = new MediationAdapterListenerProxy(adapterListener);
         adapterProxy.onAdFailedToLoad(3);
         adapterProxy.onAppEvent("a", "b");
         adapterProxy.onCustomTemplateEvent(null, "t");
@@ -101,6 +104,13 @@ public class AdBinderTest {
         assertEquals(2.0, image.getScale(), 0);
         assertEquals(uri, image.getImageUri());
         assertSame(drawable, ObjectWrapper.unwrap(image.getImageDrawable()));
+
+        AttributionInfo attribution = (AttributionInfo) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {AttributionInfo.class},
+                (p, m, a) -> m.getName().equals("getText") ? "AdChoices" : Arrays.asList(new NativeImageAsset(drawable, uri, 1.0)));
+        RemoteNativeAd ad = new RemoteNativeAd((NativeAdData) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {NativeAdData.class},
+                (p, m, a) -> m.getName().equals("getIcon") ? attribution : m.getName().equals("getStarRating") ? -1.0 : null));
+        assertEquals("AdChoices", ad.getAdChoicesInfo().getText());
+        assertEquals(uri, ad.getAdChoicesInfo().getImages().get(0).getUri());
     }
 
     @Test
