@@ -31,9 +31,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import app.di2.MpmSettings;
 import app.di2.PreferenceStore;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import panelserver.PanelServer;
 
 /** Issue 5: logging in against the panel stand-in on 127.0.0.1, and the operator info it gives. */
@@ -66,7 +70,7 @@ public class PanelLoginTest {
     }
 
     /** Logs a member of the stand-in's data in and waits for the licence text. */
-    private static LicenseActivity licence() throws Exception {
+    private static ActivityController<LicenseActivity> licence() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, "anna", "4711");
         Intent next = Screens.nextStarted();
@@ -77,7 +81,7 @@ public class PanelLoginTest {
         LicenseActivity licence = screen.recreate().get();
         assertTrue(text(licence, R.id.licenseTextView).startsWith("Participation agreement"));
         assertTrue(licence.findViewById(R.id.acceptButton).isEnabled());
-        return licence;
+        return screen;
     }
 
     private static String drawerHeader(MainActivity main) {
@@ -100,7 +104,7 @@ public class PanelLoginTest {
 
     @Test
     public void memberLogsInAcceptsLicenceAndSeesMainScreen() throws Exception {
-        LicenseActivity licence = licence();
+        LicenseActivity licence = licence().get();
         licence.findViewById(R.id.acceptButton).performClick();
         Intent next = Screens.nextStarted();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -135,11 +139,30 @@ public class PanelLoginTest {
 
     @Test
     public void decliningTheLicenceClosesAndStoresNoLogin() throws Exception {
-        LicenseActivity licence = licence();
+        LicenseActivity licence = licence().get();
         licence.findViewById(R.id.declineButton).performClick();
         assertTrue(licence.isFinishing());
         assertNull(shadowOf(TestApp.app()).getNextStartedActivity());
         assertNothingStored();
+    }
+
+    @Test
+    public void leavingTheLicenceWhileTheLoginIsSavedKeepsItAndCallsNoGoneScreen() throws Exception {
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            ActivityController<LicenseActivity> screen = licence();
+            screen.get().findViewById(R.id.acceptButton).performClick();
+            screen.pause().stop().destroy();
+            assertTrue(Screens.idleUntil(() -> "Anna".equals(new PreferenceStore(TestApp.app()).getLoginOperatorInfo().firstName)));
+            Thread.sleep(200);
+            Screens.idleUntil(() -> true);
+            assertEquals(Collections.emptyList(), errors);
+            assertNull(shadowOf(TestApp.app()).getNextStartedActivity());
+            assertTrue(new PreferenceStore(TestApp.app()).getLoginData().isLoggedIn);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test
