@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.BitmapFactory;
 
+import com.galvadex.mpmlib.MobilePeopleMeter;
 import com.galvadex.mpmpanel.ui.LoginActivity;
 
 import java.io.File;
@@ -24,6 +25,8 @@ public class AppStartTest {
     @Test
     public void newInstallStartsAtLoginScreen() throws Exception {
         TestApp.freshInstall();
+        // with no setting pointing it elsewhere, the panel API is reached over https
+        assertTrue(MobilePeopleMeter.getAppReportUrl().startsWith("https://"));
         Activity screen = LaunchApp.start();
         assertTrue(screen.toString(), screen instanceof LoginActivity);
         assertTrue(Screens.text(screen.getWindow().getDecorView()).contains("Household ID"));
