@@ -787,12 +787,14 @@ public class MobilePeopleMeter extends Application {
 
         public void doUnbindService() {
             getTCS().appendLog(ThreadCommonStorage.MpmLogType.MPM_LOG_GENERAL, 1, "doUnbindService");
-            // Unbinding happens only after onServiceConnected has set mMpmService. Without a
-            // connection this method only logs.
-            if (mMpmService != null)
+            // A binding whose connection is still to come, or was lost, is unbound as well. Without
+            // a binding this method only logs.
+            if (mMpmService != null || mMPMServiceBinded)
             {
                 try {
-                    mMpmService.unregisterCallback(mMpmServiceCallback);
+                    if (mMpmService != null) {
+                        mMpmService.unregisterCallback(mMpmServiceCallback);
+                    }
                 } catch (RemoteException e) {
                     remoteExceptionHandler(e);
                 } finally {
@@ -811,11 +813,11 @@ public class MobilePeopleMeter extends Application {
 
         /**
          * A service that reports it is not running is also stopped, on a separate thread because
-         * stopMpmServiceAndWait blocks. A running service is only unbound and keeps running.
+         * stopMpmServiceAndWait blocks. A running service, or one not connected, is only unbound.
          */
         public void doUnbindAndStopService() {
             try {
-                if(!getStateHolder().getService().isRunning()) {
+                if(mMpmService != null && !mMpmService.isRunning()) {
                     doUnbindService();
                     mStopServiceThread = new Thread(mStopServiceRunnable);
                     mStopServiceThread.start();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,6 +146,37 @@ public class MobilePeopleMeterTest {
             Thread.sleep(10);
         }
         assertEquals(1, holder.getPermitsStopMPMServiceSemaphore());
+    }
+
+    @Test
+    public void stoppingReleasesABindingWhoseConnectionIsStillToCome() throws Exception {
+        ServiceController<MpmService> controller = Robolectric.buildService(MpmService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MpmService.class), controller.get().onBind(new Intent(app, MpmService.class)));
+        // nothing bound yet: there is nothing to unbind or stop
+        holder.doUnbindAndStopService();
+
+        // the system takes the bind; its connection has not arrived yet
+        holder.doBindService();
+        for (int i = 0; i < 1000 && shadowOf(app).getBoundServiceConnections().isEmpty(); i++) {
+            Thread.sleep(10);
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
+        assertNull(holder.getService());
+
+        Thread stop = new Thread(() -> holder.stopMpmServiceAndWait(false));
+        stop.start();
+        for (int i = 0; i < 1000 && shadowOf(app).getNextStoppedService() == null; i++) {
+            Thread.sleep(10);
+        }
+        assertTrue("the binding no longer keeps the service", shadowOf(app).getBoundServiceConnections().isEmpty());
+        // so the system destroys it, which lets the waiting stop return
+        controller.destroy();
+        stop.join(10000);
+        assertFalse(stop.isAlive());
     }
 
     @Test
