@@ -144,6 +144,13 @@ public class MobilePeopleMeter extends Application {
                 mMPMServiceStopping = true;
             }
             mExecutor.getQueue().clear();                                   // Delete all saved task for futher execution
+            synchronized (mAdIdGetterSync) {
+                // A getter removed with the queue never completes, so it is dropped and the next
+                // initMPMAsync submits a new one. A finished getter keeps its result.
+                if (mFutureAdID != null && mFutureAdID.cancel(false)) {
+                    mFutureAdID = null;
+                }
+            }
             synchronized (mMPMServiceBindingSync) {
                 if(mMPMServiceBinded) {
                     // A service bound with BIND_AUTO_CREATE is not destroyed while a binding
@@ -282,8 +289,8 @@ public class MobilePeopleMeter extends Application {
                         mAdID = null;
                     } else {
                         // A getter is submitted only when there is neither an ID nor an earlier
-                        // future. mFutureAdID is never reset, so later runs reuse the first
-                        // future's result.
+                        // future. mFutureAdID is reset only when a stop cancels it unfinished, so
+                        // later runs reuse the first finished future's result.
                         if ((mAdID == null) && (mFutureAdID == null)) {
                             mustGetID = true;
                         }
