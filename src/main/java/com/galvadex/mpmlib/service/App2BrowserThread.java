@@ -171,6 +171,7 @@ public class App2BrowserThread extends LooperThread {
         private int mPort = 8080;
         private volatile boolean mIsRunning = false;
         private ServerSocket mServer = null;
+        private Socket mClient = null;
         private final Integer mSync = new Integer(0);
 
         SocketRunnable(int port) {
@@ -193,72 +194,87 @@ public class App2BrowserThread extends LooperThread {
                 while(mIsRunning)
                 {
                     Socket client = mServer.accept();
-                    BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream()));
+                    // Each connection is closed however it ends, and a client's failure ends only
+                    // its own connection, not the listener.
+                    try {
+                        // stopRun closes the connection being read, so a client that sends nothing
+                        // can't hold up the stop; one accepted as the stop came is closed here.
+                        synchronized (mSync) {
+                            mClient = client;
+                            if (!mIsRunning)
+                                client.close();
+                        }
+                        BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream()));
 
-                    String line;
-                    while ((line = in.readLine()) != null)
-                    {
-                        if (!mIsRunning || line.isEmpty())
-                            break;
+                        String line;
+                        while ((line = in.readLine()) != null)
+                        {
+                            if (!mIsRunning || line.isEmpty())
+                                break;
 
-                        int pos = line.indexOf("GET");
-                        if (pos != 0)
-                            continue;
-
-                        String[] getSplited = line.split(" ");
-                        String json = getSplited[1].replace("/?", "");
-
-                        String[] jsonSplited = json.split("&");
-                        for (String s : jsonSplited) {
-                            String[] t2 = s.split("=");
-                            if (t2 == null)
+                            int pos = line.indexOf("GET");
+                            if (pos != 0)
                                 continue;
 
-                            if (!t2[0].trim().equals("json"))
+                            String[] getSplited = line.split(" ");
+                            if (getSplited.length < 2)
                                 continue;
+                            String json = getSplited[1].replace("/?", "");
 
-                            json = URLDecoder.decode(t2[1], "UTF-8");
-                            try {
-                                JSONObject dataJson = new JSONObject(json);
-                                String command = dataJson.getString("command");
+                            String[] jsonSplited = json.split("&");
+                            for (String s : jsonSplited) {
+                                String[] t2 = s.split("=");
+                                if (t2.length < 2)
+                                    continue;
 
-                                if (command.equals("RegExtension"))
-                                {
-                                    JSONObject resultJson = new JSONObject();
-                                    resultJson.put("status", "OK");
-                                    resultJson.put("login", "");
-                                    resultJson.put("deviceId", MobilePeopleMeter.getDeviceId_2());
-                                    resultJson.put("deviceGuid", MobilePeopleMeter.getDeviceGuid());
-                                    String version = MobilePeopleMeter.getContext().getString(R.string.version);
-                                    resultJson.put("version", version);
+                                if (!t2[0].trim().equals("json"))
+                                    continue;
 
-                                    MpmServicePreferences.updateSharedPreferences(MobilePeopleMeter.getContext());
-                                    if (MobilePeopleMeter.getStateHolder() != null &&
-                                        MpmServicePreferences.isUploadUrlSet() && MpmServicePreferences.isUploadUrlValid()) {
-                                        resultJson.put("uploadUrl", MpmServicePreferences.getUploadUrl());
+                                try {
+                                    json = URLDecoder.decode(t2[1], "UTF-8");
+                                    JSONObject dataJson = new JSONObject(json);
+                                    String command = dataJson.getString("command");
+
+                                    if (command.equals("RegExtension"))
+                                    {
+                                        JSONObject resultJson = new JSONObject();
+                                        resultJson.put("status", "OK");
+                                        resultJson.put("login", "");
+                                        resultJson.put("deviceId", MobilePeopleMeter.getDeviceId_2());
+                                        resultJson.put("deviceGuid", MobilePeopleMeter.getDeviceGuid());
+                                        String version = MobilePeopleMeter.getContext().getString(R.string.version);
+                                        resultJson.put("version", version);
+
+                                        MpmServicePreferences.updateSharedPreferences(MobilePeopleMeter.getContext());
+                                        if (MobilePeopleMeter.getStateHolder() != null &&
+                                            MpmServicePreferences.isUploadUrlSet() && MpmServicePreferences.isUploadUrlValid()) {
+                                            resultJson.put("uploadUrl", MpmServicePreferences.getUploadUrl());
+                                        }
+                                        String result =
+                                                "HTTP/1.1 200 OK\r\n" +
+                                                "\r\n" +
+                                                resultJson.toString();
+
+                                        client.getOutputStream().write(result.getBytes("UTF-8"));
+
+                                        if (!mSettingsUpdated) {
+                                            // let's store information about Yandex Browser plugin
+                                            HashMap<String, Object> newPreferences = new HashMap<>();
+                                            newPreferences.put(MpmService.MpmServicePreferenceType.YANDEX_BROWSER_PLUGIN_INSTALLED.toString(), true);
+                                            newPreferences.put(MpmService.MpmServicePreferenceType.YANDEX_BROWSER_PLUGIN_INSTALLED_TS.toString(), System.currentTimeMillis());
+                                            MobilePeopleMeter.getTCS().setEvent(ThreadCommonStorage.MpmThreadType.MPM_SERVICE_THREAD_UI, MpmService.MpmServiceMessages.MSG_UPDATE_PREFERENCES, MobilePeopleMeter.getTCS().mapToBundle(newPreferences));
+                                            mSettingsUpdated = true;
+                                        }
                                     }
-                                    String result =
-                                            "HTTP/1.1 200 OK\r\n" +
-                                            "\r\n" +
-                                            resultJson.toString();
 
-                                    client.getOutputStream().write(result.getBytes("UTF-8"));
-
-                                    if (!mSettingsUpdated) {
-                                        // let's store information about Yandex Browser plugin
-                                        HashMap<String, Object> newPreferences = new HashMap<>();
-                                        newPreferences.put(MpmService.MpmServicePreferenceType.YANDEX_BROWSER_PLUGIN_INSTALLED.toString(), true);
-                                        newPreferences.put(MpmService.MpmServicePreferenceType.YANDEX_BROWSER_PLUGIN_INSTALLED_TS.toString(), System.currentTimeMillis());
-                                        MobilePeopleMeter.getTCS().setEvent(ThreadCommonStorage.MpmThreadType.MPM_SERVICE_THREAD_UI, MpmService.MpmServiceMessages.MSG_UPDATE_PREFERENCES, MobilePeopleMeter.getTCS().mapToBundle(newPreferences));
-                                        mSettingsUpdated = true;
-                                    }
+                                } catch (Exception e) {
                                 }
-
-                            } catch (Exception e) {
                             }
                         }
+                    } catch (IOException e) {
+                    } finally {
+                        client.close();
                     }
-                    client.close();
                 }
 
             }catch (IOException e) { }
@@ -272,6 +288,11 @@ public class App2BrowserThread extends LooperThread {
                     try {
                         mServer.close();
                     } catch (IOException e) { e.printStackTrace(); };
+                }
+                if (mClient != null) {
+                    try {
+                        mClient.close();
+                    } catch (IOException e) { e.printStackTrace(); }
                 }
             }
         }

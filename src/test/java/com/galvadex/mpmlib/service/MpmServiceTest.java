@@ -376,8 +376,22 @@ public class MpmServiceTest {
     @Test
     public void browserEndpointAnswersRegExtensionAndStoresTheInstall() throws Exception {
         start("{\"audio_record_enabled\":0, \"ybp_status\":1}");
+        // requests it can't read, and a client that drops its connection, are closed unanswered
+        for (String request : new String[] {"GET", "GET /?json= HTTP/1.1", "GET /?json=%7 HTTP/1.1", null}) {
+            try (java.net.Socket socket = new java.net.Socket("127.0.0.1", 49990)) {
+                socket.setSoTimeout(10000);
+                if (request == null) {
+                    socket.setSoLinger(true, 0);
+                    continue;
+                }
+                socket.getOutputStream().write((request + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                assertEquals(-1, socket.getInputStream().read());
+            }
+        }
+        // and the plugin's registration is still answered
         HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:49990/?json="
                 + java.net.URLEncoder.encode("{\"command\":\"RegExtension\"}", "UTF-8")).openConnection();
+        connection.setReadTimeout(10000);
         JSONObject answer = new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
         assertEquals("OK", answer.getString("status"));
         assertEquals(MobilePeopleMeter.getDeviceId_2(), answer.getLong("deviceId"));
@@ -390,6 +404,19 @@ public class MpmServiceTest {
         Intent[] page = new Intent[1];
         assertTrue(until(() -> (page[0] = shadowOf(app).getNextStartedActivity()) != null));
         assertEquals("com.yandex.browser", page[0].getPackage());
+
+        // a connection that sends nothing doesn't hold up the service's stop (it ends after 10 s)
+        try (java.net.Socket idle = new java.net.Socket("127.0.0.1", 49990)) {
+            new Thread(() -> {
+                java.util.concurrent.locks.LockSupport.parkNanos(10_000_000_000L);
+                try { idle.close(); } catch (java.io.IOException e) { }
+            }).start();
+            java.util.concurrent.locks.LockSupport.parkNanos(300_000_000L);
+            long began = java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime();
+            controller.destroy();
+            controller = null;
+            assertTrue(java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime() - began < 5000);
+        }
     }
 
     @Test
