@@ -373,11 +373,13 @@ public class EncryptHandler {
         File fileObjTemp = new File(MobilePeopleMeter.getFpTemporaryFolder() + fileName + ".temp");
 
         FileOutputStream fOut =  null;
+        GZIPOutputStream gzOut = null;
         try {
             fOut = new FileOutputStream(fileObjTemp);
             // The file is gzip of the UTF-8 JSON text. For an envelope this wraps data that is
             // already gzipped inside "data".
-            Writer fWriter = new OutputStreamWriter(new GZIPOutputStream(fOut),"UTF-8");
+            gzOut = new GZIPOutputStream(fOut);
+            Writer fWriter = new OutputStreamWriter(gzOut,"UTF-8");
 
             fWriter.write(jsonData.toString());
 
@@ -390,6 +392,14 @@ public class EncryptHandler {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
+            // Closing the gzip stream also ends its deflater when a write failed.
+            if (gzOut != null) {
+                try {
+                    gzOut.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             if (fOut != null) {
                 try {
                     fOut.close();

@@ -68,10 +68,13 @@ public class Logger {
                         // The writer is opened and closed for each entry, so every line is on disk
                         // before generateLog reads the file.
                         BufferedWriter bw = new BufferedWriter(new FileWriter(mLogFile, true));
-                        bw.append(currentDateTime + " | " + logEntry);
-                        bw.newLine();
-                        bw.flush();
-                        bw.close();
+                        try {
+                            bw.append(currentDateTime + " | " + logEntry);
+                            bw.newLine();
+                            bw.flush();
+                        } finally {
+                            bw.close();
+                        }
                     }
                 }
             } catch (IOException e) {
@@ -118,38 +121,41 @@ public class Logger {
 
                                 boolean finished = false;
 
-                                while ((line = br.readLine()) != null) {
-                                    entryNr++;
-                                    if (delta == -1 || (delta > 0 && entryNr > delta)) {
-                                        if (text.length() == 0) {
-                                            // The header records the first line number in this
-                                            // chunk and the lines already collected in this call,
-                                            // e.g. after a cap at line 15000: "LineNum: 15001 |
-                                            // LineCount: 0".
-                                            text.append("LineNum: " + entryNr + " | LineCount: " + cachedEntries + "\n");
-                                        }
-                                        text.append(line);
-                                        text.append('\n');
-                                        cachedEntries++;
+                                try {
+                                    while ((line = br.readLine()) != null) {
+                                        entryNr++;
+                                        if (delta == -1 || (delta > 0 && entryNr > delta)) {
+                                            if (text.length() == 0) {
+                                                // The header records the first line number in
+                                                // this chunk and the lines already collected in
+                                                // this call, e.g. after a cap at line 15000:
+                                                // "LineNum: 15001 | LineCount: 0".
+                                                text.append("LineNum: " + entryNr + " | LineCount: " + cachedEntries + "\n");
+                                            }
+                                            text.append(line);
+                                            text.append('\n');
+                                            cachedEntries++;
 
-                                        // When the cap is reached, the resume point is stored and
-                                        // a TBC marker closes the chunk.
-                                        if (cachedEntries >= maxCachedEntries) {
-                                            mLogFiles.put(files[i].getName(), entryNr);
-                                            text.append("-=-= TBC: " + entryNr + " =-=-\n");
-                                            break;
+                                            // When the cap is reached, the resume point is
+                                            // stored and a TBC marker closes the chunk.
+                                            if (cachedEntries >= maxCachedEntries) {
+                                                mLogFiles.put(files[i].getName(), entryNr);
+                                                text.append("-=-= TBC: " + entryNr + " =-=-\n");
+                                                break;
+                                            }
                                         }
                                     }
-                                }
 
-                                // line is null only when the end of the file was reached. After a
-                                // break the file is kept, even if the cap fell on its last line;
-                                // the next call then finds nothing new and deletes it.
-                                if (line == null) {
-                                    finished = true;
+                                    // line is null only when the end of the file was reached.
+                                    // After a break the file is kept, even if the cap fell on its
+                                    // last line; the next call then finds nothing new and deletes
+                                    // it.
+                                    if (line == null) {
+                                        finished = true;
+                                    }
+                                } finally {
+                                    br.close();
                                 }
-
-                                br.close();
 
                                 if (text.length() > 0) {
                                     JSONObject logItem = new JSONObject();
