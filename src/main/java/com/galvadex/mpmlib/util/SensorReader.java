@@ -132,6 +132,10 @@ public class SensorReader extends LooperThread {
 			mQuitSemaphore.acquire();
 			unregisterScreenReceiver(mContext);
 			stopListening();
+			if (mNotificationMp3MediaPlayer != null) {
+				mNotificationMp3MediaPlayer.release();
+				mNotificationMp3MediaPlayer = null;
+			}
 			mSensorManager = null;
 			mContext = null;
 			mQuitSemaphore.release();
@@ -592,11 +596,14 @@ public class SensorReader extends LooperThread {
 				long threshold = 2000000000000L / mMobilityTimerDelay;
 				long value = threshold;
 				// The last step takes only what remains, so the timer lands exactly on 0 and never
-				// goes negative.
-				if (mMobilityTimerValue <= threshold) {
-					value = mMobilityTimerValue;
+				// goes negative. onShake runs under mSensorEnableSync, so the step takes it too and
+				// neither loses the other's change.
+				synchronized (mSensorEnableSync) {
+					if (mMobilityTimerValue <= threshold) {
+						value = mMobilityTimerValue;
+					}
+					mMobilityTimerValue -= value;
 				}
-				mMobilityTimerValue -= value;
 
 				setEvent(3, mMobilityTimerValue);
 				
