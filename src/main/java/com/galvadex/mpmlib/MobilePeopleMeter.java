@@ -1365,7 +1365,7 @@ public class MobilePeopleMeter extends Application {
 
     public static void remoteExceptionHandler(RemoteException e0)
     {
-        // TODO Trace or inform ?!
+        getTCS().appendLog(ThreadCommonStorage.MpmLogType.MPM_LOG_GENERAL, 1, "RemoteException: " + e0);
     }
 
     public static int getCurrentTimeZoneOffset() {
@@ -1404,6 +1404,7 @@ public class MobilePeopleMeter extends Application {
         final Future<String> futureAdID;
         ExecutorService executor = Executors.newSingleThreadExecutor();
         futureAdID = executor.submit(new AdvertisingIDGetter(getContext()));
+        executor.shutdown();
         String advertisingID = null;
         try {
             advertisingID = futureAdID.get();

@@ -268,6 +268,7 @@ public class App2BrowserThread extends LooperThread {
                                     }
 
                                 } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
                             }
                         }

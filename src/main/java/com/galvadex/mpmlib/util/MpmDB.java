@@ -466,6 +466,7 @@ public class MpmDB
     }
     catch (Exception e)
     {
+      e.printStackTrace();
     }
   }
 
