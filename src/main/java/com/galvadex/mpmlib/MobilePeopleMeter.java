@@ -144,6 +144,13 @@ public class MobilePeopleMeter extends Application {
                 mMPMServiceStopping = true;
             }
             mExecutor.getQueue().clear();                                   // Delete all saved task for futher execution
+            synchronized (mAdIdGetterSync) {
+                // A getter removed with the queue never completes, so it is dropped and the next
+                // initMPMAsync submits a new one. A finished getter keeps its result.
+                if (mFutureAdID != null && mFutureAdID.cancel(false)) {
+                    mFutureAdID = null;
+                }
+            }
             synchronized (mMPMServiceBindingSync) {
                 if(mMPMServiceBinded) {
                     // A service bound with BIND_AUTO_CREATE is not destroyed while a binding
@@ -282,8 +289,8 @@ public class MobilePeopleMeter extends Application {
                         mAdID = null;
                     } else {
                         // A getter is submitted only when there is neither an ID nor an earlier
-                        // future. mFutureAdID is never reset, so later runs reuse the first
-                        // future's result.
+                        // future. mFutureAdID is reset only when a stop cancels it unfinished, so
+                        // later runs reuse the first finished future's result.
                         if ((mAdID == null) && (mFutureAdID == null)) {
                             mustGetID = true;
                         }
@@ -787,12 +794,14 @@ public class MobilePeopleMeter extends Application {
 
         public void doUnbindService() {
             getTCS().appendLog(ThreadCommonStorage.MpmLogType.MPM_LOG_GENERAL, 1, "doUnbindService");
-            // Unbinding happens only after onServiceConnected has set mMpmService. Without a
-            // connection this method only logs.
-            if (mMpmService != null)
+            // A binding whose connection is still to come, or was lost, is unbound as well. Without
+            // a binding this method only logs.
+            if (mMpmService != null || mMPMServiceBinded)
             {
                 try {
-                    mMpmService.unregisterCallback(mMpmServiceCallback);
+                    if (mMpmService != null) {
+                        mMpmService.unregisterCallback(mMpmServiceCallback);
+                    }
                 } catch (RemoteException e) {
                     remoteExceptionHandler(e);
                 } finally {
@@ -811,11 +820,11 @@ public class MobilePeopleMeter extends Application {
 
         /**
          * A service that reports it is not running is also stopped, on a separate thread because
-         * stopMpmServiceAndWait blocks. A running service is only unbound and keeps running.
+         * stopMpmServiceAndWait blocks. A running service, or one not connected, is only unbound.
          */
         public void doUnbindAndStopService() {
             try {
-                if(!getStateHolder().getService().isRunning()) {
+                if(mMpmService != null && !mMpmService.isRunning()) {
                     doUnbindService();
                     mStopServiceThread = new Thread(mStopServiceRunnable);
                     mStopServiceThread.start();
@@ -1356,7 +1365,7 @@ public class MobilePeopleMeter extends Application {
 
     public static void remoteExceptionHandler(RemoteException e0)
     {
-        // TODO Trace or inform ?!
+        getTCS().appendLog(ThreadCommonStorage.MpmLogType.MPM_LOG_GENERAL, 1, "RemoteException: " + e0);
     }
 
     public static int getCurrentTimeZoneOffset() {
@@ -1395,6 +1404,7 @@ public class MobilePeopleMeter extends Application {
         final Future<String> futureAdID;
         ExecutorService executor = Executors.newSingleThreadExecutor();
         futureAdID = executor.submit(new AdvertisingIDGetter(getContext()));
+        executor.shutdown();
         String advertisingID = null;
         try {
             advertisingID = futureAdID.get();
