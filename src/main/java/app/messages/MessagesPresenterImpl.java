@@ -165,9 +165,6 @@ public class MessagesPresenterImpl implements MessagesPresenter, NewMessageListe
         loadSubscriptions.add(createPageObservable(page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(createLoadConsumer(refresh), error -> view.hideLoading()));
     }
 
-    private static void ignoreError(Throwable error) throws Exception {
-    }
-
     @Override
     public void loadMessages(boolean refresh) {
         requestMessages(refresh);

@@ -209,10 +209,6 @@ public class LoginPresenterImpl2 implements ServicePresenter {
         subscriptions.clear();
     }
 
-    private static void ignoreError(Throwable throwable) throws Throwable {
-
-    }
-
     // A view gone before the save ended is skipped.
     private void launchMainScreen() throws Throwable {
         if (view != null) {
