@@ -790,7 +790,7 @@ public class MainActivity extends ViewActivity<VpnPresenter> implements MainScre
 			if (presenter.isVpnActive())
 				addPermissionButton(buttons, R.string.permission_button_accessibility, new AccessibilitySettingsCallback(this));
 			if (presenter.isVpnAllowed())
-				addPermissionButton(buttons, R.string.permission_button_browser_plugin, new ConnectVpnCallback(this));
+				addPermissionButton(buttons, R.string.permission_button_browser_plugin, new BrowserPluginCallback(this));
 			HashMap<String, IMenuItem> m = new HashMap<String, IMenuItem>();
 			m.put(ATTR_GROUP_NAME, new CustomMenuPermissionButton(R.string.permissions, null));
 			groupData.add(m);

@@ -3,12 +3,13 @@ package com.galvadex.mpmpanel.ui;
 import com.galvadex.mpmdagger.ui.MenuCallback;
 
 /**
- * Closes the drawer and asks the presenter to connect. No activity result is awaited.
+ * The browser plugin button: closes the drawer and has the presenter count the request. No
+ * activity result is awaited.
  */
-class ConnectVpnCallback extends MenuCallback {
+class BrowserPluginCallback extends MenuCallback {
   final MainActivity activity;
 
-  ConnectVpnCallback(MainActivity activity) {
+  BrowserPluginCallback(MainActivity activity) {
     this.activity = activity;
   }
 
