@@ -22,7 +22,7 @@ class AccessibilitySettingsCallback extends MenuCallback {
     activity.presenter.stopVpn();
     try {
       Intent intent = new Intent(android.provider.Settings.ACTION_ACCESSIBILITY_SETTINGS);
-      activity.startActivityForResult(intent, 126);
+      activity.startActivityForResult(intent, MainActivity.ACTIVITY_RESULT_ENABLE_ACC_SERVICE_REQ_CODE);
     } catch (ActivityNotFoundException | SecurityException e) {
       activity.presenter.handleVpnError();
     }

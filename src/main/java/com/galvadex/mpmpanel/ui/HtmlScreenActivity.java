@@ -289,7 +289,7 @@ public class HtmlScreenActivity extends ViewActivity<HtmlContentPresenter> imple
                 else if (uri.toString ().startsWith ("csmeter:"))
                 {
                     Intent intent = new Intent (HtmlScreenActivity.this, LoginActivity.class);
-                    intent.putExtra ("LAUNCH_URI", 1);
+                    intent.putExtra (MainActivity.LAUNCH_URI, 1);
                     intent.setData(uri);
                     startActivity (intent);
 

@@ -22,7 +22,7 @@ class LocationSettingsCallback extends MenuCallback {
     activity.presenter.disconnectVpn();
     try {
       Intent intent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-      activity.startActivityForResult(intent, 125);
+      activity.startActivityForResult(intent, MainActivity.ACTIVITY_RESULT_ENABLE_LOC_TRACK_REQ_CODE);
 
     } catch (ActivityNotFoundException | SecurityException e) {
       activity.presenter.retryVpn();

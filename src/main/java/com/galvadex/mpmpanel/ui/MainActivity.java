@@ -69,10 +69,10 @@ public class MainActivity extends ViewActivity<VpnPresenter> implements MainScre
 
 	private static final String SAVED_STATE_KEY_MENU_POSITION = "SAVED_STATE_KEY_MENU_POSITION";
 
-	private static final int ACTIVITY_RESULT_ENABLE_VPN_REQ_CODE = 123;
-	private static final int ACTIVITY_RESULT_ENABLE_APP_USAGE_STATS = 124;
-	private static final int ACTIVITY_RESULT_ENABLE_LOC_TRACK_REQ_CODE = 125;
-	private static final int ACTIVITY_RESULT_ENABLE_ACC_SERVICE_REQ_CODE = 126;
+	static final int ACTIVITY_RESULT_ENABLE_VPN_REQ_CODE = 123;
+	static final int ACTIVITY_RESULT_ENABLE_APP_USAGE_STATS = 124;
+	static final int ACTIVITY_RESULT_ENABLE_LOC_TRACK_REQ_CODE = 125;
+	static final int ACTIVITY_RESULT_ENABLE_ACC_SERVICE_REQ_CODE = 126;
 
 	@Inject
 	AppConfig appConfig;

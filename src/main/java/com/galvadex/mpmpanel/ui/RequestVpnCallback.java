@@ -21,6 +21,6 @@ class RequestVpnCallback extends MenuCallback {
   public void action() {
     activity.mDrawerLayout.closeDrawers();
     activity.presenter.requestVpnPermission();
-    activity.startActivityForResult(intent, 123);
+    activity.startActivityForResult(intent, MainActivity.ACTIVITY_RESULT_ENABLE_VPN_REQ_CODE);
   }
 }

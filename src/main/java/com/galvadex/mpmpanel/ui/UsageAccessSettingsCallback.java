@@ -24,7 +24,7 @@ class UsageAccessSettingsCallback extends MenuCallback {
 
     try {
       Intent intent = new Intent(android.provider.Settings.ACTION_USAGE_ACCESS_SETTINGS);
-      activity.startActivityForResult(intent, 124);
+      activity.startActivityForResult(intent, MainActivity.ACTIVITY_RESULT_ENABLE_APP_USAGE_STATS);
     } catch (ActivityNotFoundException | SecurityException e) {
       activity.presenter.checkVpnPermission();
     }
