@@ -292,7 +292,7 @@ public class AccessActivity extends ViewActivity<MainPresenter> implements Acces
                                 ACTIVITY_RESULT_ENABLE_AUDIO_RECORD_REQ_CODE);
                     } else {
                         if (presenter != null) {
-                            ((MainPresenter) presenter).enableAudioRecord();
+                            presenter.enableAudioRecord();
                             presenter.loadAudioRecord();
                         }
                     }
@@ -341,7 +341,7 @@ public class AccessActivity extends ViewActivity<MainPresenter> implements Acces
                                                     ACTIVITY_RESULT_ENABLE_LOCATION_PART0_REQ_CODE);
                                         }
                                         if (presenter != null) {
-                                            ((MainPresenter) presenter).enableLocation();
+                                            presenter.enableLocation();
                                             presenter.loadLocation();
                                         }
                                     }
@@ -357,7 +357,7 @@ public class AccessActivity extends ViewActivity<MainPresenter> implements Acces
                                 }
                             } else {
                                 if (presenter != null) {
-                                    ((MainPresenter) presenter).enableLocation();
+                                    presenter.enableLocation();
                                     presenter.loadLocation();
                                 }
                             }
@@ -374,7 +374,7 @@ public class AccessActivity extends ViewActivity<MainPresenter> implements Acces
                                 ACTIVITY_RESULT_ENABLE_LOCATION_REQ_CODE);
                         } else {
                             if (presenter != null) {
-                                ((MainPresenter) presenter).enableLocation();
+                                presenter.enableLocation();
                                 presenter.loadLocation();
                             }
                         }
@@ -430,7 +430,7 @@ public class AccessActivity extends ViewActivity<MainPresenter> implements Acces
                         startActivityForResult(intent, ACTIVITY_RESULT_ENABLE_SCHEDULE_EXACT_REQ_CODE);
                     } else {
                         if (presenter != null) {
-                            ((MainPresenter) presenter).enableScheduleExact();
+                            presenter.enableScheduleExact();
                             presenter.loadScheduleExact();
                         }
                     }
@@ -438,7 +438,7 @@ public class AccessActivity extends ViewActivity<MainPresenter> implements Acces
                 }
             } else {
                 if (presenter != null) {
-                    ((MainPresenter) presenter).enableScheduleExact();
+                    presenter.enableScheduleExact();
                     presenter.loadScheduleExact();
                 }
             }
@@ -545,22 +545,22 @@ public class AccessActivity extends ViewActivity<MainPresenter> implements Acces
                 if (presenter != null) {
                     if (requestCode == ACTIVITY_RESULT_ENABLE_AUDIO_RECORD_REQ_CODE) {
                         if (granted) {
-                            ((MainPresenter) presenter).enableAudioRecord();
+                            presenter.enableAudioRecord();
                             presenter.loadAudioRecord();
                         } else {
-                            ((MainPresenter) presenter).reloadAudioRecord();
+                            presenter.reloadAudioRecord();
                         }
                     }
                     else if (requestCode == ACTIVITY_RESULT_ENABLE_LOCATION_REQ_CODE) {
                         if (granted) {
-                            ((MainPresenter) presenter).enableLocation();
+                            presenter.enableLocation();
                             presenter.loadLocation();
                         } else {
-                            ((MainPresenter) presenter).reloadLocation();
+                            presenter.reloadLocation();
                         }
                     }
                     else if (requestCode == ACTIVITY_RESULT_ENABLE_LOCATION_PART0_REQ_CODE) {
-                        ((MainPresenter) presenter).reloadLocation();
+                        presenter.reloadLocation();
                     }
                 }
             }
@@ -576,7 +576,7 @@ public class AccessActivity extends ViewActivity<MainPresenter> implements Acces
         // update. The counter then cycles 1 to 2 and 2 back to 1.
         if (mDelayedUpdateState > 0) {
             if (presenter != null) {
-                ((MainPresenter) presenter).showPermissionUpdate();
+                presenter.showPermissionUpdate();
             }
             if (mDelayedUpdateState == 2) {
                 mDelayedUpdateState = 0;
@@ -897,29 +897,29 @@ public class AccessActivity extends ViewActivity<MainPresenter> implements Acces
         if (requestCode == ACTIVITY_RESULT_ENABLE_VPN_REQ_CODE) {
             if (presenter != null) {
                 if (resultCode == RESULT_OK) {
-                    ((MainPresenter) presenter).enableVpnService();
+                    presenter.enableVpnService();
                     presenter.loadVpn();
                 } else {
-                    ((MainPresenter) presenter).refreshVpn();
+                    presenter.refreshVpn();
                 }
             }
         }
         else if (requestCode == ACTIVITY_RESULT_ENABLE_APP_USAGE_STATS) {
             // The presenter is enabled for this code whatever the result code is.
             if (presenter != null) {
-                ((MainPresenter) presenter).enableAppUsage();
+                presenter.enableAppUsage();
                 presenter.loadAppUsage();
             }
         }
         else if (requestCode == ACTIVITY_RESULT_ENABLE_LOC_TRACK_REQ_CODE) {
             if (presenter != null) {
-                ((MainPresenter) presenter).enableLocationTracker();
+                presenter.enableLocationTracker();
                 presenter.loadLocationTracker();
             }
         }
         else if (requestCode == ACTIVITY_RESULT_ENABLE_ACC_SERVICE_REQ_CODE) {
             if (presenter != null) {
-                ((MainPresenter) presenter).enableAccessibility();
+                presenter.enableAccessibility();
                 presenter.loadAccessibility();
             }
         }
@@ -935,23 +935,23 @@ public class AccessActivity extends ViewActivity<MainPresenter> implements Acces
         }
         else if (requestCode == ACTIVITY_RESULT_ENABLE_AUDIO_RECORD_REQ_CODE) {
             if (resultCode == RESULT_OK) {
-                ((MainPresenter) presenter).enableAudioRecord();
+                presenter.enableAudioRecord();
                 presenter.loadAudioRecord();
             } else {
-                ((MainPresenter) presenter).reloadAudioRecord();
+                presenter.reloadAudioRecord();
             }
         }
         else if (requestCode == ACTIVITY_RESULT_ENABLE_LOCATION_REQ_CODE) {
             if (resultCode == RESULT_OK) {
-                ((MainPresenter) presenter).enableLocation();
+                presenter.enableLocation();
                 presenter.loadLocation();
             } else {
-                ((MainPresenter) presenter).reloadLocation();
+                presenter.reloadLocation();
             }
         }
         else if (requestCode == ACTIVITY_RESULT_ENABLE_SCHEDULE_EXACT_REQ_CODE) {
             if (resultCode == RESULT_OK) {
-                ((MainPresenter) presenter).enableScheduleExact();
+                presenter.enableScheduleExact();
                 presenter.loadScheduleExact();
             } else {
                 presenter.reloadScheduleExact();
