@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galvadex.mpm.mediascope.mediameter.R;
 import com.galvadex.mpmdagger.models.MessageModel;
 
-import app.di.AppComponent;
 import com.galvadex.mpmpanel.app.MpmPanelApp;
 
 import app.messages.MessagesPresenter;
@@ -60,10 +59,10 @@ public class MessagesFragment extends ViewFragment<MessagesPresenter> implements
 
         // Injection must happen here, before ViewFragment.onViewCreated sets up the loader whose
         // onCreateLoader reads presenterLoaderLazy.
-        PresenterLoaderFactory        presenterLoaderFactory = new PresenterLoaderFactory(((AppComponent) MpmPanelApp.getAppComponent()).getContext());
+        PresenterLoaderFactory        presenterLoaderFactory = new PresenterLoaderFactory(MpmPanelApp.getAppComponent().getContext());
         AdOverlay                     adOverlay = new AdOverlay();
 
-        ((AppComponent) MpmPanelApp.getAppComponent()).newMessagesComponent(
+        MpmPanelApp.getAppComponent().newMessagesComponent(
                 presenterLoaderFactory,
                 adOverlay).inject(this);
     }

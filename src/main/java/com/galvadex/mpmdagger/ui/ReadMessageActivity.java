@@ -5,7 +5,6 @@ import android.os.Bundle;
 import com.galvadex.mpm.mediascope.mediameter.R;
 import com.galvadex.mpmdagger.models.MessageModel;
 
-import app.di.AppComponent;
 import com.galvadex.mpmpanel.app.MpmPanelApp;
 
 import app.messages.MessageDetailPresenter;
@@ -28,8 +27,8 @@ public class ReadMessageActivity extends ViewActivity<MessageDetailPresenter>
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ((AppComponent) MpmPanelApp.getAppComponent()).newReadMessageComponent(
-                new PresenterLoaderFactory(((AppComponent) MpmPanelApp.getAppComponent()).getContext()),
+        MpmPanelApp.getAppComponent().newReadMessageComponent(
+                new PresenterLoaderFactory(MpmPanelApp.getAppComponent().getContext()),
                 new AdOverlay()).inject(this);
 
         setContentView(R.layout.view_readmessage);

@@ -24,7 +24,6 @@ import com.galvadex.mpmpanel.models.StatMonthModel;
 import com.galvadex.mpmpanel.presenters.MonthlyStatsPresenter;
 import com.galvadex.mpmpanel.presenters.MonthlyStatsView;
 
-import app.di2.StatsSubcomponentFactory;
 import app.di3.StatsModule;
 import app.main.presenters.StatMonthPresenter;
 import app.main.presenters.ViewModelFactory;
@@ -52,9 +51,9 @@ public class MonthlyStatsFragment extends ViewFragment<StatMonthPresenter> imple
      * Injects dependencies through the stats subcomponent.
      */
     public MonthlyStatsFragment() {
-        ((StatsSubcomponentFactory) MpmPanelApp.getAppComponent())
+        MpmPanelApp.getAppComponent()
                 .createStatsSubcomponent(
-                        new ViewModelFactory(((StatsSubcomponentFactory) MpmPanelApp.getAppComponent()).getContext()),
+                        new ViewModelFactory(MpmPanelApp.getAppComponent().getContext()),
                         new StatsModule()
                 )
                 .inject(this);
