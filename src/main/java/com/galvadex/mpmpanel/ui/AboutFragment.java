@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.androidquery.AQuery;
 import com.galvadex.mpm.mediascope.mediameter.R;
 import com.galvadex.mpmdagger.ui.ViewFragment;
 import com.galvadex.mpmpanel.app.MpmPanelApp;
@@ -28,8 +27,8 @@ public class AboutFragment extends ViewFragment<CredentialsPresenter> implements
     // Отдаем в представление
     @Override
     public void displayCredentials(long id, String deviceName) {
-        ((AQuery) root.id(R.id.deviceIdTextView)).text(String.valueOf(id));
-        ((AQuery) root.id(R.id.deviceNameTextView)).text(deviceName);
+        root.id(R.id.deviceIdTextView).text(String.valueOf(id));
+        root.id(R.id.deviceNameTextView).text(deviceName);
     }
 
     @Override

@@ -18,7 +18,6 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.androidquery.AQuery;
 import com.galvadex.mpm.mediascope.mediameter.R;
 import com.galvadex.mpmdagger.ui.LollipopFixedWebView;
 import com.galvadex.mpmdagger.ui.ViewActivity;
@@ -57,21 +56,18 @@ public class HtmlScreenActivity extends ViewActivity<HtmlContentPresenter> imple
 
     @Override
     public void displayNoInet() {
-        AQuery textView = (AQuery) root.id(R.id.noInetTextView);
-        textView.visible();
+        root.id(R.id.noInetTextView).visible();
         webView.setVisibility(View.GONE);
     }
 
     @Override
     public void hideLoading() {
-        AQuery progressBar = (AQuery) root.id(R.id.progressBar);
-        progressBar.gone();
+        root.id(R.id.progressBar).gone();
     }
 
     @Override
     public void hideNoInet() {
-        AQuery textView = (AQuery) root.id(R.id.noInetTextView);
-        textView.gone();
+        root.id(R.id.noInetTextView).gone();
     }
 
     @Override
@@ -345,8 +341,7 @@ public class HtmlScreenActivity extends ViewActivity<HtmlContentPresenter> imple
 
     @Override
     public void showLoading() {
-        AQuery progressBar = (AQuery) root.id(R.id.progressBar);
-        progressBar.visible();
+        root.id(R.id.progressBar).visible();
         webView.setVisibility(View.GONE);
     }
 }

@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
 import com.galvadex.mpm.mediascope.mediameter.R;
 import com.galvadex.mpmdagger.app.config.AppConfig;
 import com.galvadex.mpmdagger.ui.ViewFragment;
@@ -157,8 +156,7 @@ public class InfoFragment extends ViewFragment<ContactsPresenter> implements Con
                 info.setSpan (clickableSpan, start, info.length (), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
-            AQuery askQuestionButton = (AQuery) root.id(R.id.askQuestionButton);
-            askQuestionButton.clicked((event) -> {
+            root.id(R.id.askQuestionButton).clicked((event) -> {
                 String emailMessage = getString(R.string.email_message_header) + ": \n";
                 if (deviceId != null) {
                     emailMessage += getString(R.string.about_device_id) + " < " + String.valueOf(deviceId) + " >\n";
@@ -183,17 +181,13 @@ public class InfoFragment extends ViewFragment<ContactsPresenter> implements Con
             });
         }
 
-        AQuery contactInfoTextView = (AQuery) root.id(R.id.contactInfoTextView);
-        TextView textView = contactInfoTextView.getTextView();
+        TextView textView = root.id(R.id.contactInfoTextView).getTextView();
         textView.setText(info);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView.setHighlightColor(Color.TRANSPARENT);
-        AQuery loginTextViewLayout = (AQuery) root.id(R.id.loginTextViewLayout);
-        loginTextViewLayout.gone();
-        AQuery hhIdTextViewLayout = (AQuery) root.id(R.id.hhIdTextViewLayout);
-        hhIdTextViewLayout.gone();
-        AQuery cityTextViewLayout = (AQuery) root.id(R.id.cityTextViewLayout);
-        cityTextViewLayout.gone();
+        root.id(R.id.loginTextViewLayout).gone();
+        root.id(R.id.hhIdTextViewLayout).gone();
+        root.id(R.id.cityTextViewLayout).gone();
     }
 
     @Override
