@@ -70,9 +70,7 @@ public class MessagesFragment extends ViewFragment<MessagesPresenter> implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.view_messages, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.view_messages, container, false);
     }
 
     @Override

@@ -66,8 +66,7 @@ public class ProfileFragment extends ViewFragment<MainPresenter2> implements Mai
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View v = inflater.inflate(R.layout.view_profile, container, false);
-        return v;
+        return inflater.inflate(R.layout.view_profile, container, false);
     }
 
     @Override
