@@ -945,13 +945,13 @@ public class MainActivity extends ViewActivity<VpnPresenter> implements MainScre
 			}
 
 			updatePermissionButtons();
-			// Any failure while starting the report builder is ignored, so the default screen
+			// Any failure while starting the update check is ignored, so the default screen
 			// still opens.
 			try {
-				AppUpdater reportBuilder = new AppUpdater(this);
-				reportBuilder.setUpdateFrom(UpdateFrom.JSON);
-				reportBuilder.setUpdateJSON(appConfig.getReportUrl());
-				reportBuilder
+				AppUpdater appUpdater = new AppUpdater(this);
+				appUpdater.setUpdateFrom(UpdateFrom.JSON);
+				appUpdater.setUpdateJSON(appConfig.getUpdateJsonUrl());
+				appUpdater
 						.setDisplay(Display.DIALOG)
 						.showEvery(3)
 						.setButtonDoNotShowAgain(null)

@@ -113,7 +113,7 @@ public class AppConfig {
     }
 
     /** JSON description of the newest app version for the update check. */
-    public String getReportUrl() {
+    public String getUpdateJsonUrl() {
         return ApiHosts.resolve(PAGES_BASE_URL + "update.json");
     }
 
