@@ -231,7 +231,7 @@ public class MessagesFragment extends ViewFragment<MessagesPresenter> implements
 
             MessageViewHolder(View view) {
                 super(view);
-                message = (TextView) view.findViewById(R.id.messageTextView);
+                message = view.findViewById(R.id.messageTextView);
             }
         }
     } // MessagesAdapter

@@ -81,7 +81,7 @@ public class HtmlScreenActivity extends ViewActivity<HtmlContentPresenter> imple
 
         setContentView (R.layout.view_htmlscreen);
 
-        webView = (LollipopFixedWebView) findViewById (R.id.webView);
+        webView = findViewById (R.id.webView);
         webView.getSettings ().setDomStorageEnabled (true);
         webView.getSettings ().setAppCacheEnabled (true);
         webView.getSettings ().setLoadsImagesAutomatically (true);

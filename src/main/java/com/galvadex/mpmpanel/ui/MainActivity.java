@@ -288,7 +288,7 @@ public class MainActivity extends ViewActivity<VpnPresenter> implements MainScre
 				final CustomMenuPermissionButton ci = (CustomMenuPermissionButton)item;
 				parentView.id(R.id.permissionButton).text(ci.mText);
 
-                Button permButton = (Button)view.findViewById(R.id.permissionButton);
+                Button permButton = view.findViewById(R.id.permissionButton);
 				if (permButton != null) {
 					// The listener is set on every bind, so a recycled button never keeps the
 					// previous item's callback.
@@ -439,7 +439,7 @@ public class MainActivity extends ViewActivity<VpnPresenter> implements MainScre
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
-		mMenuListView = (ExpandableListView)findViewById(R.id.left_drawer);
+		mMenuListView = findViewById(R.id.left_drawer);
 		mMenuListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
 
 			@Override

@@ -276,9 +276,9 @@ public class MonthlyStatsFragment extends ViewFragment<StatMonthPresenter> imple
             PointEntryViewHolder(View v) {
                 super(v);
 
-                date = (TextView) v.findViewById(R.id.dateTextView);
-                progress = (ProgressBar) v.findViewById(R.id.statProgressBar);
-                value = (TextView) v.findViewById(R.id.valueTextView);
+                date = v.findViewById(R.id.dateTextView);
+                progress = v.findViewById(R.id.statProgressBar);
+                value = v.findViewById(R.id.valueTextView);
             }
         }
     }
