@@ -36,7 +36,7 @@ public class NullView implements MainScreenView, HtmlContentView, ContactsView, 
     }
 
     @Override
-    public void displayContacts(OperatorModel operatorModel, ContactModel contactModel, String addressString, String phoneString, String contactPersonString, Long timestamp) {
+    public void displayContacts(OperatorModel operator, ContactModel contact, String login, String householdId, String cityName, Long deviceId) {
 
     }
 
@@ -71,7 +71,7 @@ public class NullView implements MainScreenView, HtmlContentView, ContactsView, 
     }
 
     @Override
-    public void hideFileUploadInProgress(String string) {
+    public void hideFileUploadInProgress(String errorMessage) {
 
     }
 
@@ -96,7 +96,7 @@ public class NullView implements MainScreenView, HtmlContentView, ContactsView, 
     }
 
     @Override
-    public void showUpdateLayout(int versionCode) {
+    public void showUpdateLayout(int textId) {
 
     }
 
@@ -124,12 +124,12 @@ public class NullView implements MainScreenView, HtmlContentView, ContactsView, 
      * Both displayContent overloads must stay empty. Either form of call has no effect.
      */
     @Override
-    public void displayContent(String content) {
+    public void displayContent(String html) {
 
     }
 
     @Override
-    public void displayContent(String assetFileName, String docId) {
+    public void displayContent(String baseUrl, String html) {
 
     }
 
@@ -161,12 +161,12 @@ public class NullView implements MainScreenView, HtmlContentView, ContactsView, 
      * The two displayCredentials overloads differ only by the password. Both do nothing.
      */
     @Override
-    public void displayCredentials(long programId, String login) {
+    public void displayCredentials(long id, String deviceName) {
 
     }
 
     @Override
-    public void displayCredentials(long mProgramId, String login, String password) {
+    public void displayCredentials(long id, String hhId, String login) {
 
     }
 
@@ -191,7 +191,7 @@ public class NullView implements MainScreenView, HtmlContentView, ContactsView, 
     }
 
     @Override
-    public void displayFilesToUpload(int pendingRequests) {
+    public void displayFilesToUpload(int filesCount) {
 
     }
 
@@ -205,7 +205,7 @@ public class NullView implements MainScreenView, HtmlContentView, ContactsView, 
     }
 
     @Override
-    public void showVpnButtonWithDialog(int marginLeft, int dp4) {
+    public void showVpnButtonWithDialog(int state, int permissionStatus) {
 
     }
 
@@ -220,12 +220,12 @@ public class NullView implements MainScreenView, HtmlContentView, ContactsView, 
     }
 
     @Override
-    public void updateOperatorLoginInfo(String program_name, String conf_name, String login) {
+    public void updateOperatorLoginInfo(String firstName, String middleName, String householdId) {
 
     }
 
     @Override
-    public void showWebPage(int mProgramId, String webPage, HashMap<String, String> headers) {
+    public void showWebPage(int titleId, String url, HashMap<String, String> urlParams) {
 
     }
 
@@ -255,22 +255,22 @@ public class NullView implements MainScreenView, HtmlContentView, ContactsView, 
     }
 
     @Override
-    public void showAppsUsageStatsButton(int marginLeft, int dp4) {
+    public void showAppsUsageStatsButton(int state, int permissionStatus) {
 
     }
 
     @Override
-    public void hideAppsUsageStatsButton(int marginLeft, int dp4) {
+    public void hideAppsUsageStatsButton(int state, int permissionStatus) {
 
     }
 
     @Override
-    public void showLocationButton(int marginLeft, int dp4) {
+    public void showLocationButton(int state, int permissionStatus) {
 
     }
 
     @Override
-    public void hideLocationButton(int marginLeft, int dp4) {
+    public void hideLocationButton(int state, int permissionStatus) {
 
     }
 
@@ -279,12 +279,12 @@ public class NullView implements MainScreenView, HtmlContentView, ContactsView, 
     }
 
     @Override
-    public void showScheduleExactButton(int marginLeft, int dp4) {
+    public void showScheduleExactButton(int state, int permissionStatus) {
 
     }
 
     @Override
-    public void hideScheduleExactButton(int marginLeft, int dp4) {
+    public void hideScheduleExactButton(int state, int permissionStatus) {
 
     }
 
@@ -293,12 +293,12 @@ public class NullView implements MainScreenView, HtmlContentView, ContactsView, 
     }
 
     @Override
-    public void showAccessibilityServiceButton(int marginLeft, int dp4) {
+    public void showAccessibilityServiceButton(int state, int permissionStatus) {
 
     }
 
     @Override
-    public void hideAccessibilityServiceButton(int marginLeft, int dp4) {
+    public void hideAccessibilityServiceButton(int state, int permissionStatus) {
 
     }
 
@@ -307,7 +307,7 @@ public class NullView implements MainScreenView, HtmlContentView, ContactsView, 
     }
 
     @Override
-    public void setMessageAppKillerFound(String listStr) {
+    public void setMessageAppKillerFound(String appName) {
 
     }
 
@@ -317,12 +317,12 @@ public class NullView implements MainScreenView, HtmlContentView, ContactsView, 
     }
 
     @Override
-    public void showAudioRecordButton(int marginLeft, int dp4) {
+    public void showAudioRecordButton(int state, int permissionStatus) {
 
     }
 
     @Override
-    public void hideAudioRecordButton(int marginLeft, int dp4) {
+    public void hideAudioRecordButton(int state, int permissionStatus) {
 
     }
 
@@ -331,12 +331,12 @@ public class NullView implements MainScreenView, HtmlContentView, ContactsView, 
     }
 
     @Override
-    public void showLocationTrackerButton(int marginLeft, int dp4) {
+    public void showLocationTrackerButton(int state, int permissionStatus) {
 
     }
 
     @Override
-    public void hideLocationTrackerButton(int marginLeft, int dp4) {
+    public void hideLocationTrackerButton(int state, int permissionStatus) {
 
     }
 
@@ -355,12 +355,12 @@ public class NullView implements MainScreenView, HtmlContentView, ContactsView, 
     }
 
     @Override
-    public void showYandexBrowserPluginButton(int marginLeft, int dp4) {
+    public void showYandexBrowserPluginButton(int state, int permissionStatus) {
 
     }
 
     @Override
-    public void hideYandexBrowserPluginButton(int marginLeft, int dp4) {
+    public void hideYandexBrowserPluginButton(int state, int permissionStatus) {
 
     }
 
@@ -370,7 +370,7 @@ public class NullView implements MainScreenView, HtmlContentView, ContactsView, 
     }
 
     /**
-     * These no-argument forms sit beside the (marginLeft, dp4) overrides. Calls in either form do
+     * These no-argument forms sit beside the (state, permissionStatus) overrides. Calls in either form do
      * nothing.
      */
     public void hideYandexBrowserPluginButton() {
@@ -441,22 +441,22 @@ public class NullView implements MainScreenView, HtmlContentView, ContactsView, 
     }
 
     @Override
-    public void showIBOButton(int realAutoSetter, int dp4) {
+    public void showIBOButton(int state, int permissionStatus) {
 
     }
 
     @Override
-    public void hideIBOButton(int realAutoSetter, int dp4) {
+    public void hideIBOButton(int state, int permissionStatus) {
 
     }
 
     @Override
-    public void showVpnButton(int marginLeft, int dp4) {
+    public void showVpnButton(int state, int permissionStatus) {
 
     }
 
     @Override
-    public void hideVpnButton(int marginLeft, int dp4) {
+    public void hideVpnButton(int state, int permissionStatus) {
 
     }
 
