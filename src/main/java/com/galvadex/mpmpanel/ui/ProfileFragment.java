@@ -474,7 +474,7 @@ public class ProfileFragment extends ViewFragment<MainPresenter2> implements Mai
     }
 
     // snapshot test
-    private void prepareAppReportGeneration() {
+    private void captureScreenshot() {
         // This needs an attached fragment; getContext() and getActivity() return null after
         // detach.
         ConnectivityManager connectivityManager = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -645,7 +645,7 @@ public class ProfileFragment extends ViewFragment<MainPresenter2> implements Mai
                          */
                         numberOfTaps = 0;
 
-                        prepareAppReportGeneration();
+                        captureScreenshot();
                     }
                     break;
             }
