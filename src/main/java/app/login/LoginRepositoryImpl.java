@@ -292,9 +292,9 @@ public class LoginRepositoryImpl implements OperatorService {
 		// The whole request, including the current time in milliseconds, is encrypted as one JSON
 		// string. The key names come from AppConfig.
 		JsonObject requestJson = new JsonObject();
-		requestJson.addProperty(appConfig.getConfigValueKey(), configValue);
-		requestJson.addProperty(appConfig.getSecretValueKey(), secretValue);
-		requestJson.addProperty(appConfig.getFlagKey(), Integer.valueOf(1));
+		requestJson.addProperty(appConfig.getLoginKey(), configValue);
+		requestJson.addProperty(appConfig.getHouseholdKey(), secretValue);
+		requestJson.addProperty(appConfig.getVersionKey(), Integer.valueOf(1));
 		requestJson.addProperty(appConfig.getTimestampKey(), System.currentTimeMillis());
 
 		String encrypted = encryptor.encryptString(requestJson.toString());

@@ -57,7 +57,7 @@ public class MessageDetailPresenterImpl implements MessageDetailPresenter {
                 MessageDetailPresenterImpl thisPresenter = this;
                 // The local read flag changes only after the server reports success; errors are
                 // ignored.
-                subscriptions.add(repository.markReadOnServer(appConfig.getServerConfig(), currentMessage.id).subscribeOn(Schedulers.io())
+                subscriptions.add(repository.markReadOnServer(appConfig.getMessagesApiKey(), currentMessage.id).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 (markedRead) -> thisPresenter.onMessageMarkedRead(markedRead),

@@ -39,16 +39,16 @@ public class AppConfig {
     }
 
     /** Key of the login value in the encrypted login request. */
-    public String getConfigValueKey() {
+    public String getLoginKey() {
         return "login";
     }
 
     /** Key of the household id in the encrypted login request. */
-    public String getSecretValueKey() {
+    public String getHouseholdKey() {
         return "hh";
     }
 
-    public String getFlagKey() {
+    public String getVersionKey() {
         return "v";
     }
 
@@ -58,15 +58,15 @@ public class AppConfig {
 
     /** The same four keys in the encrypted statistics request. */
     public String getLoginField() {
-        return getConfigValueKey();
+        return getLoginKey();
     }
 
     public String getHouseholdField() {
-        return getSecretValueKey();
+        return getHouseholdKey();
     }
 
     public String getVersionField() {
-        return getFlagKey();
+        return getVersionKey();
     }
 
     public String getTimestampField() {
@@ -74,7 +74,7 @@ public class AppConfig {
     }
 
     /** What the panel's message requests are sent with. */
-    public String getServerConfig() {
+    public String getMessagesApiKey() {
         return getApiKey();
     }
 
