@@ -4,5 +4,5 @@ package com.galvadex.mpmdagger.ui;
  * A host screen that shows the title of the fragment in its content frame.
  */
 public interface MainScreenHeaderView {
-    void onMainScreenHeaderView(int index, int titleStringRes);
+    void showHeader(int index, int titleStringRes);
 }

@@ -49,7 +49,7 @@ public class MessagesFragment extends ViewFragment<MessagesPresenter> implements
 
         // Initialize header
         if (activity != null && activity instanceof MainScreenHeaderView) {
-            ((MainScreenHeaderView) activity).onMainScreenHeaderView(0, R.string.messages);
+            ((MainScreenHeaderView) activity).showHeader(0, R.string.messages);
         }
     }
 

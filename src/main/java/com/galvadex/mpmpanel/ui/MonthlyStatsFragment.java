@@ -145,7 +145,7 @@ public class MonthlyStatsFragment extends ViewFragment<StatMonthPresenter> imple
         // hosts are left as they are.
         if (activity != null) {
             if (activity instanceof MainScreenHeaderView) {
-                 ((MainScreenHeaderView) activity).onMainScreenHeaderView(1, R.string.statistics);
+                 ((MainScreenHeaderView) activity).showHeader(1, R.string.statistics);
             }
         }
     }
