@@ -91,10 +91,10 @@ public class HtmlScreenActivity extends ViewActivity<HtmlContentPresenter> imple
         webView.setWebViewClient (new WebViewClient () {
             private WebResourceResponse getStubWebResourceResponseFromString()
             {
-                return getUtf8EncodedCssWebResourceResponse(new ByteArrayInputStream("<html></html>".getBytes()));
+                return getUtf8EncodedHtmlWebResourceResponse(new ByteArrayInputStream("<html></html>".getBytes()));
             }
 
-            private WebResourceResponse getUtf8EncodedCssWebResourceResponse(InputStream stream)
+            private WebResourceResponse getUtf8EncodedHtmlWebResourceResponse(InputStream stream)
             {
                 return new WebResourceResponse("text/html", "UTF-8", stream);
             }
