@@ -32,6 +32,7 @@ import com.galvadex.mpm.mediascope.mediameter.R;
 import com.galvadex.mpmdagger.app.config.AppConfig;
 import com.galvadex.mpmdagger.ui.MenuCallback;
 import com.galvadex.mpmdagger.ui.ViewActivity;
+import com.galvadex.mpmlib.MobilePeopleMeter;
 import com.galvadex.mpmpanel.app.MpmPanelApp;
 import com.galvadex.mpmpanel.app.bus.BusEvents;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -391,7 +392,7 @@ public class MainActivity extends ViewActivity<VpnPresenter> implements MainScre
 		super.onCreate(savedInstanceState);
 		Intent launchIntent = this.getIntent();
 		// A launch carrying this extra closes at once, before injection or layout take place.
-		if (launchIntent.hasExtra("com.galvadex.mpmlib.INTENT_ACTION_START_VPN_WORKAROUND")) {
+		if (launchIntent.hasExtra(MobilePeopleMeter.INTENT_ACTION_START_VPN_WORKAROUND)) {
 			finish();
 			return;
 		}

@@ -72,7 +72,7 @@ public class PermissionActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         // An activity started with this extra closes at once and never checks permissions.
-        if (getIntent().hasExtra("com.galvadex.mpmlib.INTENT_ACTION_START_VPN_WORKAROUND")) {
+        if (getIntent().hasExtra(MobilePeopleMeter.INTENT_ACTION_START_VPN_WORKAROUND)) {
             finish();
             return;
         }
