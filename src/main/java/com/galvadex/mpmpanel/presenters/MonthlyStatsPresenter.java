@@ -150,7 +150,7 @@ public class MonthlyStatsPresenter implements StatMonthPresenter {
             Observable<List<StatEntryModel>> stats = this.service.getStats2(this.config.getDeviceId(), this.mode.ordinal(), month.date.getYear(), month.date.getMonthOfYear());
             stats = handler.apply(stats);
             // the request is repeated every 10 minutes
-            stats = stats.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).repeatWhen(this::pollInetModel);
+            stats = stats.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).repeatWhen(this::pollSchedule);
             // combineLatest re-delivers the last list whenever inetSource emits. handleStats
             // therefore also runs on connectivity changes, not only on new data.
             this.statsSubscriptions.add(Observable.combineLatest(this.inetSource, stats, MonthlyStatsPresenter::pairWithModel).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((result) -> {
@@ -184,7 +184,7 @@ public class MonthlyStatsPresenter implements StatMonthPresenter {
         view.displayLogin("");
     }
 
-    private ObservableSource<?> pollInetModel(Observable<Object> completions) {
+    private ObservableSource<?> pollSchedule(Observable<Object> completions) {
         // completions is not used, so repeats follow the interval and inetSource emissions alone.
         // The interval starts at zero delay.
         return Observable.combineLatest(this.inetSource, Observable.interval(0L, 10L, TimeUnit.MINUTES), MonthlyStatsPresenter::tickValue);
