@@ -40,7 +40,7 @@ import app.di3.ConfigFactory_Factory;
 import app.di3.LoginPresenterFactory_Factory;
 import app.di3.ModuleFactories;
 import app.di3.QueryFactory_Factory;
-import app.di3.StatsFactory_Factory;
+import app.di3.MainScreenPresenterCreator_Factory;
 import app.di3.StoreFactory_Factory;
 import app.di3.SyncFactory_Factory;
 import app.inject.InstanceFactory;
@@ -55,7 +55,7 @@ import app.main.presenters.MainPresenterFactory;
 import app.main.presenters.ObjectPresenterFactory;
 import app.main.presenters.PresenterModule;
 import app.main.presenters.ProfilePresenterFactory;
-import app.main.presenters.VpnPresenterFactory;
+import app.main.presenters.MainScreenPresenterFactory;
 import app.mapper.ResponseMapper;
 import app.messages.MessageLoaderProvider;
 import app.messages.MessagesLoaderProvider;
@@ -253,8 +253,8 @@ public final class AppComponent {
 
         @Override
         public ScreenInjector<MainActivity> addModules(PresenterModule presenterModule, ModuleFactories factories) {
-            Provider<PresenterLoader<app.main.presenters.VpnPresenter>> loader = VpnPresenterFactory.create(Preconditions.checkNotNull(presenterModule),
-                    StatsFactory_Factory.create(Preconditions.checkNotNull(factories), operatorServiceProvider, locationProvider, appConfigProvider, eventBusProvider, mpmServiceWrapperProvider, settingsProvider));
+            Provider<PresenterLoader<app.main.presenters.MainScreenPresenter>> loader = MainScreenPresenterFactory.create(Preconditions.checkNotNull(presenterModule),
+                    MainScreenPresenterCreator_Factory.create(Preconditions.checkNotNull(factories), operatorServiceProvider, locationProvider, appConfigProvider, eventBusProvider, mpmServiceWrapperProvider, settingsProvider));
             return instance -> {
                 ViewActivity_MembersInjector.injectPresenterLoaderLazy(instance, DoubleCheck.lazy(loader));
                 MainActivity_MembersInjector.injectAppConfig(instance, appConfigProvider.get());

@@ -17,7 +17,7 @@ import app.main.presenters.HtmlContentPresenter;
 import app.main.presenters.ServicePresenter;
 import app.main.presenters.MainPresenter;
 import app.main.presenters.MainPresenter2;
-import app.main.presenters.VpnPresenter;
+import app.main.presenters.MainScreenPresenter;
 
 /**
  * Every method wraps its arguments in a new creator and never returns null, so repeated calls
@@ -61,11 +61,11 @@ public class ModuleFactories {
     }
 
     /**
-     * Argument order here must follow the StatsFactory constructor, not the order the other
+     * Argument order here must follow the MainScreenPresenterCreator constructor, not the order the other
      * methods use.
      */
-    public PresenterCreator<VpnPresenter> statsFactory(OperatorService repository, InetObservableProvider cache, AppConfig config, EventBus bus, MpmServiceWrapper session, MpmSettings store) {
-        return new StatsFactory(repository, cache, config, bus, session, store);
+    public PresenterCreator<MainScreenPresenter> mainScreenPresenterCreator(OperatorService repository, InetObservableProvider cache, AppConfig config, EventBus bus, MpmServiceWrapper session, MpmSettings store) {
+        return new MainScreenPresenterCreator(repository, cache, config, bus, session, store);
     }
 
     /**

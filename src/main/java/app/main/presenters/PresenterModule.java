@@ -50,7 +50,7 @@ public class PresenterModule {
         return new PresenterLoader<>(context, creator);
     }
 
-    public PresenterLoader<VpnPresenter> provideVpnPresenter(final PresenterCreator<VpnPresenter> creator) {
+    public PresenterLoader<MainScreenPresenter> provideMainScreenPresenter(final PresenterCreator<MainScreenPresenter> creator) {
         return new PresenterLoader<>(context, creator);
     }
 

@@ -43,7 +43,7 @@ import app.di.TopicSubscriber;
 import app.di3.ModuleFactories;
 import app.main.presenters.MainScreenView;
 import app.main.presenters.PresenterModule;
-import app.main.presenters.VpnPresenter;
+import app.main.presenters.MainScreenPresenter;
 
 import com.github.javiersantos.appupdater.AppUpdater;
 import com.github.javiersantos.appupdater.enums.Display;
@@ -62,7 +62,7 @@ import org.greenrobot.eventbus.EventBus;
  * Main screen with a navigation drawer. Every drawer group has a matching entry, possibly empty,
  * in the child list at the same index, because the adapter reads children by group position.
  */
-public class MainActivity extends ViewActivity<VpnPresenter> implements MainScreenView {
+public class MainActivity extends ViewActivity<MainScreenPresenter> implements MainScreenView {
 	public static final String LAUNCH_URI = "LAUNCH_URI";
 
 	private static String TAG = MainActivity.class.getSimpleName();

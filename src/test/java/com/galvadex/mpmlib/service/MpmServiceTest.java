@@ -445,7 +445,7 @@ public class MpmServiceTest {
     @Test
     public void installInfoAndAppReportRequestsFromTheAppReachTheService() throws Exception {
         start("{\"audio_record_enabled\":0}");
-        // as MainPresenter3 hands the install referrer to the service
+        // as MainScreenPresenterImpl hands the install referrer to the service
         TestApp.wrapper().sendMessage(8, 2, "{\"referrer\":\"utm_source=test\"}");
         assertTrue(until(() -> permanentFiles("install").length > 0));
         assertEquals("utm_source=test", open(permanentFiles("install")[0]).getJSONObject("install").getString("referrer"));

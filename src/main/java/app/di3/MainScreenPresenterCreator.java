@@ -9,13 +9,13 @@ import app.di.MpmServiceWrapper;
 import app.di2.MpmSettings;
 import app.inet.InetObservableProvider;
 import app.login.OperatorService;
-import app.main.presenters.VpnPresenter;
-import app.main.presenters.MainPresenter3;
+import app.main.presenters.MainScreenPresenter;
+import app.main.presenters.MainScreenPresenterImpl;
 
 /**
- * Hands out a new MainPresenter3 per create call, seen by callers only as a VpnPresenter.
+ * Hands out a new MainScreenPresenterImpl per create call, seen by callers only as a MainScreenPresenter.
  */
-public class StatsFactory implements PresenterCreator<VpnPresenter> {
+public class MainScreenPresenterCreator implements PresenterCreator<MainScreenPresenter> {
     private final OperatorService repository;
     private final InetObservableProvider cache;
     private final AppConfig config;
@@ -24,10 +24,10 @@ public class StatsFactory implements PresenterCreator<VpnPresenter> {
     private final MpmSettings store;
 
     /**
-     * Parameter order mirrors the MainPresenter3 constructor; every type differs, so a swap fails
+     * Parameter order mirrors the MainScreenPresenterImpl constructor; every type differs, so a swap fails
      * to compile.
      */
-    public StatsFactory(OperatorService repository, InetObservableProvider cache, AppConfig config, EventBus bus, MpmServiceWrapper session, MpmSettings store) {
+    public MainScreenPresenterCreator(OperatorService repository, InetObservableProvider cache, AppConfig config, EventBus bus, MpmServiceWrapper session, MpmSettings store) {
         this.repository = repository;
         this.cache = cache;
         this.config = config;
@@ -37,7 +37,7 @@ public class StatsFactory implements PresenterCreator<VpnPresenter> {
     }
 
     @Override
-    public VpnPresenter create() {
-        return new MainPresenter3(repository, cache, config, bus, session, store);
+    public MainScreenPresenter create() {
+        return new MainScreenPresenterImpl(repository, cache, config, bus, session, store);
     }
 }

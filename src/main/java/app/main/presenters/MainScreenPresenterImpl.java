@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * Presents the main screen. Operator info and five permission-button flags come from
  * OperatorService, AppConfig and the counters in MpmSettings.
  */
-public class MainPresenter3 implements VpnPresenter {
+public class MainScreenPresenterImpl implements MainScreenPresenter {
 
     /**
      * Starts as NullView and detachView puts NullView back. Only onDestroy sets null, which is why
@@ -65,7 +65,7 @@ public class MainPresenter3 implements VpnPresenter {
     private BusEvents.NewSystemMessage pendingSystemMessage = null;
     private JSONObject pendingInstallInfo = null;
 
-    public MainPresenter3(OperatorService repository,
+    public MainScreenPresenterImpl(OperatorService repository,
                           InetObservableProvider inetProvider,
                           AppConfig config,
                           EventBus eventBus,
@@ -388,7 +388,7 @@ public class MainPresenter3 implements VpnPresenter {
         panelSubscriptions.add(repository.getDeviceId()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(suffix -> openWebPage(url, vpnType, postData, suffix), MainPresenter3::ignoreError));
+                .subscribe(suffix -> openWebPage(url, vpnType, postData, suffix), MainScreenPresenterImpl::ignoreError));
     }
     @Override
     public OperatorLoginInfoModel getVpnLoginInfo() {

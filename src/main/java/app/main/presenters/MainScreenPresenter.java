@@ -7,9 +7,9 @@ import java.util.HashMap;
 
 /**
  * Presenter of the main screen. The "Vpn" names stand for the drawer's permission buttons, the
- * unregistration request, web pages and the install referrer (see MainPresenter3).
+ * unregistration request, web pages and the install referrer (see MainScreenPresenterImpl).
  */
-public interface VpnPresenter extends Presenter<MainScreenView> {
+public interface MainScreenPresenter extends Presenter<MainScreenView> {
     void resetVpn();
 
     boolean isVpnAllowed();
