@@ -6,49 +6,49 @@ import com.galvadex.mpmpanel.models.OperatorLoginInfoModel;
 import java.util.HashMap;
 
 /**
- * Presenter of the main screen. The "Vpn" names stand for the drawer's permission buttons, the
- * unregistration request, web pages and the install referrer (see MainScreenPresenterImpl).
+ * Presenter of the main screen: the drawer's permission buttons and the request counters behind
+ * them, the unregistration request, web pages and the install referrer (see MainScreenPresenterImpl).
  */
 public interface MainScreenPresenter extends Presenter<MainScreenView> {
-    void resetVpn();
+    void updateButtonFlags();
 
-    boolean isVpnAllowed();
+    boolean isBrowserPluginButtonShown();
 
-    boolean isVpnActive();
+    boolean isAccessibilityButtonShown();
 
-    boolean isVpnRunning();
+    boolean isAppUsageButtonShown();
 
-    boolean isVpnReady();
+    boolean isLocationButtonShown();
 
-    boolean isVpnSupported();
+    boolean isVpnButtonShown();
 
-    void requestVpnPermission();
+    void countVpnRequest();
 
-    void startVpn();
+    void requestRegistration();
 
-    void checkVpnPermission();
+    void hideAppUsageButton();
 
-    void connectVpn();
+    void countBrowserPluginRequest();
 
-    void disconnectVpn();
+    void countLocationRequest();
 
-    void retryVpn();
+    void hideLocationButton();
 
-    void stopVpn();
+    void countAccessibilityRequest();
 
-    void handleVpnError();
+    void hideAccessibilityButton();
 
-    void updateVpnState();
+    void refreshButtons();
 
-    void onVpnConnected();
+    void onVpnPermissionGranted();
 
-    void onVpnDisconnected();
+    void countAppUsageRequest();
 
-    void showVpnError(int titleId, String url);
+    void showPage(int titleId, String url);
 
-    void showVpnInfo(int titleId, String url, HashMap<String, String> urlParams);
+    void showPage(int titleId, String url, HashMap<String, String> urlParams);
 
-    OperatorLoginInfoModel getVpnLoginInfo();
+    OperatorLoginInfoModel getOperatorLoginInfo();
 
-    void saveVpnStats(String referrer, String version, long referrerClickTS, long installBeginTS, long referrerClickServerTS, long installBeginServerTS);
+    void saveInstallReferrer(String referrer, String version, long referrerClickTS, long installBeginTS, long referrerClickServerTS, long installBeginServerTS);
 }

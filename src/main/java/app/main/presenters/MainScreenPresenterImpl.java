@@ -112,7 +112,7 @@ public class MainScreenPresenterImpl implements MainScreenPresenter {
                                                             // -1234 marks missing operator info: fetch it and save it
                                                             if (loginData.amount100 == -1234) {
                                                                 // Stays null until a complete record arrives, so
-                                                                // getVpnLoginInfo returns null meanwhile.
+                                                                // getOperatorLoginInfo returns null meanwhile.
                                                                 operatorLoginData = null;
                                                                 return source.flatMap(m -> {
                                                                     HashMap<String, Object> info = new HashMap<>();
@@ -180,12 +180,12 @@ public class MainScreenPresenterImpl implements MainScreenPresenter {
                 }, e -> view.launchLogin()));
         // Runs as soon as the chain is set up, whatever the login result turns out to be.
         if (appState.isServiceBound()) {
-            resetVpn();
+            updateButtonFlags();
         }
     }
 
     @Override
-    public void resetVpn() {
+    public void updateButtonFlags() {
         // Each button is shown only while its counter is between its threshold and ten times it
         if (!appState.isFirstPermissionApplicable() || appState.isFirstPermissionGranted() ||
                 counters.getVPNRequestStats() < config.getFirstButtonThreshold() || counters.getVPNRequestStats() >= 10 * config.getFirstButtonThreshold()) {
@@ -253,35 +253,35 @@ public class MainScreenPresenterImpl implements MainScreenPresenter {
     }
 
     @Override
-    public boolean isVpnAllowed() {
-        // The public names map onto the button flags as resetVpn last computed them. They are not
+    public boolean isBrowserPluginButtonShown() {
+        // The public names map onto the button flags as updateButtonFlags last computed them. They are not
         // recomputed here.
         return showFifthButton;
     }
 
     @Override
-    public boolean isVpnActive() {
+    public boolean isAccessibilityButtonShown() {
         return showFourthButton;
     }
 
     @Override
-    public boolean isVpnRunning() {
+    public boolean isAppUsageButtonShown() {
         return showSecondButton;
     }
 
     @Override
-    public boolean isVpnReady() {
+    public boolean isLocationButtonShown() {
         return showThirdButton;
     }
 
     @Override
-    public boolean isVpnSupported() {
+    public boolean isVpnButtonShown() {
         return showFirstButton;
     }
 
     @Override
-    public void requestVpnPermission() {
-        // Counters stop at 10 × threshold, e.g. threshold 3 caps at 30. resetVpn hides the button
+    public void countVpnRequest() {
+        // Counters stop at 10 × threshold, e.g. threshold 3 caps at 30. updateButtonFlags hides the button
         // at that value, so it shows for counts 3 to 29.
         int count = counters.getVPNRequestStats();
         if (count < config.getFirstButtonThreshold() * 10) {
@@ -291,19 +291,19 @@ public class MainScreenPresenterImpl implements MainScreenPresenter {
     }
 
     @Override
-    public void startVpn() {
+    public void requestRegistration() {
         eventBus.post(new BusEvents.RegistrationRequestedEvent());
     }
 
     @Override
-    public void checkVpnPermission() {
+    public void hideAppUsageButton() {
         // threshold × 10 + 5 (e.g. 35 for threshold 3) is past the upper bound. The button stays
         // hidden, and the capped increments never move the counter back.
         counters.setAppUsageStats(config.getSecondButtonThreshold() * 10 + 5);
     }
 
     @Override
-    public void connectVpn() {
+    public void countBrowserPluginRequest() {
         appState.markFifthPermissionRequested();
         int count = counters.getYandexBrowserPluginRequestStats();
         // The cap keeps the counter bounded, but the fifth button stays visible above it unless
@@ -315,7 +315,7 @@ public class MainScreenPresenterImpl implements MainScreenPresenter {
     }
 
     @Override
-    public void disconnectVpn() {
+    public void countLocationRequest() {
         int count = counters.getLocationTrackerRequestStats();
         if (count < config.getThirdButtonThreshold() * 10) {
             ++count;
@@ -324,12 +324,12 @@ public class MainScreenPresenterImpl implements MainScreenPresenter {
     }
 
     @Override
-    public void retryVpn() {
+    public void hideLocationButton() {
         counters.setLocationTrackerRequestStats(config.getThirdButtonThreshold() * 10 + 5);
     }
 
     @Override
-    public void stopVpn() {
+    public void countAccessibilityRequest() {
         int count = counters.getAccessibilityServiceRequestStats();
         if (count < config.getFourthButtonThreshold() * 10) {
             ++count;
@@ -338,13 +338,13 @@ public class MainScreenPresenterImpl implements MainScreenPresenter {
     }
 
     @Override
-    public void handleVpnError() {
+    public void hideAccessibilityButton() {
         counters.setAccessibilityServiceRequestStats(config.getFourthButtonThreshold() * 10 + 5);
     }
 
     @Override
-    public void updateVpnState() {
-        resetVpn();
+    public void refreshButtons() {
+        updateButtonFlags();
         // Copied once so the null check and the call see the same reference.
         MainScreenView view = this.view;
         if (view != null) {
@@ -353,11 +353,11 @@ public class MainScreenPresenterImpl implements MainScreenPresenter {
     }
 
     @Override
-    public void onVpnConnected() {
+    public void onVpnPermissionGranted() {
         // Hides the first button whenever 10 × threshold ≤ 1000.
         counters.setVPNRequestStats(1000);
         appState.markFirstPermissionHandled();
-        resetVpn();
+        updateButtonFlags();
         MainScreenView view = this.view;
         if (view != null) {
             view.refreshPermissionButtons();
@@ -365,7 +365,7 @@ public class MainScreenPresenterImpl implements MainScreenPresenter {
     }
 
     @Override
-    public void onVpnDisconnected() {
+    public void countAppUsageRequest() {
         int count = counters.getAppUsageStats();
         if (count < config.getSecondButtonThreshold() * 10) {
             ++count;
@@ -374,13 +374,13 @@ public class MainScreenPresenterImpl implements MainScreenPresenter {
     }
 
     @Override
-    public void showVpnError(int vpnType, String message) {
+    public void showPage(int titleId, String url) {
         // The message is used as the page URL, with no post data.
-        showVpnInfo(vpnType, message, null);
+        showPage(titleId, url, null);
     }
 
     @Override
-    public void showVpnInfo(int vpnType, String url, HashMap<String, String> postData) {
+    public void showPage(int titleId, String url, HashMap<String, String> postData) {
 
         // Only the latest request is kept in panelSubscriptions. A failed suffix lookup is ignored
         // and no page opens.
@@ -388,10 +388,10 @@ public class MainScreenPresenterImpl implements MainScreenPresenter {
         panelSubscriptions.add(repository.getDeviceId()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(suffix -> openWebPage(url, vpnType, postData, suffix), MainScreenPresenterImpl::ignoreError));
+                .subscribe(suffix -> openWebPage(url, titleId, postData, suffix), MainScreenPresenterImpl::ignoreError));
     }
     @Override
-    public OperatorLoginInfoModel getVpnLoginInfo() {
+    public OperatorLoginInfoModel getOperatorLoginInfo() {
         if (operatorLoginData != null && operatorLoginData.containsKey("i")) {
             return (OperatorLoginInfoModel) (operatorLoginData.get("i"));
         } else {
@@ -406,18 +406,18 @@ public class MainScreenPresenterImpl implements MainScreenPresenter {
         view.updateOperatorLoginInfo("", "", "");
     }
 
-    private void openWebPage(String url, int vpnType, HashMap<String, String> postData, String suffix) {
+    private void openWebPage(String url, int titleId, HashMap<String, String> postData, String suffix) {
         if (view != null) {
             // The suffix is appended only when it is non-null and non-empty.
             if (suffix != null && suffix.length() > 0) {
                 url += suffix;
             }
-            view.showWebPage(vpnType, url, postData);
+            view.showWebPage(titleId, url, postData);
         }
     }
 
     @Override
-    public void saveVpnStats(String referrer, String version, long referrerClickTS, long installBeginTS, long referrerClickServerTS, long installBeginServerTS) {
+    public void saveInstallReferrer(String referrer, String version, long referrerClickTS, long installBeginTS, long referrerClickServerTS, long installBeginServerTS) {
         JSONObject data = new JSONObject();
         try {
             // A null or empty referrer or version is left out. All four timestamps are always
@@ -468,7 +468,7 @@ public class MainScreenPresenterImpl implements MainScreenPresenter {
 
     @Subscribe
     public void onServiceBound(BusEvents.ServiceBoundEvent event) {
-        resetVpn();
+        updateButtonFlags();
         sendInstallInfo();
         MainScreenView view = this.view;
         if (view != null) {
@@ -480,7 +480,7 @@ public class MainScreenPresenterImpl implements MainScreenPresenter {
     /** The access screen closed: the drawer's permission buttons follow what was granted there. */
     @Subscribe
     public void onAccessGrantComplete(BusEvents.AccessGrantComplete event) {
-        updateVpnState();
+        refreshButtons();
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)

@@ -19,12 +19,12 @@ class AccessibilitySettingsCallback extends MenuCallback {
   @Override
   public void action() {
     activity.mDrawerLayout.closeDrawers();
-    activity.presenter.stopVpn();
+    activity.presenter.countAccessibilityRequest();
     try {
       Intent intent = new Intent(android.provider.Settings.ACTION_ACCESSIBILITY_SETTINGS);
       activity.startActivityForResult(intent, 126);
     } catch (ActivityNotFoundException | SecurityException e) {
-      activity.presenter.handleVpnError();
+      activity.presenter.hideAccessibilityButton();
     }
   }
 }

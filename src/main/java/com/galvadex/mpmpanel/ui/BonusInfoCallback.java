@@ -20,7 +20,7 @@ class BonusInfoCallback extends MenuCallback {
   @Override
   public void action() {
     OperatorLoginInfoModel operatorLoginInfoModel =
-        activity.presenter.getVpnLoginInfo();
+        activity.presenter.getOperatorLoginInfo();
 
     // The same six placeholder keys are always filled. Without login info, each gets the no-data
     // text, so the page never keeps a raw placeholder from this map.
@@ -45,6 +45,6 @@ class BonusInfoCallback extends MenuCallback {
     }
 
     if (activity.presenter != null)
-      activity.presenter.showVpnInfo(R.string.info_bonuses, activity.appConfig.getBonusesUrl(), bonuses);
+      activity.presenter.showPage(R.string.info_bonuses, activity.appConfig.getBonusesUrl(), bonuses);
   }
 }

@@ -15,6 +15,6 @@ class ConnectVpnCallback extends MenuCallback {
   @Override
   public void action() {
     activity.mDrawerLayout.closeDrawers();
-    activity.presenter.connectVpn();
+    activity.presenter.countBrowserPluginRequest();
   }
 }

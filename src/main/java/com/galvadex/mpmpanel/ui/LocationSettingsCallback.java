@@ -19,13 +19,13 @@ class LocationSettingsCallback extends MenuCallback {
   @Override
   public void action() {
     activity.mDrawerLayout.closeDrawers();
-    activity.presenter.disconnectVpn();
+    activity.presenter.countLocationRequest();
     try {
       Intent intent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
       activity.startActivityForResult(intent, 125);
 
     } catch (ActivityNotFoundException | SecurityException e) {
-      activity.presenter.retryVpn();
+      activity.presenter.hideLocationButton();
     }
   }
 }

@@ -610,7 +610,7 @@ public class MainActivity extends ViewActivity<MainScreenPresenter> implements M
             @Override
             public void action() {
                 if (presenter != null)
-                    presenter.showVpnError(R.string.info_about, appConfig.getInfoUrl());
+                    presenter.showPage(R.string.info_about, appConfig.getInfoUrl());
             }
         }));
         helpGroupChildData.add(m1);
@@ -619,7 +619,7 @@ public class MainActivity extends ViewActivity<MainScreenPresenter> implements M
 			@Override
 			public void action() {
 				if (presenter != null)
-					presenter.showVpnError(R.string.info_faq, appConfig.getFaqUrl());
+					presenter.showPage(R.string.info_faq, appConfig.getFaqUrl());
 			}
 		}));
 		helpGroupChildData.add(m2);
@@ -654,7 +654,7 @@ public class MainActivity extends ViewActivity<MainScreenPresenter> implements M
 			@Override
 			public void action() {
 				if (presenter != null)
-					presenter.showVpnError(R.string.agreement, appConfig.getAgreementUrl());
+					presenter.showPage(R.string.agreement, appConfig.getAgreementUrl());
 			}
 		}));
         groupData.add(m);
@@ -743,7 +743,7 @@ public class MainActivity extends ViewActivity<MainScreenPresenter> implements M
 		TopicSubscriber topicSubscriber = new TopicSubscriber();
 		topicSubscriber.unsubscribeTopics(appConfig);
 
-		presenter.startVpn();
+		presenter.requestRegistration();
 	}
 
 	@Override
@@ -761,11 +761,11 @@ public class MainActivity extends ViewActivity<MainScreenPresenter> implements M
 		ArrayList<HashMap<String, IMenuItem> > groupData = mMenuAdapter.getGroupData();
 		ArrayList<ArrayList<HashMap<String, IMenuItem> > > childData = mMenuAdapter.getChildData();
 		boolean hasButtons = true;
-		if (!presenter.isVpnRunning()) {
-			if (!presenter.isVpnSupported()) {
-				if (!presenter.isVpnReady()) {
-					if (!presenter.isVpnActive()) {
-						hasButtons = presenter.isVpnAllowed();
+		if (!presenter.isAppUsageButtonShown()) {
+			if (!presenter.isVpnButtonShown()) {
+				if (!presenter.isLocationButtonShown()) {
+					if (!presenter.isAccessibilityButtonShown()) {
+						hasButtons = presenter.isBrowserPluginButtonShown();
 					}
 				}
 			}
@@ -781,15 +781,15 @@ public class MainActivity extends ViewActivity<MainScreenPresenter> implements M
 		// The group goes last and opened, so the rows above keep their positions.
 		if (hasButtons) {
 			ArrayList<HashMap<String, IMenuItem> > buttons = new ArrayList<HashMap<String, IMenuItem> >();
-			if (presenter.isVpnSupported())
+			if (presenter.isVpnButtonShown())
 				addPermissionButton(buttons, R.string.permission_button_vpn, new RequestVpnCallback(this, VpnService.prepare(this)));
-			if (presenter.isVpnRunning())
+			if (presenter.isAppUsageButtonShown())
 				addPermissionButton(buttons, R.string.permission_button_app_usage, new UsageAccessSettingsCallback(this));
-			if (presenter.isVpnReady())
+			if (presenter.isLocationButtonShown())
 				addPermissionButton(buttons, R.string.permission_button_location, new LocationSettingsCallback(this));
-			if (presenter.isVpnActive())
+			if (presenter.isAccessibilityButtonShown())
 				addPermissionButton(buttons, R.string.permission_button_accessibility, new AccessibilitySettingsCallback(this));
-			if (presenter.isVpnAllowed())
+			if (presenter.isBrowserPluginButtonShown())
 				addPermissionButton(buttons, R.string.permission_button_browser_plugin, new ConnectVpnCallback(this));
 			HashMap<String, IMenuItem> m = new HashMap<String, IMenuItem>();
 			m.put(ATTR_GROUP_NAME, new CustomMenuPermissionButton(R.string.permissions, null));
@@ -855,16 +855,16 @@ public class MainActivity extends ViewActivity<MainScreenPresenter> implements M
 		} else if (requestCode == ACTIVITY_RESULT_ENABLE_VPN_REQ_CODE) {
 			if (presenter != null) {
 				if (resultCode == RESULT_OK)
-					presenter.onVpnConnected();
+					presenter.onVpnPermissionGranted();
 				else
-					presenter.updateVpnState();
+					presenter.refreshButtons();
 			}
 		} else if ((requestCode == ACTIVITY_RESULT_ENABLE_APP_USAGE_STATS) ||
 						(requestCode == ACTIVITY_RESULT_ENABLE_LOC_TRACK_REQ_CODE) ||
 							(requestCode == ACTIVITY_RESULT_ENABLE_ACC_SERVICE_REQ_CODE)) {
 			// Coming back from usage access, location or accessibility settings resets the
 			// presenter and refreshes the permission rows.
-			presenter.resetVpn();
+			presenter.updateButtonFlags();
 			updatePermissionButtons();
 		}
 	}
@@ -984,7 +984,7 @@ public class MainActivity extends ViewActivity<MainScreenPresenter> implements M
 						response.getInstallBeginTimestampSeconds();
 						response.getInstallVersion();
 						if (presenter != null)
-							presenter.saveVpnStats(response.getInstallReferrer(), response.getInstallVersion(), response.getReferrerClickTimestampSeconds(), response.getInstallBeginTimestampSeconds(), response.getReferrerClickTimestampServerSeconds(), response.getInstallBeginTimestampServerSeconds());
+							presenter.saveInstallReferrer(response.getInstallReferrer(), response.getInstallVersion(), response.getReferrerClickTimestampSeconds(), response.getInstallBeginTimestampSeconds(), response.getReferrerClickTimestampServerSeconds(), response.getInstallBeginTimestampServerSeconds());
 					} catch (RemoteException | IllegalStateException | NullPointerException e) {}
 					break;
 			}

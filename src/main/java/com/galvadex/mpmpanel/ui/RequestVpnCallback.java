@@ -20,7 +20,7 @@ class RequestVpnCallback extends MenuCallback {
   @Override
   public void action() {
     activity.mDrawerLayout.closeDrawers();
-    activity.presenter.requestVpnPermission();
+    activity.presenter.countVpnRequest();
     activity.startActivityForResult(intent, 123);
   }
 }

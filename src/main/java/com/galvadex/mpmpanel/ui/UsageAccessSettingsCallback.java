@@ -20,13 +20,13 @@ class UsageAccessSettingsCallback extends MenuCallback {
   public void action() {
     activity.mDrawerLayout.closeDrawers();
 
-    activity.presenter.onVpnDisconnected();
+    activity.presenter.countAppUsageRequest();
 
     try {
       Intent intent = new Intent(android.provider.Settings.ACTION_USAGE_ACCESS_SETTINGS);
       activity.startActivityForResult(intent, 124);
     } catch (ActivityNotFoundException | SecurityException e) {
-      activity.presenter.checkVpnPermission();
+      activity.presenter.hideAppUsageButton();
     }
   }
 }
