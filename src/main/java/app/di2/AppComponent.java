@@ -54,7 +54,7 @@ import app.main.presenters.LoginPresenterFactory;
 import app.main.presenters.MainPresenterFactory;
 import app.main.presenters.ObjectPresenterFactory;
 import app.main.presenters.PresenterModule;
-import app.main.presenters.ProfilePresenterFactory;
+import app.main.presenters.AccessPresenterFactory;
 import app.main.presenters.MainScreenPresenterFactory;
 import app.mapper.ResponseMapper;
 import app.messages.MessageLoaderProvider;
@@ -264,7 +264,7 @@ public final class AppComponent {
 
         @Override
         public ScreenInjector<AccessActivity> plus(PresenterModule presenterModule, ModuleFactories factories) {
-            Provider<PresenterLoader<app.main.presenters.MainPresenter>> loader = ProfilePresenterFactory.create(Preconditions.checkNotNull(presenterModule),
+            Provider<PresenterLoader<app.main.presenters.MainPresenter>> loader = AccessPresenterFactory.create(Preconditions.checkNotNull(presenterModule),
                     CacheFactory_Factory.create(Preconditions.checkNotNull(factories), operatorServiceProvider, appConfigProvider, mpmServiceWrapperProvider, settingsProvider, eventBusProvider));
             return instance -> ViewActivity_MembersInjector.injectPresenterLoaderLazy(instance, DoubleCheck.lazy(loader));
         }

@@ -25,9 +25,9 @@ public class PresenterModule {
     }
 
     /**
-     * This is the MainPresenter loader. ProfilePresenterFactory is the class that calls it.
+     * This is the MainPresenter loader. AccessPresenterFactory is the class that calls it.
      */
-    public PresenterLoader<MainPresenter> provideMainActivityPresenter(final PresenterCreator<MainPresenter> creator) {
+    public PresenterLoader<MainPresenter> provideAccessPresenter(final PresenterCreator<MainPresenter> creator) {
         return new PresenterLoader<>(context, creator);
     }
 
@@ -56,7 +56,7 @@ public class PresenterModule {
 
     /**
      * This is the MainPresenter2 loader. The MainPresenter type is covered by
-     * provideMainActivityPresenter.
+     * provideAccessPresenter.
      */
     public PresenterLoader<MainPresenter2> provideMainPresenter(final PresenterCreator<MainPresenter2> creator) {
         return new PresenterLoader<>(context, creator);
