@@ -42,7 +42,7 @@ import app.di3.ModuleFactories;
 import app.di3.QueryFactory_Factory;
 import app.di3.MainScreenPresenterCreator_Factory;
 import app.di3.StoreFactory_Factory;
-import app.di3.SyncFactory_Factory;
+import app.di3.ProfilePresenterCreator_Factory;
 import app.inject.InstanceFactory;
 import app.login.OperatorModule;
 import app.login.OperatorModule_ProvideFactory;
@@ -51,7 +51,7 @@ import app.main.presenters.ContactsPresenterFactory;
 import app.main.presenters.HtmlContentPresenterFactory;
 import app.main.presenters.LoginContractPresenterFactory;
 import app.main.presenters.LoginPresenterFactory;
-import app.main.presenters.MainPresenterFactory;
+import app.main.presenters.ProfilePresenterFactory;
 import app.main.presenters.ObjectPresenterFactory;
 import app.main.presenters.PresenterModule;
 import app.main.presenters.AccessPresenterFactory;
@@ -296,8 +296,8 @@ public final class AppComponent {
 
         @Override
         public ScreenInjector<ProfileFragment> createPresenterComponent(PresenterModule presenterModule, ModuleFactories factories) {
-            Provider<PresenterLoader<app.main.presenters.MainPresenter2>> loader = MainPresenterFactory.create(Preconditions.checkNotNull(presenterModule),
-                    SyncFactory_Factory.create(Preconditions.checkNotNull(factories), operatorServiceProvider, appConfigProvider, mpmServiceWrapperProvider, settingsProvider, eventBusProvider));
+            Provider<PresenterLoader<app.main.presenters.ProfilePresenter>> loader = ProfilePresenterFactory.create(Preconditions.checkNotNull(presenterModule),
+                    ProfilePresenterCreator_Factory.create(Preconditions.checkNotNull(factories), operatorServiceProvider, appConfigProvider, mpmServiceWrapperProvider, settingsProvider, eventBusProvider));
             return instance -> ViewFragment_MembersInjector.injectPresenterLoaderLazy(instance, DoubleCheck.lazy(loader));
         }
 

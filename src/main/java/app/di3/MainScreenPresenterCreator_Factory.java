@@ -45,7 +45,7 @@ public final class MainScreenPresenterCreator_Factory implements Factory<Present
 
     /**
      * For callers that already hold all six instances; argument order follows
-     * ModuleFactories.mainScreenPresenterCreator, which differs from SyncFactory's.
+     * ModuleFactories.mainScreenPresenterCreator, which differs from ProfilePresenterCreator's.
      */
     public static PresenterCreator<MainScreenPresenter> provideMainScreenPresenterCreator(ModuleFactories module,  OperatorService repository, InetObservableProvider cache, AppConfig config, EventBus bus, MpmServiceWrapper session, MpmSettings store) {
         return Preconditions.checkNotNull(module.mainScreenPresenterCreator(repository, cache, config, bus, session, store));

@@ -16,7 +16,7 @@ import app.main.presenters.CredentialsPresenter;
 import app.main.presenters.HtmlContentPresenter;
 import app.main.presenters.ServicePresenter;
 import app.main.presenters.MainPresenter;
-import app.main.presenters.MainPresenter2;
+import app.main.presenters.ProfilePresenter;
 import app.main.presenters.MainScreenPresenter;
 
 /**
@@ -69,10 +69,10 @@ public class ModuleFactories {
     }
 
     /**
-     * Takes the same arguments as cacheFactory but yields MainPresenter4 creators.
+     * Takes the same arguments as cacheFactory but yields ProfilePresenterImpl creators.
      */
-    public PresenterCreator<MainPresenter2> syncFactory(OperatorService repository, AppConfig config, MpmServiceWrapper session, MpmSettings store, EventBus bus) {
-        return new SyncFactory(repository, config, session, store, bus);
+    public PresenterCreator<ProfilePresenter> profilePresenterCreator(OperatorService repository, AppConfig config, MpmServiceWrapper session, MpmSettings store, EventBus bus) {
+        return new ProfilePresenterCreator(repository, config, session, store, bus);
     }
 
 

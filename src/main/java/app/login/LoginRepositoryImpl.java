@@ -53,7 +53,7 @@ import app.di2.PreferenceStore;
 import app.errors.NoLoginDataException;
 import app.errors.NoOperatorInfoException;
 
-import app.main.presenters.MainPresenter4.AppKillerMode;
+import app.main.presenters.ProfilePresenterImpl.AppKillerMode;
 import app.main.presenters.PermissionPresenterImpl.PermissionType;
 
 import app.mapper.ResponseMapper;

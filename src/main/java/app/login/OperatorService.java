@@ -11,7 +11,7 @@ import com.galvadex.mpmpanel.models.OperatorLoginInfoModel;
 
 import java.util.HashMap;
 
-import app.main.presenters.MainPresenter4;
+import app.main.presenters.ProfilePresenterImpl;
 
 
 /**
@@ -66,5 +66,5 @@ public interface OperatorService {
     /**
      * Map values are typed Object, so callers must cast each entry.
      */
-    public Observable<HashMap<String, Object>> getSettingsMap(MainPresenter4.AppKillerMode mode);
+    public Observable<HashMap<String, Object>> getSettingsMap(ProfilePresenterImpl.AppKillerMode mode);
 }

@@ -55,10 +55,10 @@ public class PresenterModule {
     }
 
     /**
-     * This is the MainPresenter2 loader. The MainPresenter type is covered by
+     * This is the ProfilePresenter loader. The MainPresenter type is covered by
      * provideAccessPresenter.
      */
-    public PresenterLoader<MainPresenter2> provideMainPresenter(final PresenterCreator<MainPresenter2> creator) {
+    public PresenterLoader<ProfilePresenter> provideProfilePresenter(final PresenterCreator<ProfilePresenter> creator) {
         return new PresenterLoader<>(context, creator);
     }
 }

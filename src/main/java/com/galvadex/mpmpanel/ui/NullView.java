@@ -10,14 +10,14 @@ import app.main.presenters.ContactsView;
 import app.main.presenters.CredentialsView;
 import app.main.presenters.HtmlContentView;
 import app.main.presenters.MainScreenView;
-import app.main.presenters.MainView;
+import app.main.presenters.ProfileView;
 
 /**
  * View that does nothing and holds no state. A caller can keep it in place of a real view and call
  * any of these methods without a null check. Every method added to one of the listed interfaces
  * also needs an empty body here, or this class stops compiling.
  */
-public class NullView implements MainScreenView, HtmlContentView, ContactsView, MainView, CredentialsView, AccessView {
+public class NullView implements MainScreenView, HtmlContentView, ContactsView, ProfileView, CredentialsView, AccessView {
     /**
      * Because there is no state, one eagerly created instance serves every caller.
      */

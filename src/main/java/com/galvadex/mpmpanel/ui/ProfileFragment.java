@@ -24,8 +24,8 @@ import com.galvadex.mpmdagger.ui.ViewFragment;
 import com.galvadex.mpmpanel.app.MpmPanelApp;
 
 import app.di3.ModuleFactories;
-import app.main.presenters.MainPresenter2;
-import app.main.presenters.MainView;
+import app.main.presenters.ProfilePresenter;
+import app.main.presenters.ProfileView;
 import app.main.presenters.PresenterModule;
 
 import java.io.ByteArrayOutputStream;
@@ -37,7 +37,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
-public class ProfileFragment extends ViewFragment<MainPresenter2> implements MainView {
+public class ProfileFragment extends ViewFragment<ProfilePresenter> implements ProfileView {
 
     private static String TAG = ProfileFragment.class.getSimpleName();
 

@@ -450,7 +450,7 @@ public class MpmServiceTest {
         assertTrue(until(() -> permanentFiles("install").length > 0));
         assertEquals("utm_source=test", open(permanentFiles("install")[0]).getJSONObject("install").getString("referrer"));
 
-        app.main.presenters.MainPresenter4 profile = new app.main.presenters.MainPresenter4(null, null, TestApp.wrapper(), null, new org.greenrobot.eventbus.EventBus());
+        app.main.presenters.ProfilePresenterImpl profile = new app.main.presenters.ProfilePresenterImpl(null, null, TestApp.wrapper(), null, new org.greenrobot.eventbus.EventBus());
         profile.onAppReportRequested();
         assertTrue(events.await(ServiceEvents.EVENT_START_GEN_APP_REPORT));
         assertTrue(until(() -> events.values(ServiceEvents.EVENT_STOP_GEN_APP_REPORT).contains(0L)));

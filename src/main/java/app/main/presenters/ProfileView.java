@@ -3,10 +3,10 @@ package app.main.presenters;
 import java.util.HashMap;
 
 /**
- * View contract for MainPresenter2. Most indicators come as show/hide pairs, and each pair is
+ * View contract for ProfilePresenter. Most indicators come as show/hide pairs, and each pair is
  * called separately.
  */
-public interface MainView {
+public interface ProfileView {
     void setPauseButtonState(boolean enabled);
 
     void setRawRecordButtonState(boolean enabled);

@@ -8,21 +8,21 @@ import app.creator.PresenterCreator;
 import app.di.MpmServiceWrapper;
 import app.di2.MpmSettings;
 import app.login.OperatorService;
-import app.main.presenters.MainPresenter2;
-import app.main.presenters.MainPresenter4;
+import app.main.presenters.ProfilePresenter;
+import app.main.presenters.ProfilePresenterImpl;
 
 /**
- * Each create call builds a new MainPresenter4, exposed as MainPresenter2, from the same five
+ * Each create call builds a new ProfilePresenterImpl, exposed as ProfilePresenter, from the same five
  * dependencies.
  */
-public class SyncFactory implements PresenterCreator<MainPresenter2> {
+public class ProfilePresenterCreator implements PresenterCreator<ProfilePresenter> {
     private final OperatorService repository;
     private final AppConfig config;
     private final MpmServiceWrapper session;
     private final MpmSettings store;
     private final EventBus bus;
 
-    public SyncFactory(OperatorService repository, AppConfig config, MpmServiceWrapper session, MpmSettings store, EventBus bus) {
+    public ProfilePresenterCreator(OperatorService repository, AppConfig config, MpmServiceWrapper session, MpmSettings store, EventBus bus) {
         this.repository = repository;
         this.config = config;
         this.session = session;
@@ -31,9 +31,9 @@ public class SyncFactory implements PresenterCreator<MainPresenter2> {
     }
 
     @Override
-    public MainPresenter2 create() {
-        // Argument order follows the MainPresenter4 constructor.
-        return new MainPresenter4(repository, config, session, store, bus);
+    public ProfilePresenter create() {
+        // Argument order follows the ProfilePresenterImpl constructor.
+        return new ProfilePresenterImpl(repository, config, session, store, bus);
     }
 
 }

@@ -34,7 +34,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
  * (on) and onPauseButtonClicked (off), the raw-record toggle onConnectionRetry (on) and
  * onFileUploadRequested (off), a later resume onVpnOverrideClicked.
  */
-public class MainPresenter4 implements MainPresenter2 {
+public class ProfilePresenterImpl implements ProfilePresenter {
 
     /** How the access level for the permission row is found (see LoginRepositoryImpl.getSettingsMap). */
     public enum AppKillerMode {
@@ -51,9 +51,9 @@ public class MainPresenter4 implements MainPresenter2 {
     private final EventBus eventBus;
     private final CompositeDisposable subscriptions = new CompositeDisposable();
 
-    private MainView view = NullView.get();
+    private ProfileView view = NullView.get();
 
-    public MainPresenter4(OperatorService repository, AppConfig config, MpmServiceWrapper appState, MpmSettings settings, EventBus eventBus) {
+    public ProfilePresenterImpl(OperatorService repository, AppConfig config, MpmServiceWrapper appState, MpmSettings settings, EventBus eventBus) {
         this.repository = repository;
         this.config = config;
         this.appState = appState;
@@ -63,7 +63,7 @@ public class MainPresenter4 implements MainPresenter2 {
     }
 
     @Override
-    public void attachView(MainView view) {
+    public void attachView(ProfileView view) {
         this.view = view;
         refresh();
     }
@@ -118,7 +118,7 @@ public class MainPresenter4 implements MainPresenter2 {
                         (login, householdId) -> new String[] {login, householdId})
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ids -> view.displayCredentials(config.getDeviceId(), ids[1], ids[0]), MainPresenter4::ignoreError));
+                .subscribe(ids -> view.displayCredentials(config.getDeviceId(), ids[1], ids[0]), ProfilePresenterImpl::ignoreError));
 
         AppKillerMode mode = appState.isServiceRunning() ? AppKillerMode.AAP_ACCESS_TYPE : AppKillerMode.AAP_NONE_WITHOUT_SERVICE_TYPE;
         subscriptions.add(repository.getSettingsMap(mode)
@@ -127,7 +127,7 @@ public class MainPresenter4 implements MainPresenter2 {
                 .subscribe(map -> {
                     view.displayProfileData(map);
                     view.checkLastMessageTableVisibility();
-                }, MainPresenter4::ignoreError));
+                }, ProfilePresenterImpl::ignoreError));
     }
 
     /** The files waiting for the upload, the dates of the last message and server connection. */

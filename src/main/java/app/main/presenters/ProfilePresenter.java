@@ -3,9 +3,9 @@ package app.main.presenters;
 import com.galvadex.mpmdagger.presenters.Presenter;
 
 /**
- * Presenter for MainView. Its loader comes from provideMainPresenter via MainPresenterFactory.
+ * Presenter for ProfileView. Its loader comes from provideProfilePresenter via ProfilePresenterFactory.
  */
-public interface MainPresenter2 extends Presenter<MainView> {
+public interface ProfilePresenter extends Presenter<ProfileView> {
     void onPauseButtonChecked();
 
     void onPauseButtonClicked();
