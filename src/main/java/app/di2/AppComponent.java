@@ -50,7 +50,7 @@ import app.login.OperatorService;
 import app.main.presenters.ContactsPresenterFactory;
 import app.main.presenters.HtmlContentPresenterFactory;
 import app.main.presenters.LoginContractPresenterFactory;
-import app.main.presenters.LoginPresenterFactory;
+import app.main.presenters.LicensePresenterFactory;
 import app.main.presenters.ProfilePresenterFactory;
 import app.main.presenters.ObjectPresenterFactory;
 import app.main.presenters.PresenterModule;
@@ -310,7 +310,7 @@ public final class AppComponent {
 
         @Override
         public ScreenInjector<LicenseActivity> licenseComponent(PresenterModule presenterModule, ModuleFactories factories) {
-            Provider<PresenterLoader<app.main.presenters.ServicePresenter>> loader = LoginPresenterFactory.create(Preconditions.checkNotNull(presenterModule),
+            Provider<PresenterLoader<app.main.presenters.LicensePresenter>> loader = LicensePresenterFactory.create(Preconditions.checkNotNull(presenterModule),
                     QueryFactory_Factory.create(Preconditions.checkNotNull(factories), operatorServiceProvider, locationProvider, eventBusProvider));
             return instance -> ViewActivity_MembersInjector.injectPresenterLoaderLazy(instance, DoubleCheck.lazy(loader));
         }

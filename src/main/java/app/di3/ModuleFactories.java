@@ -14,7 +14,7 @@ import app.login.OperatorService;
 import app.main.presenters.ContactsPresenter;
 import app.main.presenters.CredentialsPresenter;
 import app.main.presenters.HtmlContentPresenter;
-import app.main.presenters.ServicePresenter;
+import app.main.presenters.LicensePresenter;
 import app.main.presenters.MainPresenter;
 import app.main.presenters.ProfilePresenter;
 import app.main.presenters.MainScreenPresenter;
@@ -49,12 +49,12 @@ public class ModuleFactories {
         return new ClientFactory(repository, config, bus);
     }
 
-    public PresenterCreator<ServicePresenter> queryFactory(OperatorService repository, InetObservableProvider cache, EventBus bus) {
+    public PresenterCreator<LicensePresenter> queryFactory(OperatorService repository, InetObservableProvider cache, EventBus bus) {
         return new QueryFactory(repository, cache, bus);
     }
 
     /**
-     * Binds the LoginContract presenter, distinct from the ServicePresenter bound by queryFactory.
+     * Binds the LoginContract presenter, distinct from the LicensePresenter bound by queryFactory.
      */
     public PresenterCreator<LoginContract.LoginPresenter> loginPresenterFactory(OperatorService repository, InetObservableProvider cache, Utils utils, AppConfig config, EventBus bus) {
         return new LoginPresenterFactory(repository, cache, utils, config, bus);

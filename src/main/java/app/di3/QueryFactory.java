@@ -5,14 +5,14 @@ import org.greenrobot.eventbus.EventBus;
 import app.creator.PresenterCreator;
 import app.inet.InetObservableProvider;
 import app.login.OperatorService;
-import app.main.presenters.ServicePresenter;
-import app.main.presenters.LoginPresenterImpl2;
+import app.main.presenters.LicensePresenter;
+import app.main.presenters.LicensePresenterImpl;
 
 /**
- * Each create call yields a new LoginPresenterImpl2, exposed only as ServicePresenter, over shared
+ * Each create call yields a new LicensePresenterImpl, exposed only as LicensePresenter, over shared
  * references.
  */
-public class QueryFactory implements PresenterCreator<ServicePresenter> {
+public class QueryFactory implements PresenterCreator<LicensePresenter> {
 
     private final OperatorService repository;
     private final InetObservableProvider cache;
@@ -25,7 +25,7 @@ public class QueryFactory implements PresenterCreator<ServicePresenter> {
     }
 
     @Override
-    public ServicePresenter create() {
-        return new LoginPresenterImpl2(repository, cache, bus);
+    public LicensePresenter create() {
+        return new LicensePresenterImpl(repository, cache, bus);
     }
 }

@@ -10,12 +10,12 @@ import javax.inject.Provider;
 import app.creator.PresenterCreator;
 import app.inet.InetObservableProvider;
 import app.login.OperatorService;
-import app.main.presenters.ServicePresenter;
+import app.main.presenters.LicensePresenter;
 
 /**
- * Supplies the ServicePresenter creator from the module; nothing is cached between calls.
+ * Supplies the LicensePresenter creator from the module; nothing is cached between calls.
  */
-public final class QueryFactory_Factory implements Factory<PresenterCreator<ServicePresenter>> {
+public final class QueryFactory_Factory implements Factory<PresenterCreator<LicensePresenter>> {
     private final ModuleFactories module;
     private final Provider<OperatorService> repository;
     private final Provider<InetObservableProvider> cache;
@@ -35,12 +35,12 @@ public final class QueryFactory_Factory implements Factory<PresenterCreator<Serv
     /**
      * For callers holding the three instances directly.
      */
-    public static PresenterCreator<ServicePresenter> provideQueryFactory(ModuleFactories module,  OperatorService repository, InetObservableProvider cache, EventBus bus) {
+    public static PresenterCreator<LicensePresenter> provideQueryFactory(ModuleFactories module,  OperatorService repository, InetObservableProvider cache, EventBus bus) {
         return Preconditions.checkNotNull(module.queryFactory(repository, cache, bus));
     }
 
     @Override
-    public PresenterCreator<ServicePresenter> get() {
+    public PresenterCreator<LicensePresenter> get() {
         // Each get queries the repository, cache and bus providers again and returns a new
         // QueryFactory.
         return provideQueryFactory(module, repository.get(), cache.get(), bus.get());

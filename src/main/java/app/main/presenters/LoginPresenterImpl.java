@@ -17,7 +17,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 /**
  * Presenter of the login screen. A login sends the login and household id to the panel
  * (mpmauth.php); an accepted login is posted as a sticky LoginSuccessEvent, which the licence
- * screen (LoginPresenterImpl2) takes up, and the view is told to show the licence.
+ * screen (LicensePresenterImpl) takes up, and the view is told to show the licence.
  */
 public class LoginPresenterImpl implements LoginContract.LoginPresenter {
     private final OperatorService repository;

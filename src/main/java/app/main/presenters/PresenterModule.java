@@ -40,9 +40,9 @@ public class PresenterModule {
     }
 
     /**
-     * Despite the name, this returns a ServicePresenter loader. LoginPresenterFactory calls it.
+     * Returns the licence screen's LicensePresenter loader. LicensePresenterFactory calls it.
      */
-    public PresenterLoader<ServicePresenter> provideLoginPresenter(final PresenterCreator<ServicePresenter> creator) {
+    public PresenterLoader<LicensePresenter> provideLicensePresenter(final PresenterCreator<LicensePresenter> creator) {
         return new PresenterLoader<>(context, creator);
     }
 

@@ -9,15 +9,15 @@ import com.galvadex.mpmdagger.ui.ViewActivity;
 import com.galvadex.mpmpanel.app.MpmPanelApp;
 
 import app.di3.ModuleFactories;
-import app.main.presenters.LoginView;
+import app.main.presenters.LicenseView;
 import app.main.presenters.PresenterModule;
-import app.main.presenters.ServicePresenter;
+import app.main.presenters.LicensePresenter;
 
 /**
  * The licence shown after an accepted login. Accepting stores the login and opens the main
  * screen; declining closes the screen.
  */
-public class LicenseActivity extends ViewActivity<ServicePresenter> implements LoginView {
+public class LicenseActivity extends ViewActivity<LicensePresenter> implements LicenseView {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -4,7 +4,7 @@ package app.main.presenters;
  * View contract of the licence screen shown after a login: the licence text, loading, errors and
  * the hand-over to the main screen.
  */
-public interface LoginView {
+public interface LicenseView {
     void showLoading();
 
     void hideLoading();

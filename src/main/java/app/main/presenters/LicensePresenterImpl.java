@@ -28,25 +28,25 @@ import app.inet.InetObservableProvider;
 
 /**
  * Loads operator info and a session string after a LoginSuccessEvent, then shows the result on
- * LoginView. reloadData saves the login data, then launches the main screen.
+ * LicenseView. reloadData saves the login data, then launches the main screen.
  */
-public class LoginPresenterImpl2 implements ServicePresenter {
+public class LicensePresenterImpl implements LicensePresenter {
 
-    private final String tag = LoginPresenterImpl2.class.getSimpleName();
+    private final String tag = LicensePresenterImpl.class.getSimpleName();
 
     private final OperatorService apiClient;
     private final CompositeDisposable subscriptions = new CompositeDisposable();
     private final EventBus eventBus;
     private Observable<InetModel> inetObservable;
 
-    private LoginView view;
+    private LicenseView view;
     private LoginDataModel loginData = null;
     private HashMap<String, Object> lastLoginState = null;
     private String login = null;
     private String householdId = null;
     private OperatorLoginInfoModel operatorInfo = null;
 
-    public LoginPresenterImpl2(OperatorService operatorService,
+    public LicensePresenterImpl(OperatorService operatorService,
                                InetObservableProvider observableProvider,
                                EventBus eventBus) {
         this.apiClient = operatorService;
@@ -111,7 +111,7 @@ public class LoginPresenterImpl2 implements ServicePresenter {
         return Observable.combineLatest(
                 requestOperator,
                 requestVersion,
-                LoginPresenterImpl2::packLoginResult);
+                LicensePresenterImpl::packLoginResult);
     }
 
     private static boolean isInetConnected(InetModel inetModel) throws Throwable {
@@ -119,7 +119,7 @@ public class LoginPresenterImpl2 implements ServicePresenter {
     }
 
     private ObservableSource waitForInet(Observable inetSource) throws Throwable {
-        return inetObservable.filter(LoginPresenterImpl2::isInetConnected);
+        return inetObservable.filter(LicensePresenterImpl::isInetConnected);
     }
 
     private void onLoginDataLoaded(
@@ -170,7 +170,7 @@ public class LoginPresenterImpl2 implements ServicePresenter {
     }
 
     @Override
-    public void attachView(LoginView mvpView) {
+    public void attachView(LicenseView mvpView) {
         this.view = mvpView;
         view.showLoading();
         if (lastLoginState != null) {
@@ -239,7 +239,7 @@ public class LoginPresenterImpl2 implements ServicePresenter {
 
         subscriptions.clear();
         final Observable<HashMap<String, Object>> loginSource = inetObservable
-                .filter(LoginPresenterImpl2::isInetAvailable)
+                .filter(LicensePresenterImpl::isInetAvailable)
                 .flatMap(it -> buildLoginRequest(retryableErrors, it))
                 .startWithItem(defaultResponse)
                 .subscribeOn(Schedulers.io())
@@ -251,7 +251,7 @@ public class LoginPresenterImpl2 implements ServicePresenter {
         subscriptions.add(Observable
                 .combineLatest(inetObservable,
                         loginSource,
-                        LoginPresenterImpl2::combineLoginData)
+                        LicensePresenterImpl::combineLoginData)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onLoginDataLoaded,
