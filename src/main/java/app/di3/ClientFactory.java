@@ -7,10 +7,10 @@ import org.greenrobot.eventbus.EventBus;
 import app.creator.PresenterCreator;
 import app.login.OperatorService;
 import app.main.presenters.ContactsPresenter;
-import app.main.presenters.ContactsPresenter2;
+import app.main.presenters.ContactsPresenterImpl;
 
 /**
- * Each create call yields a new ContactsPresenter2, exposed only as ContactsPresenter, over shared
+ * Each create call yields a new ContactsPresenterImpl, exposed only as ContactsPresenter, over shared
  * references.
  */
 public class ClientFactory implements PresenterCreator<ContactsPresenter> {
@@ -26,6 +26,6 @@ public class ClientFactory implements PresenterCreator<ContactsPresenter> {
 
     @Override
     public ContactsPresenter create() {
-        return new ContactsPresenter2(repository, config, bus);
+        return new ContactsPresenterImpl(repository, config, bus);
     }
 }

@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus;
  * Loads the login name, phone and login data together, and shows them with the support info from
  * AppConfig.
  */
-public class ContactsPresenter2 implements ContactsPresenter {
+public class ContactsPresenterImpl implements ContactsPresenter {
 
     private ContactsView view = NullView.get();
 
@@ -40,7 +40,7 @@ public class ContactsPresenter2 implements ContactsPresenter {
     private final OperatorService repository;
     private final AppConfig config;
 
-    public ContactsPresenter2(OperatorService repository, AppConfig config, EventBus eventBus) {
+    public ContactsPresenterImpl(OperatorService repository, AppConfig config, EventBus eventBus) {
         this.repository = repository;
         this.config = config;
     }
@@ -80,7 +80,7 @@ public class ContactsPresenter2 implements ContactsPresenter {
                 repository.getSessionKey(),
                 repository.getSessionId(),
                 repository.loadLoginData(MpmPanelApp.getInstance()),
-                ContactsPresenter2::packContactsData)
+                ContactsPresenterImpl::packContactsData)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onContactsLoaded,
