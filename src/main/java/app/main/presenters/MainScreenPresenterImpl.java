@@ -100,7 +100,7 @@ public class MainScreenPresenterImpl implements MainScreenPresenter {
                                 Observable<OperatorLoginInfoModel> source = inetState
                                         .filter(m -> m.state)
                                         .flatMap(model -> repository.getSessionKey().cache())
-                                        .flatMap(login -> repository.getLoginInfo((String) login).cache())
+                                        .flatMap(login -> repository.getLoginInfo(login).cache())
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .retryWhen(aLong -> inetState.filter(m -> m.state));

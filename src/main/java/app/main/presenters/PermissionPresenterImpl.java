@@ -268,7 +268,7 @@ public class PermissionPresenterImpl implements MainPresenter {
                             }
 
                     ).concatMap(map -> {
-                        return self.fetchSnapshotsFor((HashMap) map);
+                        return self.fetchSnapshotsFor(map);
                     })
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -315,7 +315,7 @@ public class PermissionPresenterImpl implements MainPresenter {
             pendingDisposables.get(permission).clear();
             final PermissionPresenterImpl self = this;
             Disposable dis = appRepository.removeOperator(permission)
-                    .andThen(appRepository.getStatusCode().concatMap(ap -> self.fetchPermissionForAp((Integer) ap)))
+                    .andThen(appRepository.getStatusCode().concatMap(ap -> self.fetchPermissionForAp(ap)))
                     .firstOrError().observeOn(AndroidSchedulers.mainThread())
                     .subscribe(map -> runAction(onComplete, (HashMap<Integer, Integer>) map));
             pendingDisposables.get(permission).add(dis);
