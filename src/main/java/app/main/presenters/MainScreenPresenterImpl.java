@@ -150,7 +150,6 @@ public class MainScreenPresenterImpl implements MainScreenPresenter {
                                         .subscribe(result -> {
                                             OperatorLoginInfoModel model = (OperatorLoginInfoModel) result.get("i");
                                             String phone = (String) result.get("h");
-                                            Boolean subscribe = (Boolean) result.get("c");
                                             // The first emission with a non-empty first name is
                                             // cached. The next subscribeToLogin then shows it
                                             // directly.
