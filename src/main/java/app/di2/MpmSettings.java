@@ -69,8 +69,7 @@ public class MpmSettings {
             List<String> requestedPermissions = Arrays.asList(permissions);
             // Every listed permission must be present; for location that means both fine and
             // coarse.
-            boolean result = requestedPermissions.containsAll(Arrays.asList(permissionsToCheck));
-            return result;
+            return requestedPermissions.containsAll(Arrays.asList(permissionsToCheck));
         } catch (PackageManager.NameNotFoundException e) {
         }
 

@@ -98,8 +98,7 @@ public class StatsRepositoryImpl implements StatsRepository {
         jObj.addProperty(config.getTimestampField(), System.currentTimeMillis());
         String rawReq = jObj.toString();
         // Only the encrypted form leaves this method; the plain JSON is never sent.
-        String encoded = signer.encryptString(rawReq);
-        return encoded;
+        return signer.encryptString(rawReq);
     }
 
     private ObservableSource<List<StatEntryModel>> mapStatsResponse(ResponseEntities.GetStatsResponse res) throws Throwable {
