@@ -368,7 +368,7 @@ public final class AppComponent {
         }
 
         /**
-         * The presenter loader is handed over as DoubleCheck.a of the provider, not as a resolved
+         * The presenter loader is handed over as DoubleCheck.lazy of the provider, not as a resolved
          * instance. Utils is resolved from the parent at injection time.
          */
         private MonthlyStatsFragment injectFragment(MonthlyStatsFragment instance) {

@@ -41,7 +41,7 @@ public final class ServiceEventHandlerProviderFactory implements Factory<Service
    * Proxies {@link ServiceEventHandlerFactory#createServiceEventHandler(Context, EventBus)}.
    */
   public static ServiceEventHandlerProvider provideServiceEventHandler(ServiceEventHandlerFactory instance, Context context, EventBus eventBus) {
-    // The module's result passes through Preconditions.d before it is returned.
+    // The module's result is checked for null (checkNotNullFromProvides) before it is returned.
     return Preconditions.checkNotNullFromProvides(instance.createServiceEventHandler(context, eventBus));
   }
 }

@@ -33,7 +33,7 @@ public final class AccessPresenterFactory implements Factory<PresenterLoader<Mai
     }
 
     /**
-     * Static entry point. The module's loader passes through Preconditions.d before it is returned.
+     * Static entry point. The module's loader is checked for null (checkNotNullFromProvides) before it is returned.
      */
     public static PresenterLoader<MainPresenter> provideAccessPresenter(PresenterModule instance, PresenterCreator<MainPresenter> pAndPresenterCreator) {
         return Preconditions.checkNotNullFromProvides(instance.provideAccessPresenter(pAndPresenterCreator));

@@ -33,7 +33,7 @@ public final class ContactsPresenterFactory implements Factory<PresenterLoader<C
     }
 
     /**
-     * Static entry point. The module's loader passes through Preconditions.d before it is returned.
+     * Static entry point. The module's loader is checked for null (checkNotNullFromProvides) before it is returned.
      */
     public static PresenterLoader<ContactsPresenter> provideContactsPresenter(PresenterModule instance, PresenterCreator<ContactsPresenter> pAndPresenterCreator) {
         return Preconditions.checkNotNullFromProvides(instance.provideContactsPresenter(pAndPresenterCreator));

@@ -33,7 +33,7 @@ public final class HtmlContentPresenterFactory implements Factory<PresenterLoade
     }
 
     /**
-     * Static entry point. The module's loader passes through Preconditions.d before it is returned.
+     * Static entry point. The module's loader is checked for null (checkNotNullFromProvides) before it is returned.
      */
     public static PresenterLoader<HtmlContentPresenter> provideHtmlContentPresenter(PresenterModule instance, PresenterCreator<HtmlContentPresenter> pAndPresenterCreator) {
         return Preconditions.checkNotNullFromProvides(instance.provideHtmlContentPresenter(pAndPresenterCreator));

@@ -33,7 +33,7 @@ public final class LicensePresenterFactory implements Factory<PresenterLoader<Li
     }
 
     /**
-     * Static entry point. The result passes through Preconditions.d before it is returned.
+     * Static entry point. The result is checked for null (checkNotNullFromProvides) before it is returned.
      */
     public static PresenterLoader<LicensePresenter> provideLicensePresenter(PresenterModule instance, PresenterCreator<LicensePresenter> pAndPresenterCreator) {
         return Preconditions.checkNotNullFromProvides(instance.provideLicensePresenter(pAndPresenterCreator));

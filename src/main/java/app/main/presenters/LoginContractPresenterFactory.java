@@ -35,7 +35,7 @@ public final class LoginContractPresenterFactory implements Factory<PresenterLoa
     }
 
     /**
-     * Static entry point. The module's loader passes through Preconditions.d before it is returned.
+     * Static entry point. The module's loader is checked for null (checkNotNullFromProvides) before it is returned.
      */
     public static PresenterLoader<LoginContract.LoginPresenter> provideLoginContractPresenter(PresenterModule instance, PresenterCreator<LoginContract.LoginPresenter> pAndPresenterCreator) {
         return Preconditions.checkNotNullFromProvides(instance.provideLoginContractPresenter(pAndPresenterCreator));

@@ -33,7 +33,7 @@ public final class MainScreenPresenterFactory implements Factory<PresenterLoader
     }
 
     /**
-     * Static entry point. The result passes through Preconditions.d before it is returned.
+     * Static entry point. The result is checked for null (checkNotNullFromProvides) before it is returned.
      */
     public static PresenterLoader<MainScreenPresenter> provideMainScreenPresenter(PresenterModule instance, PresenterCreator<MainScreenPresenter> pAndPresenterCreator) {
         return Preconditions.checkNotNullFromProvides(instance.provideMainScreenPresenter(pAndPresenterCreator));

@@ -485,7 +485,7 @@ public class MainScreenPresenterImpl implements MainScreenPresenter {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onNewSystemMessage(BusEvents.NewSystemMessage event) {
         // Type 1 ends any registration in progress and is held until the service is bound. Other
-        // types go straight to eventBus.q.
+        // types go straight to eventBus.removeStickyEvent.
         if (event.getMessageType() == 1) {
             registering = false;
             pendingSystemMessage = event;

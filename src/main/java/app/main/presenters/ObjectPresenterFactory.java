@@ -33,7 +33,7 @@ public final class ObjectPresenterFactory implements Factory<PresenterLoader<Cre
     }
 
     /**
-     * Static entry point used by get(). The module's loader passes through Preconditions.d before it is
+     * Static entry point used by get(). The module's loader is checked for null (checkNotNullFromProvides) before it is
      * returned.
      */
     public static PresenterLoader<CredentialsPresenter> provideObjectPresenter(PresenterModule instance, PresenterCreator<CredentialsPresenter> pAndPresenterCreator) {

@@ -33,7 +33,7 @@ public final class ProfilePresenterFactory implements Factory<PresenterLoader<Pr
     }
 
     /**
-     * Static entry point. The module's loader passes through Preconditions.d before it is returned.
+     * Static entry point. The module's loader is checked for null (checkNotNullFromProvides) before it is returned.
      */
     public static PresenterLoader<ProfilePresenter> provideProfilePresenter(PresenterModule instance, PresenterCreator<ProfilePresenter> pAndPresenterCreator) {
         return Preconditions.checkNotNullFromProvides(instance.provideProfilePresenter(pAndPresenterCreator));
