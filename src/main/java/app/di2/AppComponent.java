@@ -52,7 +52,7 @@ import app.main.presenters.HtmlContentPresenterFactory;
 import app.main.presenters.LoginContractPresenterFactory;
 import app.main.presenters.LicensePresenterFactory;
 import app.main.presenters.ProfilePresenterFactory;
-import app.main.presenters.ObjectPresenterFactory;
+import app.main.presenters.CredentialsPresenterFactory;
 import app.main.presenters.PresenterModule;
 import app.main.presenters.AccessPresenterFactory;
 import app.main.presenters.MainScreenPresenterFactory;
@@ -271,7 +271,7 @@ public final class AppComponent {
 
         @Override
         public ScreenInjector<AboutFragment> aboutComponent(PresenterModule presenterModule, ModuleFactories factories) {
-            Provider<PresenterLoader<app.main.presenters.CredentialsPresenter>> loader = ObjectPresenterFactory.create(Preconditions.checkNotNull(presenterModule),
+            Provider<PresenterLoader<app.main.presenters.CredentialsPresenter>> loader = CredentialsPresenterFactory.create(Preconditions.checkNotNull(presenterModule),
                     ConfigFactory_Factory.create(Preconditions.checkNotNull(factories), appConfigProvider));
             return instance -> ViewFragment_MembersInjector.injectPresenterLoaderLazy(instance, DoubleCheck.lazy(loader));
         }

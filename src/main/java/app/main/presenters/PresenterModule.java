@@ -20,7 +20,7 @@ public class PresenterModule {
         this.context = context;
     }
 
-    public PresenterLoader<CredentialsPresenter> providePresenterObject(final PresenterCreator<CredentialsPresenter> creator) {
+    public PresenterLoader<CredentialsPresenter> provideCredentialsPresenter(final PresenterCreator<CredentialsPresenter> creator) {
         return new PresenterLoader<>(context, creator);
     }
 
