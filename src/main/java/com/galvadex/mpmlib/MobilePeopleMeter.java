@@ -32,6 +32,7 @@ import com.galvadex.mpmlib.service.LoggerThread;
 import com.galvadex.mpmlib.service.MonitorHandler;
 import com.galvadex.mpmlib.service.MpmService;
 import com.galvadex.mpmlib.service.ServiceEventHandler;
+import com.galvadex.mpmlib.service.ServiceEvents;
 import com.galvadex.mpmlib.util.MpmDB;
 import com.galvadex.mpmlib.util.MpmProfile;
 import com.galvadex.mpmlib.util.UploadTask;
@@ -354,7 +355,7 @@ public class MobilePeopleMeter extends Application {
                                             // Calling the local stub directly forwards the event
                                             // to mMpmServiceCallbackHandler without going through
                                             // the service.
-                                            mMpmServiceCallback.eventHandler(29, 0L);
+                                            mMpmServiceCallback.eventHandler(ServiceEvents.EVENT_LIBRARY_INITIALISED, 0L);
                                         } catch (RemoteException e) {
                                             e.printStackTrace();
                                         }
@@ -1078,7 +1079,7 @@ public class MobilePeopleMeter extends Application {
                         // again here. The event is sent only when start-up has already finished.
                         // Otherwise the start-up task sends its own event later.
                         if (isConnectedToService()) {
-                            mMpmServiceCallback.eventHandler(0, 0L);
+                            mMpmServiceCallback.eventHandler(ServiceEvents.EVENT_BOUND_TO_SERVICE, 0L);
                         }
                     }
                 } catch (RemoteException e) {

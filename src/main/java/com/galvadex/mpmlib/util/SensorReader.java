@@ -27,6 +27,7 @@ import com.galvadex.mpmlib.service.LooperThread;
 import com.galvadex.mpmlib.service.MainLoopThread;
 import com.galvadex.mpmlib.service.MonitorHandler;
 import com.galvadex.mpmlib.service.MpmService;
+import com.galvadex.mpmlib.service.ServiceEvents;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -204,7 +205,7 @@ public class SensorReader extends LooperThread {
 			mMobilityTimerValue = 2000000000;
 		else
 			mMobilityTimerValue = (int) value;
-		setEvent(3, mMobilityTimerValue);
+		setEvent(ServiceEvents.EVENT_NEW_MOBILITY_TIMER_VALUE, mMobilityTimerValue);
 	}
 
 	private MediaPlayer mNotificationMp3MediaPlayer = null;
@@ -605,7 +606,7 @@ public class SensorReader extends LooperThread {
 					mMobilityTimerValue -= value;
 				}
 
-				setEvent(3, mMobilityTimerValue);
+				setEvent(ServiceEvents.EVENT_NEW_MOBILITY_TIMER_VALUE, mMobilityTimerValue);
 				
 				// The alarm plays only on the check that brings the timer to 0. Paused then stays
 				// true and is reported to the main loop.
@@ -630,7 +631,7 @@ public class SensorReader extends LooperThread {
 
 	private void resetMobilityTimer() {
 		mMobilityTimerValue = 2000000000;
-		setEvent(3, 2000000000);
+		setEvent(ServiceEvents.EVENT_NEW_MOBILITY_TIMER_VALUE, 2000000000);
 
 	}
 
@@ -771,12 +772,12 @@ public class SensorReader extends LooperThread {
 			if (preferences
 					.containsKey(MpmServicePreferenceType.SHAKE_DETECTOR_THRESHOLD
 							.toString())) {
-				// Preference values must be Float. setEvent(6) follows every shake threshold
+				// Preference values must be Float. The timer state event follows every shake threshold
 				// preference, even when the value is rejected as out of range.
 				setAccelerometerThreshold((Float) preferences
 						.get(MpmServicePreferenceType.SHAKE_DETECTOR_THRESHOLD
 								.toString()));
-				setEvent(6);
+				setEvent(ServiceEvents.EVENT_UPDATE_MOBILITY_TIMER_STATE);
 			}
 			if (preferences
 					.containsKey(MpmServicePreferenceType.SHAKE_DETECTOR_LOG_THRESHOLD
