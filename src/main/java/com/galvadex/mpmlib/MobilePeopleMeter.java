@@ -1058,9 +1058,9 @@ public class MobilePeopleMeter extends Application {
          */
         private ICallback mMpmServiceCallback = new ICallback.Stub() {
             @Override
-            public void eventHandler(int eventFlags, long timestamp) {
+            public void eventHandler(int eventType, long value) {
                 if (mMpmServiceCallbackHandler != null) {
-                    mMpmServiceCallbackHandler.sendEvent(eventFlags, timestamp);
+                    mMpmServiceCallbackHandler.sendEvent(eventType, value);
                 }
             }
         };

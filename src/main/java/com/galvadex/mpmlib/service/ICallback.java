@@ -86,18 +86,18 @@ public interface ICallback extends android.os.IInterface
             }
 
             @Override
-            public void eventHandler(int evt, long ptr) throws android.os.RemoteException {
+            public void eventHandler(int eventType, long value) throws android.os.RemoteException {
                 android.os.Parcel _data = android.os.Parcel.obtain();
                 android.os.Parcel _reply = android.os.Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(evt);
-                    _data.writeLong(ptr);
+                    _data.writeInt(eventType);
+                    _data.writeLong(value);
                     // transact returns false when the remote side did not handle the code. The
                     // call then goes to the default implementation, if one is set.
                     boolean _status = mRemote.transact(Stub.TRANSACTION_eventHandler, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        getDefaultImpl().eventHandler(evt, ptr);
+                        getDefaultImpl().eventHandler(eventType, value);
                         return;
                     }
                     // Rethrows on this side an exception reported by the remote handler.
@@ -140,14 +140,14 @@ public interface ICallback extends android.os.IInterface
         }
     }
 
-    void eventHandler(int evt, long ptr) throws android.os.RemoteException;
+    void eventHandler(int eventType, long value) throws android.os.RemoteException;
 
     /**
      * No-op implementation with no binder, suitable as the default implementation.
      */
     public static class Default implements com.galvadex.mpmlib.service.ICallback {
         @Override
-        public void eventHandler(int evt, long ptr) throws android.os.RemoteException {
+        public void eventHandler(int eventType, long value) throws android.os.RemoteException {
             //stub, do not put any code here
         }
         @Override

@@ -4,16 +4,16 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * An event travels as message EVENT_ID, with its type in arg1 and its id as a boxed Long in obj.
+ * An event travels as message EVENT_ID, with its type in arg1 and its value as a boxed Long in obj.
  */
 public abstract class ServiceEventHandler extends Handler {
 
     private static final int EVENT_ID = 0;
 
-    public abstract void handleEvent(int arg1, long eventId);
+    public abstract void handleEvent(int eventType, long value);
 
-    public void sendEvent(int eventType, long eventId) {
-        sendMessage(obtainMessage(EVENT_ID, eventType, 0, new Long(eventId)));
+    public void sendEvent(int eventType, long value) {
+        sendMessage(obtainMessage(EVENT_ID, eventType, 0, new Long(value)));
     }
 
     @Override
