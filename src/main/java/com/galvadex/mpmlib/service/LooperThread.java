@@ -20,11 +20,11 @@ public abstract class LooperThread extends Thread {
      * quit takes this permit, and run returns it after Looper.loop exits. The second acquire in
      * quit therefore waits for that.
      */
-    private final Semaphore mMSTS = new Semaphore(1);
+    private final Semaphore mLoopExitSemaphore = new Semaphore(1);
     /**
      * start takes this permit, and run returns it once the handler is registered.
      */
-    private final Semaphore mMSTSUH = new Semaphore(1);
+    private final Semaphore mHandlerReadySemaphore = new Semaphore(1);
     private Looper mLooper = null;
 
     public LooperThread(ThreadCommonStorage.MpmThreadType threadType, Enum quitMsg) {
@@ -46,8 +46,8 @@ public abstract class LooperThread extends Thread {
     public synchronized void quit() {
         try {
             // Ensures a handler exists to receive the quit message.
-            mMSTSUH.acquire();
-            mMSTSUH.release();
+            mHandlerReadySemaphore.acquire();
+            mHandlerReadySemaphore.release();
 
             if (mQuitMessage != null) {
                 preQuit();
@@ -64,11 +64,11 @@ public abstract class LooperThread extends Thread {
             }
 
             // Takes the initial permit, so the next acquire blocks until run releases it.
-            mMSTS.acquire();
+            mLoopExitSemaphore.acquire();
             mLooper.quit();
 
             // blocks until run() leaves the loop and releases the semaphore
-            mMSTS.acquire();
+            mLoopExitSemaphore.acquire();
             synchronized (MobilePeopleMeter.getThreadAttributes(mThreadType).getHandlerSync()) {
                 MobilePeopleMeter.getThreadAttributes(mThreadType).setHandler(null);
             }
@@ -76,7 +76,7 @@ public abstract class LooperThread extends Thread {
             e.printStackTrace();
         } finally {
             // Returns the permit taken by the second acquire.
-            mMSTS.release();
+            mLoopExitSemaphore.release();
         }
     }
 
@@ -90,17 +90,17 @@ public abstract class LooperThread extends Thread {
         synchronized (MobilePeopleMeter.getThreadAttributes(mThreadType).getHandlerSync()) {
             MobilePeopleMeter.getThreadAttributes(mThreadType).setHandler(getHandler());
             // Released inside the lock, so waiters proceed only once the handler is visible.
-            mMSTSUH.release();
+            mHandlerReadySemaphore.release();
         }
         Looper.loop();
 
-        mMSTS.release();
+        mLoopExitSemaphore.release();
     }
 
     private synchronized void waitForHandler() {
         try {
-            mMSTSUH.acquire();
-            mMSTSUH.release();
+            mHandlerReadySemaphore.acquire();
+            mHandlerReadySemaphore.release();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -110,7 +110,7 @@ public abstract class LooperThread extends Thread {
     public synchronized void start() {
         try {
             // Held until run registers the handler. waitForHandler then blocks on it.
-            mMSTSUH.acquire();
+            mHandlerReadySemaphore.acquire();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
