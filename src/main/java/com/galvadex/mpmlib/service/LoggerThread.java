@@ -48,7 +48,7 @@ public class LoggerThread extends LooperThread {
     private final Semaphore mQuitSemaphore = new Semaphore(1);
 
     public LoggerThread() {
-        super(ThreadCommonStorage.MpmThreadType.MPM_SERVICE_THREAD_LOGGER, (Enum)MpmLoggerMessages.MSG_QUIT);
+        super(ThreadCommonStorage.MpmThreadType.MPM_SERVICE_THREAD_LOGGER, MpmLoggerMessages.MSG_QUIT);
         mLogger = new Logger();
         setPriority(Thread.MIN_PRIORITY);
     }

@@ -24,7 +24,7 @@ public class StatRecord {
      */
     public int getBonusProgress(int minutes) {
         int curP = 0;
-        curP = (int)(((float)(dailyProgress - uploadDelta) * (float)minutes)/(float)1440);
+        curP = (int)(((float)(dailyProgress - uploadDelta) * minutes)/1440);
 
         if (curP < 0) {
             curP = 0;

@@ -574,7 +574,7 @@ public class MpmDB
             do
             {
               // Rows come back oldest first.
-              SoundCodeRecord record = new SoundCodeRecord(cursor.getLong(colIndexTs), (long) cursor.getLong(colIndexCode));
+              SoundCodeRecord record = new SoundCodeRecord(cursor.getLong(colIndexTs), cursor.getLong(colIndexCode));
               records.add(record);
             } while (cursor.moveToNext());
           }
@@ -623,7 +623,7 @@ public class MpmDB
             int colIndexIv = cursor.getColumnIndex(MpmDBHelper.PACKAGE_FIELD_INTERNAL_VERSION);
             int colIndexVersion = cursor.getColumnIndex(MpmDBHelper.PACKAGE_FIELD_VERSION);
             String aName = cursor.getString(colIndexName);
-            int aIntVersion = (!cursor.isNull(colIndexIv))? (int)cursor.getInt(colIndexIv) : -1;
+            int aIntVersion = (!cursor.isNull(colIndexIv))? cursor.getInt(colIndexIv) : -1;
             String aVersion = (!cursor.isNull(colIndexVersion))? cursor.getString(colIndexVersion) : null;
             record = (aName != null)? new InstalledApplicationRecord(aName, aIntVersion, aVersion) : null;
           }
@@ -674,7 +674,7 @@ public class MpmDB
             do
             {
               String aName = cursor.getString(colIndexName);
-              int aIntVersion = (!cursor.isNull(colIndexIv))? (int)cursor.getInt(colIndexIv) : -1;
+              int aIntVersion = (!cursor.isNull(colIndexIv))? cursor.getInt(colIndexIv) : -1;
               String aVersion = (!cursor.isNull(colIndexVersion))? cursor.getString(colIndexVersion) : null;
               InstalledApplicationRecord record = (aName != null)? new InstalledApplicationRecord(aName, aIntVersion, aVersion) : null;
               if (record != null)
@@ -737,7 +737,7 @@ public class MpmDB
             int colIndexProgressAudio = cursor.getColumnIndex(MpmDBHelper.STAT_FIELD_DAILY_PROGRESS_AUDIO);
             do
             {
-              StatRecord record = new StatRecord(cursor.getLong(colIndexTs), (int)cursor.getInt(colIndexProgress), (int)cursor.getInt(colIndexProgressAudio), (int)cursor.getInt(colIndexUpload));
+              StatRecord record = new StatRecord(cursor.getLong(colIndexTs), cursor.getInt(colIndexProgress), cursor.getInt(colIndexProgressAudio), cursor.getInt(colIndexUpload));
               records.add(record);
             } while (cursor.moveToNext());
           }
@@ -781,7 +781,7 @@ public class MpmDB
             int colIndexProgressAudio = cursor.getColumnIndex(MpmDBHelper.STAT_FIELD_DAILY_PROGRESS_AUDIO);
             do
             {
-              StatRecord record = new StatRecord(cursor.getLong(colIndexTs), (int)cursor.getInt(colIndexProgress), (int)cursor.getInt(colIndexProgressAudio), (int)cursor.getInt(colIndexUpload));
+              StatRecord record = new StatRecord(cursor.getLong(colIndexTs), cursor.getInt(colIndexProgress), cursor.getInt(colIndexProgressAudio), cursor.getInt(colIndexUpload));
               records.add(record);
             } while (cursor.moveToNext());
           }

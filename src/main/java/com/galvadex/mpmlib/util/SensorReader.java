@@ -330,7 +330,7 @@ public class SensorReader extends LooperThread {
 			} else {
 				timeDiff = now - lastUpdate;
 				if (timeDiff > 0) {
-					force = (float) Math.abs(x - lastX) / timeDiff;
+					force = Math.abs(x - lastX) / timeDiff;
 					boolean shake = (force > mLightThreshold)
 							&& (now - lastShake >= LIGHT_INTERVAL);
 					if (shake) {
@@ -408,7 +408,7 @@ public class SensorReader extends LooperThread {
 					// Force is the change of the axis sum per millisecond. A sum moving by 4.0
 					// over 200 ms gives 0.02, which is above the default threshold of 0.015. Equal
 					// and opposite changes on two axes cancel out.
-					force = (float) Math.abs(x + y + z - lastX - lastY - lastZ)
+					force = Math.abs(x + y + z - lastX - lastY - lastZ)
 							/ timeDiff;
 					// A shake less than ACCELEROMETER_INTERVAL (200 ms) after the previous one is
 					// ignored.
@@ -736,26 +736,26 @@ public class SensorReader extends LooperThread {
 		// Values outside 0.001 to 0.05 are ignored and the previous threshold stays. The setters
 		// below work the same way with their own ranges.
 		if (accelerometerThreshold >= 0.001f && accelerometerThreshold <= 0.05f) {
-			mAccelerometerThreshold = (float) accelerometerThreshold;
+			mAccelerometerThreshold = accelerometerThreshold;
 		}
 	}
 
 	private void setAccelerometerLogThreshold(float accelerometerLogThreshold) {
 		if (accelerometerLogThreshold >= 0.001f
 				&& accelerometerLogThreshold <= 1.0f) {
-			mAccelerometerLogThreshold = (float) accelerometerLogThreshold;
+			mAccelerometerLogThreshold = accelerometerLogThreshold;
 		}
 	}
 
 	private void setLightThreshold(float lightThreshold) {
 		if (lightThreshold >= 0.001f && lightThreshold <= 100.0f) {
-			mLightThreshold = (float) lightThreshold;
+			mLightThreshold = lightThreshold;
 		}
 	}
 
 	private void setLightLogThreshold(float lightLogThreshold) {
 		if (lightLogThreshold >= 0.001f && lightLogThreshold <= 1000.0f) {
-			mLightLogThreshold = (float) lightLogThreshold;
+			mLightLogThreshold = lightLogThreshold;
 		}
 	}
 
