@@ -278,11 +278,11 @@ public class MpmDB
   }
 
 
-  public static void insertOrUpdateStat(long ts, int uploadDelta, int progressMs, int progressAudio)
+  public static void insertOrUpdateStat(long ts, int uploadDelta, int progress, int progressAudio)
   {
     if (mInstance != null)
     {
-      mInstance.insertOrUpdateStatDB(ts, uploadDelta, progressMs, progressAudio);
+      mInstance.insertOrUpdateStatDB(ts, uploadDelta, progress, progressAudio);
     }
   }
 
@@ -291,14 +291,14 @@ public class MpmDB
    * values are added to the stored ones, and only when positive, so zero or negative values leave
    * them unchanged.
    */
-  private void insertOrUpdateStatDB(long timestamp_sinceEpoch, int uploadDelta, int progressMs, int progressAudio)
+  private void insertOrUpdateStatDB(long timestamp_sinceEpoch, int uploadDelta, int progress, int progressAudio)
   {
     try
     {
       if (mMpmDB != null && mMpmDB.isOpen())
       {
         boolean doInsert = true;
-        int curProgressMs = 0;
+        int curProgress = 0;
         int curProgressAudio = 0;
         String whereClause = MpmDBHelper.STAT_FIELD_DAILY_TS+" = ?";
 
@@ -311,7 +311,7 @@ public class MpmDB
           {
             doInsert = false;
             cursor.moveToFirst();
-            curProgressMs = cursor.getInt(cursor.getColumnIndex(MpmDBHelper.STAT_FIELD_DAILY_PROGRESS));
+            curProgress = cursor.getInt(cursor.getColumnIndex(MpmDBHelper.STAT_FIELD_DAILY_PROGRESS));
             curProgressAudio = cursor.getInt(cursor.getColumnIndex(MpmDBHelper.STAT_FIELD_DAILY_PROGRESS_AUDIO));
           }
           cursor.close();
@@ -424,7 +424,7 @@ public class MpmDB
                 {
                   doInsert = false;
                   cursor.moveToFirst();
-                  curProgressMs = cursor.getInt(cursor.getColumnIndex(MpmDBHelper.STAT_FIELD_DAILY_PROGRESS));
+                  curProgress = cursor.getInt(cursor.getColumnIndex(MpmDBHelper.STAT_FIELD_DAILY_PROGRESS));
                   curProgressAudio = cursor.getInt(cursor.getColumnIndex(MpmDBHelper.STAT_FIELD_DAILY_PROGRESS_AUDIO));
                 }
                 cursor.close();
@@ -439,7 +439,7 @@ public class MpmDB
         {
           ContentValues values = new ContentValues();
           values.put(MpmDBHelper.STAT_FIELD_UPLOAD_DELTA, uploadDelta);
-          values.put(MpmDBHelper.STAT_FIELD_DAILY_PROGRESS, progressMs);
+          values.put(MpmDBHelper.STAT_FIELD_DAILY_PROGRESS, progress);
           values.put(MpmDBHelper.STAT_FIELD_DAILY_PROGRESS_AUDIO, progressAudio);
           values.put(MpmDBHelper.STAT_FIELD_DAILY_TS, timestamp_sinceEpoch);
           long id = mMpmDB.insert(MpmDBHelper.TABLE_NAME_STAT, null, values);
@@ -448,10 +448,10 @@ public class MpmDB
         {
           ContentValues values = new ContentValues();
           values.put(MpmDBHelper.STAT_FIELD_UPLOAD_DELTA, uploadDelta);
-          if (progressMs > 0)
+          if (progress > 0)
           {
-            curProgressMs += progressMs;
-            values.put(MpmDBHelper.STAT_FIELD_DAILY_PROGRESS, curProgressMs);
+            curProgress += progress;
+            values.put(MpmDBHelper.STAT_FIELD_DAILY_PROGRESS, curProgress);
           }
           if (progressAudio > 0)
           {
