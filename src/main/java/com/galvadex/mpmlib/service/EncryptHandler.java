@@ -216,7 +216,7 @@ public class EncryptHandler {
         if (encryptAlgoPos != -1) {
             try {
                 //Generate secret keys
-                String wd = String.valueOf(MobilePeopleMeter.getDeviceId_2()) + " | mobile people meter";
+                String password = String.valueOf(MobilePeopleMeter.getDeviceId_2()) + " | mobile people meter";
                 //Bit sizes for key and IV
                 int keyBitSize = 256;
                 // AES uses a 256-bit (32-byte) key and a 128-bit (16-byte) IV, which is the AES
@@ -231,7 +231,7 @@ public class EncryptHandler {
                 byte[] ivSalt = new byte[32];
                 random.nextBytes(ivSalt);
                 byte keyBuf[] = null;
-                //Generate secret key from the wd using the
+                //Generate secret key from the password using the
                 //Password Based Key Derivation Function 2 (PBKDF2) algorithm
                 if (encryptAlgoPos == 0) {
                     // DES uses 64 bits for both key and IV (8 bytes each), matching its key and
@@ -240,7 +240,7 @@ public class EncryptHandler {
                     saltAndIVBitSize = 64;
                 }
                 // PBKDF2 with 1001 iterations, giving keyBitSize/8 bytes: 32 for AES, 8 for DES.
-                PBEKeySpec keySpec = new PBEKeySpec(wd.toCharArray(), salt, 1001, keyBitSize);
+                PBEKeySpec keySpec = new PBEKeySpec(password.toCharArray(), salt, 1001, keyBitSize);
                 try {
                     SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");
                     keyBuf = keyFactory.generateSecret(keySpec).getEncoded();
@@ -276,38 +276,38 @@ public class EncryptHandler {
                     PublicKey publicKey = getRSAPubKey();
                     byte[] encryptAsymKey = null;
                     byte[] encryptAsymIV = null;
-                    byte[] encryptAsymWeakEncrypt = null;
+                    byte[] encryptAsymDigest = null;
                     byte[] encryptSymData = null;
                     String algName = algos.get(encryptAlgoPos);
-                    byte[] cipherTextSHA256 = null;
+                    byte[] payloadSHA256 = null;
 
                     // Without a public key nothing is replaced, and the plain payload is written.
                     if (publicKey != null) {
                         //payload bytes
-                        byte[] cipherData = jsonData.toString().getBytes("UTF-8");
+                        byte[] payload = jsonData.toString().getBytes("UTF-8");
 
                         // Key and IV are encrypted separately so each fits in one RSA block.
                         encryptAsymKey = encryptAsym(publicKey, keyBuf);
                         encryptAsymIV = encryptAsym(publicKey, skeyIV);
                         //SHA256
-                        cipherTextSHA256 = SHA256(cipherData);
+                        payloadSHA256 = SHA256(payload);
                         // The digest is of the plain UTF-8 JSON, before gzip. It goes into "dig"
                         // under RSA and is also appended inside "data".
-                        encryptAsymWeakEncrypt = encryptAsym(publicKey, cipherTextSHA256);
+                        encryptAsymDigest = encryptAsym(publicKey, payloadSHA256);
 
-                        if (cipherData != null && cipherTextSHA256 != null && encryptAsymKey != null && encryptAsymIV != null && encryptAsymWeakEncrypt != null) {
+                        if (payload != null && payloadSHA256 != null && encryptAsymKey != null && encryptAsymIV != null && encryptAsymDigest != null) {
 
                             // Layout before symmetric encryption: a complete gzip stream followed
                             // by the raw 32 digest bytes. A reader must take the last 32 bytes off
                             // before gunzipping.
-                            ByteArrayOutputStream compressed = new ByteArrayOutputStream(cipherData.length);
+                            ByteArrayOutputStream compressed = new ByteArrayOutputStream(payload.length);
                             OutputStream gzipOutput = new GZIPOutputStream(compressed);
-                            gzipOutput.write(cipherData);
+                            gzipOutput.write(payload);
                             // Closing finishes the gzip trailer, so the digest comes after a
                             // complete gzip stream.
                             gzipOutput.close();
 
-                            compressed.write(cipherTextSHA256);
+                            compressed.write(payloadSHA256);
                             compressed.close();
 
                             encryptSymData = encryptSym(algName, keyBuf, skeyIV, compressed.toByteArray());
@@ -323,7 +323,7 @@ public class EncryptHandler {
                                 // JSON strings.
                                 jsonData.put("key", new String(Base64.encode(encryptAsymKey, Base64.NO_WRAP)));
                                 jsonData.put("iv", new String(Base64.encode(encryptAsymIV, Base64.NO_WRAP)));
-                                jsonData.put("dig", new String(Base64.encode(encryptAsymWeakEncrypt, Base64.NO_WRAP)));
+                                jsonData.put("dig", new String(Base64.encode(encryptAsymDigest, Base64.NO_WRAP)));
                                 jsonData.put("data", new String(Base64.encode(encryptSymData, Base64.NO_WRAP)));
                             }
                         }
