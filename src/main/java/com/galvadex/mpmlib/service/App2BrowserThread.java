@@ -38,7 +38,7 @@ public class App2BrowserThread extends LooperThread {
     private MpmApp2BrowserMessages[] mServiceMessages = MpmApp2BrowserMessages.values();
     private final int APP_2_BROWSER_SOCKET_PORT = 49990;
     private Thread mSocketThread = null;
-    private SocketRunnable mSockeRunnable = null;
+    private SocketRunnable mSocketRunnable = null;
     private boolean mSettingsUpdated = false;
 
     public App2BrowserThread() {
@@ -46,14 +46,14 @@ public class App2BrowserThread extends LooperThread {
         setPriority(Thread.MIN_PRIORITY);
 
         // start listener
-        mSockeRunnable = new SocketRunnable(APP_2_BROWSER_SOCKET_PORT);
+        mSocketRunnable = new SocketRunnable(APP_2_BROWSER_SOCKET_PORT);
 
         // start background listener thread
-        mSocketThread = new Thread(mSockeRunnable);
+        mSocketThread = new Thread(mSocketRunnable);
         mSocketThread.start();
     }
 
-    private void installStuff() {
+    private void installBrowserPlugins() {
         Context context = MobilePeopleMeter.getContext();
         if (context != null) {
             boolean ffInstalled = false, ybInstalled = false;
@@ -112,12 +112,12 @@ public class App2BrowserThread extends LooperThread {
     protected void postQuit() {
         try {
             // stop socket thread
-            if (mSockeRunnable != null)
-                mSockeRunnable.stopRun();
+            if (mSocketRunnable != null)
+                mSocketRunnable.stopRun();
             if (mSocketThread != null && mSocketThread.isAlive())
                 mSocketThread.join();
             mSocketThread = null;
-            mSockeRunnable = null;
+            mSocketRunnable = null;
 
             // wait until the handler has processed the quit message
             mQuitSemaphore.acquire();
@@ -223,15 +223,15 @@ public class App2BrowserThread extends LooperThread {
 
                             String[] jsonSplited = json.split("&");
                             for (String s : jsonSplited) {
-                                String[] t2 = s.split("=");
-                                if (t2.length < 2)
+                                String[] keyValue = s.split("=");
+                                if (keyValue.length < 2)
                                     continue;
 
-                                if (!t2[0].trim().equals("json"))
+                                if (!keyValue[0].trim().equals("json"))
                                     continue;
 
                                 try {
-                                    json = URLDecoder.decode(t2[1], "UTF-8");
+                                    json = URLDecoder.decode(keyValue[1], "UTF-8");
                                     JSONObject dataJson = new JSONObject(json);
                                     String command = dataJson.getString("command");
 
