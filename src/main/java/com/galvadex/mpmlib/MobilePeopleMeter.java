@@ -770,11 +770,11 @@ public class MobilePeopleMeter extends Application {
                                     @Override
                                     public void run() {
                                         getTCS().appendLog(ThreadCommonStorage.MpmLogType.MPM_LOG_GENERAL, 1, "doBindService");
-                                        boolean mMpmServiceStopping;
+                                        boolean stopping;
                                         synchronized (mExecuteSync) {
-                                            mMpmServiceStopping = mMPMServiceStopping;
+                                            stopping = mMPMServiceStopping;
                                         }
-                                        if (!mMpmServiceStopping) {
+                                        if (!stopping) {
                                             synchronized (mMPMServiceBindingSync) {
                                                 mApplicationContext.bindService(new Intent(mApplicationContext, MpmService.class), mMpmServiceConnection,
                                                         Context.BIND_AUTO_CREATE);
@@ -862,22 +862,22 @@ public class MobilePeopleMeter extends Application {
                                 @Override
                                 public void run() {
                                     getTCS().appendLog(ThreadCommonStorage.MpmLogType.MPM_LOG_GENERAL, 1, "startMpmService");
-                                    boolean mMpmServiceStopping;
+                                    boolean stopping;
                                     synchronized (mExecuteSync) {
-                                        mMpmServiceStopping = mMPMServiceStopping;
+                                        stopping = mMPMServiceStopping;
                                     }
-                                    if (!mMpmServiceStopping) {
-                                        Intent Intent = serviceIntent;
+                                    if (!stopping) {
+                                        Intent intent = serviceIntent;
                                         // A null intent starts MpmService with no extras.
-                                        if (Intent == null) {
-                                            Intent = new Intent(mApplicationContext, MpmService.class);
+                                        if (intent == null) {
+                                            intent = new Intent(mApplicationContext, MpmService.class);
                                         }
                                         if (Build.VERSION.SDK_INT >= 26) {
                                             // From API 26 a background start must use
                                             // startForegroundService.
-                                            startForegroundService(Intent);
+                                            startForegroundService(intent);
                                         } else {
-                                            mApplicationContext.startService(Intent);
+                                            mApplicationContext.startService(intent);
                                         }
                                     }
                                 }
