@@ -1608,9 +1608,9 @@ public class MobilePeopleMeter extends Application {
             resultContainer = new LinkedHashMap<String, HashMap<String, Long>>();
             SimpleDateFormat ft = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             long curtime = System.currentTimeMillis();
-            // Despite the name, this holds the wall-clock time of boot in ms, not a duration.
+            // The wall-clock time of boot in ms (stored under "uptime"), not a duration.
             // Example: now 1,000,000,000 and elapsedRealtime 100,000 give 999,900,000.
-            long uptime = curtime - SystemClock.elapsedRealtime();
+            long bootTime = curtime - SystemClock.elapsedRealtime();
 
             for (String p : paths) {
                 Path path = Paths.get(p);
@@ -1623,8 +1623,8 @@ public class MobilePeopleMeter extends Application {
                             // Paths created less than two minutes before boot, or later, are
                             // dropped when only_old is set. With the example above, the cut-off is
                             // 999,780,000.
-                            long boot_time = uptime - 120000;
-                            if (boot_time <= attrs.creationTime().toMillis()) {
+                            long cutOff = bootTime - 120000;
+                            if (cutOff <= attrs.creationTime().toMillis()) {
                                 // Файловая система создана уже после загрузки системы, такие данные игнорируются
                                 takeIt = false;
                             }
@@ -1641,7 +1641,7 @@ public class MobilePeopleMeter extends Application {
                 }
             }
             HashMap<String, Long> timeValuesUptime = new HashMap<String, Long>();
-            timeValuesUptime.put("uptime", uptime);
+            timeValuesUptime.put("uptime", bootTime);
             // Added on API 26 and above even when no path qualified. Before 26 the method returns
             // null.
             resultContainer.put("__ADDON__", timeValuesUptime);
