@@ -76,13 +76,11 @@ public class MpmServicePreferences {
     public static final String KEY_PREF_VPN_RESTART_FAILED = "pref_vpn_restart_failed";
 
     public static String getUploadUrl() {
-        String res = mSharedPrefs.getString(KEY_PREF_UPLOAD_URL, "");
-        return res;
+        return mSharedPrefs.getString(KEY_PREF_UPLOAD_URL, "");
     }
 
     public static String getTimeUrl() {
-        String res = mSharedPrefs.getString(KEY_PREF_TIME_URL, "");
-        return res;
+        return mSharedPrefs.getString(KEY_PREF_TIME_URL, "");
     }
 
     public static void setUploadUrl(String url) {
@@ -94,26 +92,22 @@ public class MpmServicePreferences {
     }
 
     public static String getSurveyUrl() {
-        String res = mSharedPrefs.getString(KEY_PREF_SURVEY_URL, "");
-        return res;
+        return mSharedPrefs.getString(KEY_PREF_SURVEY_URL, "");
     }
 
     /**
      * Defaults to true; only an explicitly stored false disables autostart.
      */
     public static boolean isAutostartEnabled() {
-        final boolean res = mSharedPrefs.getBoolean(KEY_PREF_AUTOSTART, true);
-        return res;
+        return mSharedPrefs.getBoolean(KEY_PREF_AUTOSTART, true);
     }
 
     public static boolean isMobilityAlarmEnabled() {
-        final boolean res = mSharedPrefs.getBoolean(KEY_PREF_ENABLE_MOBILITY_ALARM, false);
-        return res;
+        return mSharedPrefs.getBoolean(KEY_PREF_ENABLE_MOBILITY_ALARM, false);
     }
 
     public static boolean isAutouploadEnabled() {
-        final boolean res = mSharedPrefs.getBoolean(KEY_PREF_ENABLE_AUTOUPLOAD, true);
-        return res;
+        return mSharedPrefs.getBoolean(KEY_PREF_ENABLE_AUTOUPLOAD, true);
     }
 
     /**
@@ -121,13 +115,11 @@ public class MpmServicePreferences {
      * is stored as false.
      */
     public static boolean isUploadViaWifiOnly() {
-        final boolean res = mSharedPrefs.getBoolean(KEY_UPLOAD_IFACE, true);
-        return res;
+        return mSharedPrefs.getBoolean(KEY_UPLOAD_IFACE, true);
     }
 
     public static boolean isWakeLockEnabled() {
-        final boolean res = mSharedPrefs.getBoolean(KEY_PREF_WAKELOCK, true);
-        return res;
+        return mSharedPrefs.getBoolean(KEY_PREF_WAKELOCK, true);
     }
 
     /**
@@ -156,8 +148,7 @@ public class MpmServicePreferences {
     }
 
     public static String getSettings() {
-        String res = mSharedPrefs.getString(KEY_PREF_SETTINGS, "");
-        return res;
+        return mSharedPrefs.getString(KEY_PREF_SETTINGS, "");
     }
 
     /**
@@ -189,8 +180,7 @@ public class MpmServicePreferences {
     }
 
     public static long getTimeDelta() {
-        final long res = mSharedPrefs.getLong(KEY_PREF_TIME_DELTA, 0);
-        return res;
+        return mSharedPrefs.getLong(KEY_PREF_TIME_DELTA, 0);
     }
 
     /**
