@@ -290,16 +290,16 @@ public class MpmServicePreferences {
         return mSharedPrefs.getLong(KEY_PREF_LAST_SCAN_INSALLED_APP, 0);
     }
 
-    public static void setLastScanInstalledApp(long id)  {
-        mSharedPrefs.edit().putLong(KEY_PREF_LAST_SCAN_INSALLED_APP, id).commit();
+    public static void setLastScanInstalledApp(long time)  {
+        mSharedPrefs.edit().putLong(KEY_PREF_LAST_SCAN_INSALLED_APP, time).commit();
     }
 
     public static long getLastFullScanInstalledApp() {
         return mSharedPrefs.getLong(KEY_PREF_LAST_FULL_SCAN_INSALLED_APP, 0);
     }
 
-    public static void setLastFullScanInstalledApp(long id)  {
-        mSharedPrefs.edit().putLong(KEY_PREF_LAST_FULL_SCAN_INSALLED_APP, id).commit();
+    public static void setLastFullScanInstalledApp(long time)  {
+        mSharedPrefs.edit().putLong(KEY_PREF_LAST_FULL_SCAN_INSALLED_APP, time).commit();
     }
 
     public static long getLastServerConnectionDate() {
@@ -366,8 +366,8 @@ public class MpmServicePreferences {
         return mSharedPrefs.getFloat(KEY_PREF_SHAKE_DETECTOR_THRESHOLD, 0.015f);
     }
 
-    public static void setShakeDetectorThreshold(float thresholdLeft)  {
-        mSharedPrefs.edit().putFloat(KEY_PREF_SHAKE_DETECTOR_THRESHOLD, thresholdLeft).commit();
+    public static void setShakeDetectorThreshold(float threshold)  {
+        mSharedPrefs.edit().putFloat(KEY_PREF_SHAKE_DETECTOR_THRESHOLD, threshold).commit();
     }
 
     public static long getRatingScores() {
