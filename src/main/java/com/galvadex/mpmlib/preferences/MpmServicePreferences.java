@@ -333,7 +333,7 @@ public class MpmServicePreferences {
         mSharedPrefs.edit().putString(KEY_PREF_BLE_IR, value).commit();
     }
 
-    public static String getChekedBleIR() {
+    public static String getCheckedBleIR() {
         return mSharedPrefs.getString(KEY_PREF_BLE_IR, "");
     }
 

@@ -258,7 +258,7 @@ public class MpmService extends Service {
             mApp2Browser = new App2BrowserThread();
             mApp2Browser.start();
         }
-        if (!TextUtils.isEmpty(MpmServicePreferences.getCheckedBlePlug()) || !TextUtils.isEmpty(MpmServicePreferences.getChekedBleIR())) {
+        if (!TextUtils.isEmpty(MpmServicePreferences.getCheckedBlePlug()) || !TextUtils.isEmpty(MpmServicePreferences.getCheckedBleIR())) {
             mBleDevices = new BleDevicesThread();
             mBleDevices.start();
         }

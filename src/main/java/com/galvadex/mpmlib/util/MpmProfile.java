@@ -335,7 +335,7 @@ public class MpmProfile {
     /**
      * Returns the raw int stored by setFingerPrintStatus.
      */
-    public int getFingetPrintStatus() { return mFingerPrintStatus; }
+    public int getFingerPrintStatus() { return mFingerPrintStatus; }
     public int getFPStep() { return mFPStep; }
     public int getSoundCodeStatus() { return mSoundCodeStatus; }
     public boolean getVPNStatus() { return mVPNStatus != 0; }
