@@ -15,6 +15,7 @@ import android.os.Looper;
 import com.galvadex.mpmlib.preferences.MpmServicePreferences;
 import com.galvadex.mpmlib.service.MpmService;
 import com.galvadex.mpmlib.service.ServiceEventHandler;
+import com.galvadex.mpmlib.service.ServiceEvents;
 import com.galvadex.mpmlib.util.MpmDB;
 import com.galvadex.mpmpanel.TestApp;
 
@@ -40,7 +41,7 @@ public class MobilePeopleMeterTest {
         public final List<Integer> codes = new ArrayList<>();
 
         @Override
-        public void handleEvent(int code, long id) {
+        public void handleEvent(int code, long value) {
             codes.add(code);
         }
 
@@ -67,7 +68,7 @@ public class MobilePeopleMeterTest {
         MobilePeopleMeter.fullInit();
         holder = MobilePeopleMeter.getStateHolder();
         holder.setServiceCallbackHandler(events);
-        assertTrue("library initialised (29)", events.await(29));
+        assertTrue("library initialised", events.await(ServiceEvents.EVENT_LIBRARY_INITIALISED));
     }
 
     private static File waitForLogFile(File folder) throws InterruptedException {
@@ -100,7 +101,7 @@ public class MobilePeopleMeterTest {
         MobilePeopleMeter.StateHolder restarted = app.new StateHolder(app);
         Events restartEvents = new Events();
         restarted.setServiceCallbackHandler(restartEvents);
-        assertTrue(restartEvents.await(29));
+        assertTrue(restartEvents.await(ServiceEvents.EVENT_LIBRARY_INITIALISED));
 
         assertEquals(deviceId, MobilePeopleMeter.getDeviceId_2());
         assertEquals(guid, MobilePeopleMeter.getDeviceGuid());
@@ -117,17 +118,17 @@ public class MobilePeopleMeterTest {
                 new ComponentName(app, MpmService.class), controller.get().onBind(new Intent(app, MpmService.class)));
 
         holder.doBindService();
-        assertTrue("bound (0)", events.await(0));
+        assertTrue("bound", events.await(ServiceEvents.EVENT_BOUND_TO_SERVICE));
         assertTrue(holder.isConnectedToService());
         assertFalse(holder.getService().isRunning());
 
         // an event that a service thread sends reaches the registered callback
         HashMap<String, Object> event = new HashMap<>();
-        event.put(MpmService.MpmServiceEventParamType.EVENT.toString(), 3);
+        event.put(MpmService.MpmServiceEventParamType.EVENT.toString(), ServiceEvents.EVENT_NEW_MOBILITY_TIMER_VALUE);
         event.put(MpmService.MpmServiceEventParamType.VALUE.toString(), 5L);
         MobilePeopleMeter.getTCS().setEvent(ThreadCommonStorage.MpmThreadType.MPM_SERVICE_THREAD_UI,
                 MpmService.MpmServiceMessages.MSG_SET_EVENT, MobilePeopleMeter.getTCS().mapToBundle(event));
-        assertTrue(events.await(3));
+        assertTrue(events.await(ServiceEvents.EVENT_NEW_MOBILITY_TIMER_VALUE));
 
         holder.doUnbindAndStopService();
         assertFalse(holder.isConnectedToService());
@@ -188,7 +189,7 @@ public class MobilePeopleMeterTest {
         events.codes.clear();
 
         holder.stopMpmServiceAndWait(true);
-        assertTrue("initialised again (29)", events.await(29));
+        assertTrue("initialised again", events.await(ServiceEvents.EVENT_LIBRARY_INITIALISED));
 
         assertTrue(MpmDB.getSoundCode().isEmpty());
         assertEquals("", MpmServicePreferences.getUploadUrl());

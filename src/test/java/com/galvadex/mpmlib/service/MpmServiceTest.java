@@ -165,7 +165,7 @@ public class MpmServiceTest {
         return files == null ? new File[0] : files;
     }
 
-    /** Opens a file as the panel server stand-in (issue 5) does, with the test key's private half. */
+    /** Opens a file as the panel server stand-in does, with the test key's private half. */
     private JSONObject open(File file) throws Exception {
         if (server == null) {
             server = PanelServer.start(0);
