@@ -76,7 +76,7 @@ public class LoggerThread extends LooperThread {
 
                     switch (messageType) {
                         case MSG_APPEND_LOG:
-                            loggerThread.appendlog((String)msg.obj);
+                            loggerThread.appendLog((String)msg.obj);
                             break;
                         case MSG_UPDATE_LOGGING_STATUS:
                             // msg.obj must be a non-null Boolean.
@@ -105,7 +105,7 @@ public class LoggerThread extends LooperThread {
         }
     }
 
-    private void appendlog(String entry) {
+    private void appendLog(String entry) {
         synchronized (mLogSaveSync) {
             // While disabled, entries are discarded, not buffered.
             if (mLoggingStatus) {
