@@ -1288,7 +1288,7 @@ public class MobilePeopleMeter extends Application {
                         method = null;
                     }
                     if (obj != null) {
-                        final Class<?> asiic = obj.getClass();
+                        final Class<?> taskClass = obj.getClass();
 
                         // The permit is taken before the listener is registered. The tryAcquire
                         // below then waits up to 10 seconds for the listener's release. mASId
@@ -1302,17 +1302,17 @@ public class MobilePeopleMeter extends Application {
                                         if(method.getName().equals("onComplete")) {
                                             if(args.length == 1) {
                                                 Class<?> task = args[0].getClass();
-                                                method = asiic.getMethod("isSuccessful");
+                                                method = taskClass.getMethod("isSuccessful");
                                                 boolean isSuccessful = false;
                                                 if(method != null) {
                                                     isSuccessful = (boolean) method.invoke(args[0]);
                                                 }
                                                 if(isSuccessful) {
-                                                    method = asiic.getMethod("getResult");
+                                                    method = taskClass.getMethod("getResult");
                                                     if(method != null) {
                                                         Object info = method.invoke(args[0]);
-                                                        Class<?> asi = info.getClass();
-                                                        method = asi.getMethod("getScope");
+                                                        Class<?> infoClass = info.getClass();
+                                                        method = infoClass.getMethod("getScope");
                                                         if(method != null) {
                                                             Object scope = method.invoke(info);
                                                             if(scope != null) {
@@ -1320,7 +1320,7 @@ public class MobilePeopleMeter extends Application {
                                                                 }
                                                             }
                                                         }
-                                                        method = asi.getMethod("getId");
+                                                        method = infoClass.getMethod("getId");
                                                         if(method != null) {
                                                             Object id = method.invoke(info);
                                                             if(id != null) {
@@ -1342,7 +1342,7 @@ public class MobilePeopleMeter extends Application {
                         );
 
                         try {
-                            method = asiic.getMethod("addOnCompleteListener", Executor.class, OnCompleteListener.class);
+                            method = taskClass.getMethod("addOnCompleteListener", Executor.class, OnCompleteListener.class);
                             if (method != null) {
                                 resultSync.acquire();
                                 method.invoke(obj, mExecutor, finalListener);
