@@ -407,10 +407,10 @@ public class MpmDB
               {
                 // This shifts every row of the table, not only those inside the ±5 day window, so
                 // spacing between all stored days is preserved.
-                String whereClause_upd = "UPDATE " + MpmDBHelper.TABLE_NAME_STAT + " SET " +
+                String shiftStatement = "UPDATE " + MpmDBHelper.TABLE_NAME_STAT + " SET " +
                         MpmDBHelper.STAT_FIELD_DAILY_TS + " = " + MpmDBHelper.STAT_FIELD_DAILY_TS +
                         " + " + delta_ok;
-                mMpmDB.execSQL(whereClause_upd);
+                mMpmDB.execSQL(shiftStatement);
               }
 
               // After a shift, one stored row may now match the new timestamp exactly. If it does,
