@@ -141,7 +141,7 @@ public class MpmDB
       ContentValues values = new ContentValues();
       values.put(MpmDBHelper.SOUND_CODE_FIELD_TS, timestamp);
       values.put(MpmDBHelper.SOUND_CODE_FIELD_CODE, soundCode);
-      long id = mMpmDB.insert(MpmDBHelper.TABLE_NAME_SOUND_CODE, null, values);
+      mMpmDB.insert(MpmDBHelper.TABLE_NAME_SOUND_CODE, null, values);
     }
   }
 
@@ -164,7 +164,7 @@ public class MpmDB
       String table = MpmDBHelper.TABLE_NAME_SOUND_CODE;
       String whereClause = MpmDBHelper.SOUND_CODE_FIELD_TS +" <= ?";
       String[] whereArgs = new String[] {String.valueOf(timestampSinceEpoch)};
-      int deletedCount = mMpmDB.delete(table, whereClause, whereArgs);
+      mMpmDB.delete(table, whereClause, whereArgs);
     }
   }
 
@@ -254,14 +254,14 @@ public class MpmDB
           values.put(MpmDBHelper.PACKAGE_FIELD_NAME, pName);
           values.put(MpmDBHelper.PACKAGE_FIELD_INTERNAL_VERSION, pVersion);
           values.put(MpmDBHelper.PACKAGE_FIELD_VERSION, pVersionStr);
-          long id = mMpmDB.insert(MpmDBHelper.TABLE_NAME_PACKAGE, null, values);
+          mMpmDB.insert(MpmDBHelper.TABLE_NAME_PACKAGE, null, values);
         }
         else if (checkVersion != pVersion)
         {
           ContentValues values = new ContentValues();
           values.put(MpmDBHelper.PACKAGE_FIELD_INTERNAL_VERSION, pVersion);
           values.put(MpmDBHelper.PACKAGE_FIELD_VERSION, pVersionStr);
-          int count = mMpmDB.update(MpmDBHelper.TABLE_NAME_PACKAGE, values,
+          mMpmDB.update(MpmDBHelper.TABLE_NAME_PACKAGE, values,
                   MpmDBHelper.PACKAGE_FIELD_NAME + " = ?", new String [] {pName});
           // Overwriting a NULL version updates the row but still returns 1, not 2.
           if (checkVersion != -1)
@@ -442,7 +442,7 @@ public class MpmDB
           values.put(MpmDBHelper.STAT_FIELD_DAILY_PROGRESS, progress);
           values.put(MpmDBHelper.STAT_FIELD_DAILY_PROGRESS_AUDIO, progressAudio);
           values.put(MpmDBHelper.STAT_FIELD_DAILY_TS, timestamp_sinceEpoch);
-          long id = mMpmDB.insert(MpmDBHelper.TABLE_NAME_STAT, null, values);
+          mMpmDB.insert(MpmDBHelper.TABLE_NAME_STAT, null, values);
         }
         else
         {
@@ -459,7 +459,7 @@ public class MpmDB
             values.put(MpmDBHelper.STAT_FIELD_DAILY_PROGRESS_AUDIO, curProgressAudio);
           }
           // The upload delta is written even when both progress values are ignored.
-          int count = mMpmDB.update(MpmDBHelper.TABLE_NAME_STAT, values, whereClause,
+          mMpmDB.update(MpmDBHelper.TABLE_NAME_STAT, values, whereClause,
                   new String [] { String.valueOf(timestamp_sinceEpoch) });
         }
       }
@@ -487,7 +487,7 @@ public class MpmDB
     {
       ContentValues values = new ContentValues();
       values.put(MpmDBHelper.STAT_FIELD_UPLOAD_DELTA, 0);
-      int count = mMpmDB.update(MpmDBHelper.TABLE_NAME_STAT, values,
+      mMpmDB.update(MpmDBHelper.TABLE_NAME_STAT, values,
               MpmDBHelper.STAT_FIELD_DAILY_TS + " = ?",
               new String [] { String.valueOf(timestamp_sinceEpoch) });
     }
@@ -513,7 +513,7 @@ public class MpmDB
       String table = MpmDBHelper.TABLE_NAME_STAT;
       String whereClause = MpmDBHelper.STAT_FIELD_DAILY_TS+" < ?";
       String[] whereArgs = new String [] { String.valueOf(timestamp_sinceEpoch) };
-      int deletedCount = mMpmDB.delete(table, whereClause, whereArgs);
+      mMpmDB.delete(table, whereClause, whereArgs);
 
     }
   }
@@ -534,7 +534,7 @@ public class MpmDB
       String table = MpmDBHelper.TABLE_NAME_PACKAGE;
       String whereClause = MpmDBHelper.PACKAGE_FIELD_NAME +" = ?";
       String[] whereArgs = new String[] {packageName};
-      int deletedCount = mMpmDB.delete(table, whereClause, whereArgs);
+      mMpmDB.delete(table, whereClause, whereArgs);
     }
   }
 
