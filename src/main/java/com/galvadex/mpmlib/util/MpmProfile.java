@@ -18,9 +18,7 @@ public class MpmProfile {
 
         @Override
         public String toString() {
-            String res;
-            res = "{\"w\":" + work_slice_count + ", \"s\":" + sleep_slice_count + "}";
-            return res;
+            return "{\"w\":" + work_slice_count + ", \"s\":" + sleep_slice_count + "}";
         }
     }
 
@@ -547,7 +545,7 @@ public class MpmProfile {
         // The auto-upload delays are divided by 60 * 1000, so they are held in milliseconds and
         // written in whole minutes. For example, 1800000 becomes 30, and 90000 truncates to 1.
         // Every other field is written as its raw stored value.
-        String text = "{\"sthash\":" + mSettingsHash
+        return "{\"sthash\":" + mSettingsHash
                 + ", \"pause_button_enabled\":" + mPauseButton
                 + ", \"start_stop_button\":" + mStartStopButton
                 + ", \"impulse_mode\":" + mImpulseMode
@@ -629,7 +627,6 @@ public class MpmProfile {
                 + ", \"vpn_da\":" + dissallowedAppsText
                 + ", \"vpn_ovrdn\":" + mVPNOverridable
                 + "}";
-        return text;
     }
 
     /**

@@ -320,9 +320,8 @@ public class SensorReader extends LooperThread {
 		// mobility timer.
 		@Override
 		public void onSensorChanged(SensorEvent event) {
-			int c = 0;
 			now = event.timestamp / 1000000;
-			x = event.values[c];
+			x = event.values[0];
 			if (lastUpdate == 0) {
 				lastUpdate = now;
 				lastShake = now;
