@@ -1,7 +1,7 @@
 package ads.binder;
 
 /**
- * Exposes two LoginView accessors and starts a load from request params and a presenter.
+ * Exposes two LoginView accessors and starts a load from request params and a signal receiver.
  */
 public abstract class AdRequestHandler {
 
@@ -9,5 +9,5 @@ public abstract class AdRequestHandler {
 
     public abstract LoginView getAdManager();
 
-    public abstract void load(AdRequestParams adRequestParams, LoginPresenter loginPresenter);
+    public abstract void load(AdRequestParams adRequestParams, AdSignalReceiver signalReceiver);
 }

@@ -3,7 +3,7 @@ package ads.binder;
 /**
  * Holds an {@link AdRequester}.
  */
-final class AdRequesterHolder implements LoginPresenter {
+final class AdRequesterHolder implements AdSignalReceiver {
 
   /**
    * The wrapped requester, fixed at construction and never reassigned.

@@ -3,5 +3,5 @@ package ads.binder;
 /**
  * Receives the signals an AdRequestHandler collects.
  */
-public interface LoginPresenter {
+public interface AdSignalReceiver {
 }
