@@ -49,7 +49,7 @@ final class AdLoaderConfig extends BinderStub implements RtbMediationAdapter {
 
     @Override
     public final zzzt getSdkVersionInfo() throws RemoteException {
-        return toVersionInfo(this.handler.getAdView());
+        return toVersionInfo(this.handler.getSdkVersionInfo());
     }
 
     @Override
@@ -58,10 +58,10 @@ final class AdLoaderConfig extends BinderStub implements RtbMediationAdapter {
 
     @Override
     public final zzzt getAdapterVersionInfo() throws RemoteException {
-        return toVersionInfo(this.handler.getAdManager());
+        return toVersionInfo(this.handler.getAdapterVersionInfo());
     }
 
-    private static zzzt toVersionInfo(LoginView version) {
+    private static zzzt toVersionInfo(VersionInfo version) {
         return new zzzt(version.getMajor(), version.getMinor(), version.getMicro());
     }
 

@@ -1,13 +1,14 @@
 package ads.binder;
 
 /**
- * Exposes two LoginView accessors and starts a load from request params and a signal receiver.
+ * Exposes the SDK and adapter versions and starts a load from request params and a signal
+ * receiver.
  */
 public abstract class AdRequestHandler {
 
-    public abstract LoginView getAdView();
+    public abstract VersionInfo getSdkVersionInfo();
 
-    public abstract LoginView getAdManager();
+    public abstract VersionInfo getAdapterVersionInfo();
 
     public abstract void load(AdRequestParams adRequestParams, AdSignalReceiver signalReceiver);
 }

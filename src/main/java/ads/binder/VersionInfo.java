@@ -3,13 +3,13 @@ package ads.binder;
 /**
  * A version number of an adapter or of its SDK.
  */
-public final class LoginView {
+public final class VersionInfo {
 
     private final int major;
     private final int minor;
     private final int micro;
 
-    public LoginView(int major, int minor, int micro) {
+    public VersionInfo(int major, int minor, int micro) {
         this.major = major;
         this.minor = minor;
         this.micro = micro;
