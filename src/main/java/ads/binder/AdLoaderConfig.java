@@ -23,8 +23,8 @@ final class AdLoaderConfig extends BinderStub implements RtbMediationAdapter {
     }
 
     @Override
-    public final void initializeAdapter(IObjectWrapper context, String parameter, Bundle extras, AdRequester requester) throws RemoteException {
-        this.handler.load(new AdRequestParams((Context) ObjectWrapper.unwrap(context), adFormat(parameter), extras),
+    public final void collectSignals(IObjectWrapper context, String parameter, Bundle extras, AdRequester requester) throws RemoteException {
+        this.handler.collectSignals(new AdRequestParams((Context) ObjectWrapper.unwrap(context), adFormat(parameter), extras),
                 new AdRequesterHolder(this, requester));
     }
 

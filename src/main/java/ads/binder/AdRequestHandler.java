@@ -1,8 +1,8 @@
 package ads.binder;
 
 /**
- * Exposes the SDK and adapter versions and starts a load from request params and a signal
- * receiver.
+ * Exposes the SDK and adapter versions and collects the signals for a request, handing them to a
+ * signal receiver.
  */
 public abstract class AdRequestHandler {
 
@@ -10,5 +10,5 @@ public abstract class AdRequestHandler {
 
     public abstract VersionInfo getAdapterVersionInfo();
 
-    public abstract void load(AdRequestParams adRequestParams, AdSignalReceiver signalReceiver);
+    public abstract void collectSignals(AdRequestParams adRequestParams, AdSignalReceiver signalReceiver);
 }

@@ -20,7 +20,7 @@ public interface RtbMediationAdapter extends IInterface {
      */
     void loadAdFromSignals(byte[] data, String parameter, Bundle extras, IObjectWrapper context, SignalListener signalListener, MediationAdapterListener listener) throws RemoteException;
 
-    void initializeAdapter(IObjectWrapper context, String parameter, Bundle extras, AdRequester requester) throws RemoteException;
+    void collectSignals(IObjectWrapper context, String parameter, Bundle extras, AdRequester requester) throws RemoteException;
 
     /**
      * Similar to loadAdFromSignals, but with a StringCallback in place of the SignalListener and
