@@ -30,7 +30,7 @@ public interface AdManager extends IInterface {
 
   boolean isLoading() throws RemoteException;
 
-  void setAppEventListener(AdEventListener2 listener) throws RemoteException;
+  void setRewardedVideoAdListener(RewardedVideoAdListener listener) throws RemoteException;
 
   void stopLoading() throws RemoteException;
 

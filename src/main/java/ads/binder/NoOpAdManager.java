@@ -43,7 +43,7 @@ public final class NoOpAdManager extends AdManagerStub {
   }
 
   @Override
-  public final void setAppEventListener(AdEventListener2 adEventListener) {
+  public final void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
   }
 
   @Override

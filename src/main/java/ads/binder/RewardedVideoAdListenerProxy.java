@@ -7,7 +7,7 @@ import android.os.Parcel;
 /**
  * Proxy for a remote rewarded-video listener, bound to that interface's descriptor.
  */
-public final class RewardedVideoAdListenerProxy extends RemoteInterfaceBase implements AdEventListener2 {
+public final class RewardedVideoAdListenerProxy extends RemoteInterfaceBase implements RewardedVideoAdListener {
     RewardedVideoAdListenerProxy(IBinder binder) {
         super(binder, "com.google.android.gms.ads.internal.reward.client.IRewardedVideoAdListener");
     }
@@ -43,7 +43,7 @@ public final class RewardedVideoAdListenerProxy extends RemoteInterfaceBase impl
     }
 
     @Override
-    public final void onAdRequest(RewardItem rewardItem) throws RemoteException {
+    public final void onRewarded(RewardItem rewardItem) throws RemoteException {
         Parcel data = createRequestParcel();
         ParcelHelper.writeStrongInterface(data, rewardItem);
         transactVoid(5, data);

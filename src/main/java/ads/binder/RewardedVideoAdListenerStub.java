@@ -9,18 +9,18 @@ import android.os.RemoteException;
  * Receives rewarded-video listener events over binder and dispatches each transaction code to the
  * matching callback.
  */
-public abstract class RewardedVideoAdListenerStub extends BinderStub implements AdEventListener2 {
+public abstract class RewardedVideoAdListenerStub extends BinderStub implements RewardedVideoAdListener {
 
     /**
      * Returns null for a null binder. Inside the same process it returns the local object
      * directly; otherwise it wraps the binder in a proxy.
      */
-    public static AdEventListener2 asInterface(IBinder binder) {
+    public static RewardedVideoAdListener asInterface(IBinder binder) {
         if (binder == null) {
             return null;
         }
         IInterface iface = binder.queryLocalInterface("com.google.android.gms.ads.internal.reward.client.IRewardedVideoAdListener");
-        return (iface instanceof AdEventListener2) ? (AdEventListener2) iface : new RewardedVideoAdListenerProxy(binder);
+        return (iface instanceof RewardedVideoAdListener) ? (RewardedVideoAdListener) iface : new RewardedVideoAdListenerProxy(binder);
     }
 
     public RewardedVideoAdListenerStub() {
@@ -66,7 +66,7 @@ public abstract class RewardedVideoAdListenerStub extends BinderStub implements 
                     IInterface iface = item.queryLocalInterface("com.google.android.gms.ads.internal.reward.client.IRewardItem");
                     rewardItem = iface instanceof RewardItem ? (RewardItem) iface : new RewardItemProxy(item);
                 }
-                onAdRequest(rewardItem);
+                onRewarded(rewardItem);
                 reply.writeNoException();
                 return true;
             }

@@ -4,14 +4,13 @@ import android.os.IInterface;
 import android.os.RemoteException;
 
 /**
- * Binder listener for ad lifecycle events. onAdFailedToLoad takes an int code, such as the 1 sent
- * by AdFailedToLoadNotifier.
+ * Binder listener for the events of a rewarded video ad; onRewarded is handed the reward item.
  */
-public interface AdEventListener2 extends IInterface {
+public interface RewardedVideoAdListener extends IInterface {
 
   void onAdClosed() throws RemoteException;
 
-  void onAdFailedToLoad(int i) throws RemoteException;
+  void onAdFailedToLoad(int errorCode) throws RemoteException;
 
   void onAdLeftApplication() throws RemoteException;
 
@@ -23,5 +22,5 @@ public interface AdEventListener2 extends IInterface {
 
   void onAdImpression() throws RemoteException;
 
-  void onAdRequest(RewardItem rewardInfo) throws RemoteException;
+  void onRewarded(RewardItem rewardItem) throws RemoteException;
 }
