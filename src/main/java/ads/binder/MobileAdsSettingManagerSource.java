@@ -11,8 +11,8 @@ import com.google.android.gms.dynamic.RemoteCreator;
  * Resolves the remote settings-manager creator by this implementation class name.
  */
 @Keep
-public final class MobileAdsSettingManagerCreator2 extends RemoteCreator {
-    public MobileAdsSettingManagerCreator2() {
+public final class MobileAdsSettingManagerSource extends RemoteCreator {
+    public MobileAdsSettingManagerSource() {
         super("com.google.android.gms.ads.MobileAdsSettingManagerCreatorImpl");
     }
 
