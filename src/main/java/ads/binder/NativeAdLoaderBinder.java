@@ -29,7 +29,7 @@ public interface NativeAdLoaderBinder extends IInterface {
 
     void setAdListener(AdListener adListener) throws RemoteException;
 
-    void setOnAppInstallAdLoadedListener(CustomClickListener customClickListener) throws RemoteException;
+    void setOnAppInstallAdLoadedListener(OnAppInstallAdLoadedListener listener) throws RemoteException;
 
     void setNativeAdOptions(zzpl options) throws RemoteException;
 

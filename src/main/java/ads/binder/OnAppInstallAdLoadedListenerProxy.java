@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public final class OnAppInstallAdLoadedListenerProxy extends RemoteInterfaceBase implements CustomClickListener {
+public final class OnAppInstallAdLoadedListenerProxy extends RemoteInterfaceBase implements OnAppInstallAdLoadedListener {
 
     OnAppInstallAdLoadedListenerProxy(IBinder binder) {
         super(binder, "com.google.android.gms.ads.internal.formats.client.IOnAppInstallAdLoadedListener");

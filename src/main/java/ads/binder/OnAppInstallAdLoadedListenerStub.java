@@ -8,7 +8,7 @@ import android.os.RemoteException;
 /**
  * Receives native app-install ad callbacks over binder. Only transaction code 1 is handled.
  */
-public abstract class OnAppInstallAdLoadedListenerStub extends BinderStub implements CustomClickListener {
+public abstract class OnAppInstallAdLoadedListenerStub extends BinderStub implements OnAppInstallAdLoadedListener {
     public OnAppInstallAdLoadedListenerStub() {
         super("com.google.android.gms.ads.internal.formats.client.IOnAppInstallAdLoadedListener");
     }
@@ -17,13 +17,13 @@ public abstract class OnAppInstallAdLoadedListenerStub extends BinderStub implem
      * Returns null for a null binder. A same-process listener is returned as is, and otherwise a
      * proxy wraps the binder.
      */
-    public static CustomClickListener asInterface(IBinder iBinder) {
+    public static OnAppInstallAdLoadedListener asInterface(IBinder iBinder) {
         if (iBinder == null) {
             return null;
         }
         IInterface queryLocalInterface = iBinder.queryLocalInterface("com.google.android.gms.ads.internal.formats.client.IOnAppInstallAdLoadedListener");
-        if (queryLocalInterface instanceof CustomClickListener) {
-            return (CustomClickListener) queryLocalInterface;
+        if (queryLocalInterface instanceof OnAppInstallAdLoadedListener) {
+            return (OnAppInstallAdLoadedListener) queryLocalInterface;
         }
         return new OnAppInstallAdLoadedListenerProxy(iBinder);
     }

@@ -42,7 +42,7 @@ public final class StubAdLoaderClient extends AdLoaderClientBase {
     }
 
     @Override
-    public final void setOnAppInstallAdLoadedListener(CustomClickListener customClickListener) throws RemoteException {
+    public final void setOnAppInstallAdLoadedListener(OnAppInstallAdLoadedListener listener) throws RemoteException {
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 /**
  * Binder listener told when a native app-install ad has loaded.
  */
-public interface CustomClickListener extends IInterface {
+public interface OnAppInstallAdLoadedListener extends IInterface {
 
     void onAppInstallAdLoaded(NativeAdData nativeAdData) throws RemoteException;
 }
