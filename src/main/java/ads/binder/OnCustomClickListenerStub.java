@@ -6,19 +6,19 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Receives custom click events over binder and forwards them to showAdInspector.
+ * Receives custom click events over binder and forwards them to onCustomClick.
  */
-public abstract class OnCustomClickListenerStub extends BinderStub implements OnAdRequestListener {
+public abstract class OnCustomClickListenerStub extends BinderStub implements OnCustomClickListener {
 
     /**
      * Returns null for a null binder, the local object when one is found, and otherwise a proxy.
      */
-    public static OnAdRequestListener asInterface(IBinder binder) {
+    public static OnCustomClickListener asInterface(IBinder binder) {
         if (binder == null) {
             return null;
         }
         IInterface iface = binder.queryLocalInterface("com.google.android.gms.ads.internal.formats.client.IOnCustomClickListener");
-        return (iface instanceof OnAdRequestListener) ? (OnAdRequestListener) iface : new OnCustomClickListenerProxy(binder);
+        return (iface instanceof OnCustomClickListener) ? (OnCustomClickListener) iface : new OnCustomClickListenerProxy(binder);
     }
 
     public OnCustomClickListenerStub() {
@@ -41,8 +41,8 @@ public abstract class OnCustomClickListenerStub extends BinderStub implements On
                         ? (NativeCustomTemplateAd) iface : new NativeCustomTemplateAdProxy(binder);
             }
             // The string follows the template binder in the parcel, so it must be read after it.
-            String s1 = data.readString();
-            this.showAdInspector(customTemplateAd, s1);
+            String assetName = data.readString();
+            this.onCustomClick(customTemplateAd, assetName);
 
             reply.writeNoException();
             return true;
