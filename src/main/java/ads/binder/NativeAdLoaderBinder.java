@@ -16,7 +16,7 @@ public interface NativeAdLoaderBinder extends IInterface {
      * Registers a callback pair under the given custom format name.
      */
     void setCustomTemplateAdListener(String customName,
-                           NativeAdCallback2 callback2, OnCustomClickListener clickListener) throws RemoteException;
+                           OnCustomTemplateAdLoadedListener loadedListener, OnCustomClickListener clickListener) throws RemoteException;
 
     void addOnPublisherAdViewLoadedListener(OnPublisherAdViewLoadedListener listener,
                         zzjn adConfig) throws RemoteException;

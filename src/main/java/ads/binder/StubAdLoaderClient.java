@@ -30,7 +30,7 @@ public final class StubAdLoaderClient extends AdLoaderClientBase {
     }
 
     @Override
-    public final void setCustomTemplateAdListener(String templateId, NativeAdCallback2 nativeAdCallback2, OnCustomClickListener clickListener) throws RemoteException {
+    public final void setCustomTemplateAdListener(String templateId, OnCustomTemplateAdLoadedListener loadedListener, OnCustomClickListener clickListener) throws RemoteException {
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 /**
  * Notified with a custom template ad once it has loaded.
  */
-public interface NativeAdCallback2 extends IInterface {
+public interface OnCustomTemplateAdLoadedListener extends IInterface {
 
     void onCustomTemplateAdLoaded(NativeCustomTemplateAd customTemplateAd) throws RemoteException;
 }
