@@ -22,7 +22,7 @@ public interface AdManager extends IInterface {
 
   void pause() throws RemoteException;
 
-  void setAdListener(AdReadyCallback callback) throws RemoteException;
+  void setAdListener(AdMetadataListener callback) throws RemoteException;
 
   void onResume() throws RemoteException;
 

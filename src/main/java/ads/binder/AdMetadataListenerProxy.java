@@ -6,7 +6,7 @@ import android.os.RemoteException;
 /**
  * Client-side proxy of the metadata listener.
  */
-public final class AdMetadataListenerProxy extends RemoteInterfaceBase implements AdReadyCallback {
+public final class AdMetadataListenerProxy extends RemoteInterfaceBase implements AdMetadataListener {
 
   AdMetadataListenerProxy(IBinder iBinder) {
     super(iBinder, "com.google.android.gms.ads.internal.client.IAdMetadataListener");

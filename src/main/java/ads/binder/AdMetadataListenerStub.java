@@ -3,7 +3,7 @@ package ads.binder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public abstract class AdMetadataListenerStub extends BinderStub implements AdReadyCallback {
+public abstract class AdMetadataListenerStub extends BinderStub implements AdMetadataListener {
 
   public AdMetadataListenerStub() {
     super("com.google.android.gms.ads.internal.client.IAdMetadataListener");

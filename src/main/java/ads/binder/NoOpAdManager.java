@@ -21,7 +21,7 @@ public final class NoOpAdManager extends AdManagerStub {
   }
 
   @Override
-  public final void setAdListener(AdReadyCallback adReadyCallback) {
+  public final void setAdListener(AdMetadataListener listener) {
   }
 
   @Override

@@ -6,6 +6,6 @@ import android.os.RemoteException;
 /**
  * Binder callback that signals an ad is ready.
  */
-public interface AdReadyCallback extends IInterface {
+public interface AdMetadataListener extends IInterface {
     void onAdReady() throws RemoteException;
 }
