@@ -142,16 +142,16 @@ public class AdClientFactory {
     }
 
     /** Local creator of ad overlays. */
-    static final class OverlaySource extends RemoteCreator<BinderFactory> {
+    static final class OverlaySource extends RemoteCreator<AdOverlayCreator> {
 
         OverlaySource() {
             super("com.google.android.gms.ads.AdOverlayCreatorImpl");
         }
 
         @Override
-        protected final BinderFactory getRemoteCreator(IBinder binder) {
+        protected final AdOverlayCreator getRemoteCreator(IBinder binder) {
             IInterface local = binder.queryLocalInterface("com.google.android.gms.ads.internal.overlay.client.IAdOverlayCreator");
-            return local instanceof BinderFactory ? (BinderFactory) local : new AdOverlayCreatorProxy(binder);
+            return local instanceof AdOverlayCreator ? (AdOverlayCreator) local : new AdOverlayCreatorProxy(binder);
         }
 
         /** Returns null when the creator cannot be loaded. */

@@ -6,8 +6,8 @@ import android.os.RemoteException;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
 
-/** Implementation of {@link BinderFactory} that wraps an arbitrary {@link IBinder}. */
-public final class AdOverlayCreatorProxy extends RemoteInterfaceBase implements BinderFactory
+/** Implementation of {@link AdOverlayCreator} that wraps an arbitrary {@link IBinder}. */
+public final class AdOverlayCreatorProxy extends RemoteInterfaceBase implements AdOverlayCreator
 {
   AdOverlayCreatorProxy(IBinder binder) {
     super(binder, "com.google.android.gms.ads.internal.overlay.client.IAdOverlayCreator");

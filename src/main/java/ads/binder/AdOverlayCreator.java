@@ -6,7 +6,7 @@ import android.os.RemoteException;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
 
-public interface BinderFactory extends IInterface {
+public interface AdOverlayCreator extends IInterface {
 
     /**
      * Returns a raw IBinder built from a wrapped context argument.
