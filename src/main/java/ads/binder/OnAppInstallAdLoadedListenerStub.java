@@ -44,7 +44,7 @@ public abstract class OnAppInstallAdLoadedListenerStub extends BinderStub implem
             if (queryLocalInterface instanceof NativeAdData) {
                 nativeAdData = (NativeAdData) queryLocalInterface;
             } else {
-                nativeAdData = new NativeAppInstallAdStub(readStrongBinder);
+                nativeAdData = new NativeAppInstallAdProxy(readStrongBinder);
             }
         }
         onAppInstallAdLoaded(nativeAdData);

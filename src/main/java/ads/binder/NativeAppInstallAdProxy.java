@@ -12,9 +12,9 @@ import java.util.List;
 /**
  * Client side of a native app-install ad: each asset is one transaction, codes 2 to 12.
  */
-public final class NativeAppInstallAdStub extends RemoteInterfaceBase implements NativeAdData {
+public final class NativeAppInstallAdProxy extends RemoteInterfaceBase implements NativeAdData {
 
-    NativeAppInstallAdStub(IBinder binder) {
+    NativeAppInstallAdProxy(IBinder binder) {
         super(binder, "com.google.android.gms.ads.internal.formats.client.INativeAppInstallAd");
     }
 
