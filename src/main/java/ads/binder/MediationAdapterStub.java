@@ -98,12 +98,12 @@ public abstract class MediationAdapterStub extends BinderStub implements Mediati
                 reply.writeNoException();
                 return true;
             case 10:
-                // Case 10 reads an AdContentProvider binder where the other load calls read a
-                // listener, and its extra string is read last.
+                // Case 10 reads a rewarded video listener binder where the other load calls read an
+                // adapter listener, and its extra string is read last.
                 IObjectWrapper param1 = IObjectWrapper.Stub.asInterface(data.readStrongBinder());
                 zzjj param2 = ParcelHelper.readTypedObject(data, zzjj.CREATOR);
                 String param3 = data.readString();
-                MediationRewardedVideoAdListener provider = AdContentProviderStub.asInterface(data.readStrongBinder());
+                MediationRewardedVideoAdListener provider = MediationRewardedVideoAdListenerStub.asInterface(data.readStrongBinder());
                 String extraString = data.readString();
                 loadNativeAd(param1, param2, param3, provider, extraString);
                 reply.writeNoException();
@@ -184,7 +184,7 @@ public abstract class MediationAdapterStub extends BinderStub implements Mediati
                 return true;
             case 23:
                 IObjectWrapper param12 = IObjectWrapper.Stub.asInterface(data.readStrongBinder());
-                MediationRewardedVideoAdListener appProvider = AdContentProviderStub.asInterface(data.readStrongBinder());
+                MediationRewardedVideoAdListener appProvider = MediationRewardedVideoAdListenerStub.asInterface(data.readStrongBinder());
                 List<String> ids = data.createStringArrayList();
                 setAppEventIds(param12, appProvider, ids);
                 reply.writeNoException();

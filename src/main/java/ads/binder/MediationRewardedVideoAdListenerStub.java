@@ -6,9 +6,9 @@ import android.os.IInterface;
 /**
  * Stub side of the rewarded-video mediation listener.
  */
-public abstract class AdContentProviderStub extends BinderStub implements MediationRewardedVideoAdListener {
+public abstract class MediationRewardedVideoAdListenerStub extends BinderStub implements MediationRewardedVideoAdListener {
 
-    public AdContentProviderStub() {
+    public MediationRewardedVideoAdListenerStub() {
         super("com.google.android.gms.ads.internal.reward.mediation.client.IMediationRewardedVideoAdListener");
     }
 
