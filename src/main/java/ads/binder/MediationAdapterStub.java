@@ -75,18 +75,18 @@ public abstract class MediationAdapterStub extends BinderStub implements Mediati
                 adUnitId = data.readString();
                 // The second string sits between adUnitId and the listener binder, so it must be
                 // read at exactly this point.
-                String param4 = data.readString();
+                String serverParameters = data.readString();
                 listener = MediationAdapterListenerStub.asInterface(data.readStrongBinder());
-                loadInterstitialAd(wrapper, adSize, request, adUnitId, param4, listener);
+                loadInterstitialAd(wrapper, adSize, request, adUnitId, serverParameters, listener);
                 reply.writeNoException();
                 return true;
             case 7:
                 wrapper = IObjectWrapper.Stub.asInterface(data.readStrongBinder());
                 request = ParcelHelper.readTypedObject(data, zzjj.CREATOR);
                 adUnitId = data.readString();
-                String param5 = data.readString();
+                serverParameters = data.readString();
                 listener = MediationAdapterListenerStub.asInterface(data.readStrongBinder());
-                loadRewardedAd(wrapper, request, adUnitId, param5, listener);
+                loadRewardedAd(wrapper, request, adUnitId, serverParameters, listener);
                 reply.writeNoException();
                 return true;
             case 8:
@@ -100,12 +100,12 @@ public abstract class MediationAdapterStub extends BinderStub implements Mediati
             case 10:
                 // Case 10 reads a rewarded video listener binder where the other load calls read an
                 // adapter listener, and its extra string is read last.
-                IObjectWrapper param1 = IObjectWrapper.Stub.asInterface(data.readStrongBinder());
-                zzjj param2 = ParcelHelper.readTypedObject(data, zzjj.CREATOR);
-                String param3 = data.readString();
-                MediationRewardedVideoAdListener provider = MediationRewardedVideoAdListenerStub.asInterface(data.readStrongBinder());
-                String extraString = data.readString();
-                loadNativeAd(param1, param2, param3, provider, extraString);
+                wrapper = IObjectWrapper.Stub.asInterface(data.readStrongBinder());
+                request = ParcelHelper.readTypedObject(data, zzjj.CREATOR);
+                adUnitId = data.readString();
+                MediationRewardedVideoAdListener rewardedVideoListener = MediationRewardedVideoAdListenerStub.asInterface(data.readStrongBinder());
+                serverParameters = data.readString();
+                loadNativeAd(wrapper, request, adUnitId, rewardedVideoListener, serverParameters);
                 reply.writeNoException();
                 return true;
             case 11:
@@ -129,13 +129,13 @@ public abstract class MediationAdapterStub extends BinderStub implements Mediati
                 wrapper = IObjectWrapper.Stub.asInterface(data.readStrongBinder());
                 request = ParcelHelper.readTypedObject(data, zzjj.CREATOR);
                 adUnitId = data.readString();
-                String param8 = data.readString();
+                serverParameters = data.readString();
                 listener = MediationAdapterListenerStub.asInterface(data.readStrongBinder());
                 // Case 14 reads the options object and a string list after the listener.
                 // createStringArrayList returns null when the caller wrote a null list.
                 zzpl adOptions = ParcelHelper.readTypedObject(data, zzpl.CREATOR);
-                List<String> names = data.createStringArrayList();
-                loadNativeAdWithTemplates(wrapper, request, adUnitId, param8, listener, adOptions, names);
+                List<String> templateIds = data.createStringArrayList();
+                loadNativeAdWithTemplates(wrapper, request, adUnitId, serverParameters, listener, adOptions, templateIds);
                 reply.writeNoException();
                 return true;
             case 15:
@@ -168,13 +168,13 @@ public abstract class MediationAdapterStub extends BinderStub implements Mediati
             case 20:
                 request = ParcelHelper.readTypedObject(data, zzjj.CREATOR);
                 adUnitId = data.readString();
-                String param6 = data.readString();
-                loadAdWithoutListener(request, adUnitId, param6);
+                serverParameters = data.readString();
+                loadAdWithoutListener(request, adUnitId, serverParameters);
                 reply.writeNoException();
                 return true;
             case 21:
-                IObjectWrapper param = IObjectWrapper.Stub.asInterface(data.readStrongBinder());
-                setContext(param);
+                wrapper = IObjectWrapper.Stub.asInterface(data.readStrongBinder());
+                setContext(wrapper);
                 reply.writeNoException();
                 return true;
             case 22:
@@ -183,10 +183,10 @@ public abstract class MediationAdapterStub extends BinderStub implements Mediati
                 ParcelHelper.writeBoolean(reply, ready);
                 return true;
             case 23:
-                IObjectWrapper param12 = IObjectWrapper.Stub.asInterface(data.readStrongBinder());
-                MediationRewardedVideoAdListener appProvider = MediationRewardedVideoAdListenerStub.asInterface(data.readStrongBinder());
+                wrapper = IObjectWrapper.Stub.asInterface(data.readStrongBinder());
+                rewardedVideoListener = MediationRewardedVideoAdListenerStub.asInterface(data.readStrongBinder());
                 List<String> ids = data.createStringArrayList();
-                setAppEventIds(param12, appProvider, ids);
+                setAppEventIds(wrapper, rewardedVideoListener, ids);
                 reply.writeNoException();
                 return true;
             case 24:
