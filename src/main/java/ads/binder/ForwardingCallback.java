@@ -3,7 +3,7 @@ package ads.binder;
 import com.google.android.gms.common.util.DynamiteApi;
 
 @DynamiteApi
-public final class ForwardingCallback extends NativeAdListenerBase {
+public final class ForwardingCallback extends AdClickListenerStub {
     private final NativeAdCallback boundInstance;
 
     public ForwardingCallback(NativeAdCallback nativeAdCallback) {

@@ -6,9 +6,9 @@ import android.os.RemoteException;
 /**
  * Stub side of an AdClickListener: code 1 is a click.
  */
-public abstract class NativeAdListenerBase extends BinderStub implements AdClickListener {
+public abstract class AdClickListenerStub extends BinderStub implements AdClickListener {
 
-    public NativeAdListenerBase() {
+    public AdClickListenerStub() {
         super("com.google.android.gms.ads.internal.client.IAdClickListener");
     }
 
