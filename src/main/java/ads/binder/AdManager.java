@@ -22,11 +22,11 @@ public interface AdManager extends IInterface {
 
   void pause() throws RemoteException;
 
-  void setAdListener(AdMetadataListener callback) throws RemoteException;
+  void setAdMetadataListener(AdMetadataListener listener) throws RemoteException;
 
   void onResume() throws RemoteException;
 
-  AppEventCallback getVideoListener() throws RemoteException;
+  AppEventCallback getAppEventListener() throws RemoteException;
 
   boolean isLoading() throws RemoteException;
 
@@ -36,7 +36,7 @@ public interface AdManager extends IInterface {
 
   boolean isReady() throws RemoteException;
 
-  void setFullScreenListener(AdListener listener) throws RemoteException;
+  void setAdListener(AdListener listener) throws RemoteException;
 
   void setImmersiveMode(boolean immersive) throws RemoteException;
 
@@ -44,14 +44,14 @@ public interface AdManager extends IInterface {
 
   String getMediationAdapterClassName() throws RemoteException;
 
-  void setRewardListener(AdClickListener listener) throws RemoteException;
+  void setAdClickListener(AdClickListener listener) throws RemoteException;
 
   void setUniqueIdentifier(String value) throws RemoteException;
 
   /**
    * Takes the same zzjn type that getAdSize returns.
    */
-  void addContentInfo(zzjn adContentInfo) throws RemoteException;
+  void setAdSize(zzjn adSize) throws RemoteException;
 
   void initialize() throws RemoteException;
 
@@ -59,9 +59,9 @@ public interface AdManager extends IInterface {
 
   zzjn getAdSize() throws RemoteException;
 
-  void setInteractionListener(AppEventCallback listener) throws RemoteException;
+  void setAppEventListener(AppEventCallback listener) throws RemoteException;
 
-  void setNativeAdOptions(zzmu nativeAdOptions) throws RemoteException;
+  void setVideoOptions(zzmu videoOptions) throws RemoteException;
 
   void setNativeInteractionCallback(NativeAdCallback callback) throws RemoteException;
 
@@ -77,7 +77,7 @@ public interface AdManager extends IInterface {
 
   Bundle getAdMetadata() throws RemoteException;
 
-  void setVideoOptions(CorrelationIdProvider options) throws RemoteException;
+  void setCorrelationIdProvider(CorrelationIdProvider provider) throws RemoteException;
 
   void showInterstitial() throws RemoteException;
 

@@ -12,7 +12,7 @@ import com.google.android.gms.dynamic.IObjectWrapper;
 public final class NoOpAdManager extends AdManagerStub {
 
   /**
-   * Set only by setFullScreenListener and package-visible. It is not returned by getAdListenerWrapper.
+   * Set only by setAdListener and package-visible. It is not returned by getAdListenerWrapper.
    */
   AdListener listener;
 
@@ -21,7 +21,7 @@ public final class NoOpAdManager extends AdManagerStub {
   }
 
   @Override
-  public final void setAdListener(AdMetadataListener listener) {
+  public final void setAdMetadataListener(AdMetadataListener listener) {
   }
 
   @Override
@@ -59,16 +59,16 @@ public final class NoOpAdManager extends AdManagerStub {
   }
 
   @Override
-  public final void setFullScreenListener(AdListener adListener) {
+  public final void setAdListener(AdListener adListener) {
     this.listener = adListener;
   }
 
   @Override
-  public final void setInteractionListener(AppEventCallback appEventCallback) {
+  public final void setAppEventListener(AppEventCallback listener) {
   }
 
   @Override
-  public final void setVideoOptions(CorrelationIdProvider context) {
+  public final void setCorrelationIdProvider(CorrelationIdProvider provider) {
   }
 
   @Override
@@ -90,7 +90,7 @@ public final class NoOpAdManager extends AdManagerStub {
   }
 
   @Override
-  public final void setNativeAdOptions(zzmu zzmu) {
+  public final void setVideoOptions(zzmu videoOptions) {
   }
 
   @Override
@@ -99,12 +99,12 @@ public final class NoOpAdManager extends AdManagerStub {
 
   @Override
   public final AdListener getAdListenerWrapper() {
-    // Always null, even after setFullScreenListener has stored a listener.
+    // Always null, even after setAdListener has stored a listener.
     return null;
   }
 
   @Override
-  public final void addContentInfo(zzjn zzjn) {
+  public final void setAdSize(zzjn adSize) {
   }
 
   @Override
@@ -147,11 +147,11 @@ public final class NoOpAdManager extends AdManagerStub {
   }
 
   @Override
-  public final void setAdCallback(AdEventListener nativeAdOptions) {
+  public final void setAdCallback(AdEventListener listener) {
   }
 
   @Override
-  public final void setRewardListener(AdClickListener nativeAdListener) {
+  public final void setAdClickListener(AdClickListener listener) {
   }
 
   @Override
@@ -159,11 +159,11 @@ public final class NoOpAdManager extends AdManagerStub {
   }
 
   @Override
-  public final AppEventCallback getVideoListener() {
+  public final AppEventCallback getAppEventListener() {
     return null;
   }
 
   @Override
-  public final void setNativeInteractionCallback(NativeAdCallback adInspectorListener) {
+  public final void setNativeInteractionCallback(NativeAdCallback callback) {
   }
 }

@@ -61,7 +61,7 @@ public class AdCreationTest {
         loader.loadAd(request);
         RecordingAdListener managerListener = new RecordingAdListener();
         AdManager manager = factory.createInterstitialAdManager(context, null, "unit", null);
-        manager.setFullScreenListener(managerListener);
+        manager.setAdListener(managerListener);
         assertFalse(manager.tryLoadAd(request));
         assertTrue(loaderListener.events.isEmpty());
 

@@ -49,7 +49,7 @@ public class AdLayerExample {
         System.out.println("buildAdRequest -> version " + request.versionCode + ", birthday " + request.b
                 + ", keywords " + request.n);
 
-        interstitial.setFullScreenListener(new AdListenerStub() {
+        interstitial.setAdListener(new AdListenerStub() {
             @Override public void onAdClosed() { }
             @Override public void onAdOpened() { }
             @Override public void onAdLeftApplication() { }
