@@ -1,15 +1,15 @@
 // Stand-in for Google Play services' internal video options parcel (ads-lite, not served by Maven).
-// Three flags, written as a SafeParcel (ids 2-4) that ads.binder.ExtrasParcelCreator reads.
+// Three flags, written as a SafeParcel (ids 2-4) that ads.binder.VideoOptionsParcelCreator reads.
 package com.google.android.gms.internal.ads;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ads.binder.ExtrasParcelCreator;
+import ads.binder.VideoOptionsParcelCreator;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 public final class zzmu implements Parcelable {
-    public static final Parcelable.Creator<zzmu> CREATOR = new ExtrasParcelCreator();
+    public static final Parcelable.Creator<zzmu> CREATOR = new VideoOptionsParcelCreator();
 
     public final boolean startMuted;
     public final boolean customControlsRequested;

@@ -10,39 +10,39 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 /**
  * Rebuilds the object from a field-tagged parcel; each field carries its own id and length.
  */
-public final class ExtrasParcelCreator implements Parcelable.Creator {
+public final class VideoOptionsParcelCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable$Creator
     public final Object createFromParcel(Parcel parcel) {
         int endPosition = SafeParcelReader.validateObjectHeader(parcel);
         // Any field missing from the parcel keeps its false default.
-        boolean shouldWriteContext = false;
-        boolean handleError = false;
-        boolean disableIsolatedStorage = false;
+        boolean startMuted = false;
+        boolean customControlsRequested = false;
+        boolean clickToExpandRequested = false;
         while (parcel.dataPosition() < endPosition) {
-            int gmID = SafeParcelReader.readHeader(parcel);
-            switch (SafeParcelReader.getFieldId(gmID)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 2:
-                    shouldWriteContext = SafeParcelReader.readBoolean(parcel, gmID);
+                    startMuted = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 3:
-                    handleError = SafeParcelReader.readBoolean(parcel, gmID);
+                    customControlsRequested = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 4:
-                    disableIsolatedStorage = SafeParcelReader.readBoolean(parcel, gmID);
+                    clickToExpandRequested = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 default:
                     // Unknown field ids are skipped rather than rejected.
-                    SafeParcelReader.skipUnknownField(parcel, gmID);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
         // Confirms the read stopped exactly at the recorded object end.
         SafeParcelReader.ensureAtEnd(parcel, endPosition);
-        return new zzmu(shouldWriteContext, handleError, disableIsolatedStorage);
+        return new zzmu(startMuted, customControlsRequested, clickToExpandRequested);
     }
 
     @Override // android.os.Parcelable$Creator
-    public final Object[] newArray(int i) {
-        return new zzmu[i];
+    public final Object[] newArray(int size) {
+        return new zzmu[size];
     }
 }
