@@ -1,15 +1,15 @@
 // Stand-in for Google Play services' internal native ad options parcel (ads-lite, not served by Maven).
-// Written as a SafeParcel (ids 1-6) that ads.binder.AppOptionsParcelCreator reads.
+// Written as a SafeParcel (ids 1-6) that ads.binder.NativeAdOptionsParcelCreator reads.
 package com.google.android.gms.internal.ads;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ads.binder.AppOptionsParcelCreator;
+import ads.binder.NativeAdOptionsParcelCreator;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 public final class zzpl implements Parcelable {
-    public static final Parcelable.Creator<zzpl> CREATOR = new AppOptionsParcelCreator();
+    public static final Parcelable.Creator<zzpl> CREATOR = new NativeAdOptionsParcelCreator();
 
     public final int versionCode;
     public final boolean returnUrlsForImageAssets;

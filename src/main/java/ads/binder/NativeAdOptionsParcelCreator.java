@@ -11,7 +11,7 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 /**
  * Reads the fields of a zzpl from a parcel by field id, so the fields may arrive in any order.
  */
-public final class AppOptionsParcelCreator implements Parcelable.Creator {
+public final class NativeAdOptionsParcelCreator implements Parcelable.Creator {
     @Override
     public final Object[] newArray(int size) {
         return new zzpl[size];
@@ -22,33 +22,33 @@ public final class AppOptionsParcelCreator implements Parcelable.Creator {
         // The object end bounds the loop, so fields past it are never read here.
         int objectEnd = SafeParcelReader.validateObjectHeader(parcel);
         // Fields missing from the parcel keep these defaults: 0, false or null.
-        zzmu sixth = null;
-        int fifth = 0;
-        boolean fourth = false;
-        int third = 0;
-        boolean second = false;
-        int first = 0;
+        zzmu videoOptions = null;
+        int adChoicesPlacement = 0;
+        boolean requestMultipleImages = false;
+        int imageOrientation = 0;
+        boolean returnUrlsForImageAssets = false;
+        int versionCode = 0;
         while (parcel.dataPosition() < objectEnd) {
             int header = SafeParcelReader.readHeader(parcel);
             // If an id repeats, its last value wins.
             switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    first = SafeParcelReader.readInt(parcel, header);
+                    versionCode = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    second = SafeParcelReader.readBoolean(parcel, header);
+                    returnUrlsForImageAssets = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 3:
-                    third = SafeParcelReader.readInt(parcel, header);
+                    imageOrientation = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 4:
-                    fourth = SafeParcelReader.readBoolean(parcel, header);
+                    requestMultipleImages = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 5:
-                    fifth = SafeParcelReader.readInt(parcel, header);
+                    adChoicesPlacement = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 6:
-                    sixth = SafeParcelReader.createParcelable(parcel, header, zzmu.CREATOR);
+                    videoOptions = SafeParcelReader.createParcelable(parcel, header, zzmu.CREATOR);
                     break;
                 default:
                     // Unknown ids are skipped, so a newer writer with extra fields still parses.
@@ -60,6 +60,6 @@ public final class AppOptionsParcelCreator implements Parcelable.Creator {
         // is not accepted silently.
         SafeParcelReader.ensureAtEnd(parcel, objectEnd);
         // The arguments follow field ids 1 to 6 in order.
-        return new zzpl(first, second, third, fourth, fifth, sixth);
+        return new zzpl(versionCode, returnUrlsForImageAssets, imageOrientation, requestMultipleImages, adChoicesPlacement, videoOptions);
     }
 }
