@@ -13,31 +13,31 @@ public final class RewardItemParcelCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
 
         // Returns this object's end position; fields are read until the parcel reaches it.
-        int validate = SafeParcelReader.validateObjectHeader(parcel);
-        String result = null;
+        int objectEnd = SafeParcelReader.validateObjectHeader(parcel);
+        String type = null;
         // Fields missing from the parcel keep these defaults: a null string and 0.
-        int type = 0;
-        while (parcel.dataPosition() < validate) {
-            int position = SafeParcelReader.readHeader(parcel);
-            switch (SafeParcelReader.getFieldId(position)) {
+        int amount = 0;
+        while (parcel.dataPosition() < objectEnd) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 2:
-                    result = SafeParcelReader.createString(parcel, position);
+                    type = SafeParcelReader.createString(parcel, header);
                     break;
                 case 3:
-                    type = SafeParcelReader.readInt(parcel, position);
+                    amount = SafeParcelReader.readInt(parcel, header);
                     break;
                 default:
                     // Unknown field ids are skipped, so extra fields do not stop the read.
-                    SafeParcelReader.skipUnknownField(parcel, position);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        SafeParcelReader.ensureAtEnd(parcel, validate);
-        return new zzaig(result, type);
+        SafeParcelReader.ensureAtEnd(parcel, objectEnd);
+        return new zzaig(type, amount);
     }
 
     @Override
-    public final Object[] newArray(int iSize) {
-        return new zzaig[iSize];
+    public final Object[] newArray(int size) {
+        return new zzaig[size];
     }
 }
