@@ -27,13 +27,13 @@ public final class AdRequestCreator implements Parcelable.Creator {
     Bundle extras = null;
     int gender = 0;
     ArrayList<String> keywords = null;
-    boolean location = false;
+    boolean isTestDevice = false;
     int tagForChildDirectedTreatment = 0;
     boolean manualImpressions = false;
     String publisherProvidedId = null;
-    zzmq contentUrl = null;
-    Location location_obj = null;
-    String birthdayStr = null;
+    zzmq searchAdRequest = null;
+    Location location = null;
+    String contentUrl = null;
     Bundle networkExtras = null;
     Bundle customTargeting = null;
     ArrayList<String> categoryExclusions = null;
@@ -48,13 +48,13 @@ public final class AdRequestCreator implements Parcelable.Creator {
         case 3: extras = SafeParcelReader.createBundle(parcel, field); break;
         case 4: gender = SafeParcelReader.readInt(parcel, field); break;
         case 5: keywords = SafeParcelReader.createStringList(parcel, field); break;
-        case 6: location = SafeParcelReader.readBoolean(parcel, field); break;
+        case 6: isTestDevice = SafeParcelReader.readBoolean(parcel, field); break;
         case 7: tagForChildDirectedTreatment = SafeParcelReader.readInt(parcel, field); break;
         case 8: manualImpressions = SafeParcelReader.readBoolean(parcel, field); break;
         case 9: publisherProvidedId = SafeParcelReader.createString(parcel, field); break;
-        case 10: contentUrl = SafeParcelReader.createParcelable(parcel, field, zzmq.CREATOR); break;
-        case 11: location_obj = SafeParcelReader.createParcelable(parcel, field, Location.CREATOR); break;
-        case 12: birthdayStr = SafeParcelReader.createString(parcel, field); break;
+        case 10: searchAdRequest = SafeParcelReader.createParcelable(parcel, field, zzmq.CREATOR); break;
+        case 11: location = SafeParcelReader.createParcelable(parcel, field, Location.CREATOR); break;
+        case 12: contentUrl = SafeParcelReader.createString(parcel, field); break;
         case 13: networkExtras = SafeParcelReader.createBundle(parcel, field); break;
         case 14: customTargeting = SafeParcelReader.createBundle(parcel, field); break;
         case 15: categoryExclusions = SafeParcelReader.createStringList(parcel, field); break;
@@ -69,7 +69,7 @@ public final class AdRequestCreator implements Parcelable.Creator {
     SafeParcelReader.ensureAtEnd(parcel, end);
     // Arguments follow field ids 1 to 18 in order. AdRequestBuilder puts the test-device flag in
     // slot 6 and the content URL string in slot 12.
-    return new zzjj(version, birthday, extras, gender, keywords, location, tagForChildDirectedTreatment, manualImpressions, publisherProvidedId, contentUrl, location_obj, birthdayStr, networkExtras, customTargeting, categoryExclusions, requestAgent, callerPackage, designedForFamilies);
+    return new zzjj(version, birthday, extras, gender, keywords, isTestDevice, tagForChildDirectedTreatment, manualImpressions, publisherProvidedId, searchAdRequest, location, contentUrl, networkExtras, customTargeting, categoryExclusions, requestAgent, callerPackage, designedForFamilies);
   }
 
   @Override
