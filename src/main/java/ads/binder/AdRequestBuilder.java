@@ -31,25 +31,25 @@ public final class AdRequestBuilder {
 
   /**
    * Returns an AdMob request constructed from the given {@link AdRequestInfo}
-   * @param contextWrapper Context used for the test device check and the calling package lookup
+   * @param context Context used for the test device check and the calling package lookup
    * @param info ad request pre-builder used to input required values
    * @return an AdMob request constructed from the given {@link AdRequestInfo}
    */
   public static zzjj buildAdRequest(
-          final Context contextWrapper, final AdRequestInfo info) {
+          final Context context, final AdRequestInfo info) {
     final Date birthday = info.getBirthday();
     // A missing birthday becomes -1. A date one millisecond before the epoch would encode the same
     // way.
     final long birthDate = birthday != null ? birthday.getTime() : -1;
-    final String adRequestKey = info.getContentUrl();
+    final String contentUrl = info.getContentUrl();
     final int gender = info.getGender();
-    Set<String> contentUrlSet = info.getKeywords();
+    Set<String> keywords = info.getKeywords();
     // An empty keyword set is sent as null, not as an empty list. Other sets are copied, so later
     // changes to the set do not reach the request.
-    final List<String> keywordList = !contentUrlSet.isEmpty() ?
-            Collections.unmodifiableList(new ArrayList<>(contentUrlSet)) : null;
-    final boolean isNewRequest = info.isTestDevice(contextWrapper);
-    final int tagForChildDirectedPurpose = info.getTagForChildDirectedTreatment();
+    final List<String> keywordList = !keywords.isEmpty() ?
+            Collections.unmodifiableList(new ArrayList<>(keywords)) : null;
+    final boolean isTestDevice = info.isTestDevice(context);
+    final int tagForChildDirectedTreatment = info.getTagForChildDirectedTreatment();
     final Location location = info.getLocation();
     final Bundle requestBundle = info.getAdapterExtras(AdMobAdapter.class);
     final boolean manualImpressionsEnabled = info.isManualImpressions();
@@ -57,7 +57,7 @@ public final class AdRequestBuilder {
     // The values above are read before refresh(). Network extras, custom targeting, category
     // exclusions, the request agent and the families flag are read after it.
     info.refresh();
-    final Context applicationContext = contextWrapper.getApplicationContext();
+    final Context applicationContext = context.getApplicationContext();
     final String callerPackage;
     if (applicationContext != null) {
       final String packageName = applicationContext.getPackageName();
@@ -70,7 +70,7 @@ public final class AdRequestBuilder {
     }
     final boolean designedForFamilies = info.isDesignedForFamilies();
     // Build the ad request
-    return new zzjj(7, birthDate, requestBundle, gender, keywordList, isNewRequest, tagForChildDirectedPurpose, manualImpressionsEnabled, publisherProvidedId, null, location, adRequestKey,
+    return new zzjj(7, birthDate, requestBundle, gender, keywordList, isTestDevice, tagForChildDirectedTreatment, manualImpressionsEnabled, publisherProvidedId, null, location, contentUrl,
 
             info.getNetworkExtras(), info.getCustomTargeting(),
             Collections.unmodifiableList(new ArrayList<>(info.getCategoryExclusions())),
