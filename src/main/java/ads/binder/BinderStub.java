@@ -22,7 +22,7 @@ public class BinderStub extends Binder implements IInterface {
         boolean result = false;
         // Codes above 0xFFFFFF are system transactions handled by Binder. Lower codes must carry
         // this stub's interface token, or enforceInterface throws.
-        if (code > 0xFFFFFF)
+        if (code > IBinder.LAST_CALL_TRANSACTION)
             result = super.onTransact(code, in, out, flags);
         else
             in.enforceInterface(getInterfaceDescriptor());
