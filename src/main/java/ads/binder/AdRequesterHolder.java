@@ -10,7 +10,7 @@ final class AdRequesterHolder implements AdSignalReceiver {
    */
   private final AdRequester delegate;
 
-  AdRequesterHolder(AdLoaderConfig config, AdRequester delegate) {
+  AdRequesterHolder(RtbAdapterWrapper adapter, AdRequester delegate) {
     this.delegate = delegate;
   }
 

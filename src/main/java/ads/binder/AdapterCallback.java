@@ -8,7 +8,7 @@ final class AdapterCallback implements RtbSignalCallback<Object, Object> {
 
     private final MediationAdapterListener adapterListener;
 
-    AdapterCallback(AdLoaderConfig adapterConfig,
+    AdapterCallback(RtbAdapterWrapper adapter,
                     StringCallback stringCallback,
                     MediationAdapterListener adapterListener) {
         this.stringCallback = stringCallback;

@@ -12,7 +12,7 @@ public class MediationAdapterLoader {
      */
     public static RtbMediationAdapter loadAdapter(String adapterClassName) throws RemoteException {
         try {
-            return new AdLoaderConfig((AdRequestHandler) Class.forName(adapterClassName, false, MediationAdapterLoader.class.getClassLoader()).getDeclaredConstructor().newInstance());
+            return new RtbAdapterWrapper((AdRequestHandler) Class.forName(adapterClassName, false, MediationAdapterLoader.class.getClassLoader()).getDeclaredConstructor().newInstance());
         } catch (Throwable th) {
             throw new RemoteException();
         }

@@ -7,13 +7,13 @@ import android.os.RemoteException;
  */
 final class ServiceCallbackAdapter implements RtbSignalCallback<Object, Object> {
 
-  private final AdLoaderConfig config;
+  private final RtbAdapterWrapper adapter;
   private final SignalListener service;
   private final MediationAdapterListener callbackBinder;
 
   ServiceCallbackAdapter(
-          AdLoaderConfig config, SignalListener service, MediationAdapterListener callbackBinder) {
-    this.config = config;
+          RtbAdapterWrapper adapter, SignalListener service, MediationAdapterListener callbackBinder) {
+    this.adapter = adapter;
     this.service = service;
     this.callbackBinder = callbackBinder;
   }

@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' internal version-info value (ads-lite, not served by Maven).
-// Built by ads.binder.AdLoaderConfig from an adapter's version numbers.
+// Built by ads.binder.RtbAdapterWrapper from an adapter's version numbers.
 package com.google.android.gms.internal.ads;
 
 public final class zzzt {

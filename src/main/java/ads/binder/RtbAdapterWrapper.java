@@ -13,11 +13,11 @@ import com.google.android.gms.internal.ads.zzzt;
  * The bidding adapter MediationAdapterLoader builds around an AdRequestHandler: signal requests go
  * to the handler, version numbers come from it.
  */
-final class AdLoaderConfig extends BinderStub implements RtbMediationAdapter {
+final class RtbAdapterWrapper extends BinderStub implements RtbMediationAdapter {
 
     private final AdRequestHandler handler;
 
-    AdLoaderConfig(AdRequestHandler handler) {
+    RtbAdapterWrapper(AdRequestHandler handler) {
         super("com.google.android.gms.ads.internal.mediation.client.rtb.IRtbAdapter");
         this.handler = handler;
     }
