@@ -50,7 +50,7 @@ public class AdClientFactory {
 
     /** The only creation that may return null: when no overlay can be had for the activity. */
     public final AdOverlay createAdOverlay(Activity activity) {
-        return (AdOverlay) new OverlayCallbackImpl(this, activity).run();
+        return (AdOverlay) new AdOverlayTask(this, activity).run();
     }
 
     /** Reports that the task tagged flow got its lite fallback. */
