@@ -11,27 +11,27 @@ import com.google.android.gms.dynamic.ObjectWrapper;
  * Builds a banner ad manager, either through a local creator or a remote AdCreator.
  */
 final class BannerAdLoadingTask extends AdClientFactory.AdTask {
-    private final zzjn adRequest;
+    private final zzjn adSize;
     private final String adUnitId;
-    private final AdComponentProvider adLoaderFactory;
+    private final AdComponentProvider provider;
     private final Context context;
     private final AdClientFactory parent;
 
-    BannerAdLoadingTask(AdClientFactory overlayManager, Context context, zzjn adRequest, String adUnitId, AdComponentProvider adLoaderFactory) {
+    BannerAdLoadingTask(AdClientFactory factory, Context context, zzjn adSize, String adUnitId, AdComponentProvider provider) {
         // An explicit outer instance is needed because AdTask is an inner class of
         // AdClientFactory.
-        overlayManager.super();
-        this.parent = overlayManager;
+        factory.super();
+        this.parent = factory;
         this.context = context;
-        this.adRequest = adRequest;
+        this.adSize = adSize;
         this.adUnitId = adUnitId;
-        this.adLoaderFactory = adLoaderFactory;
+        this.provider = provider;
     }
 
     @Override
     public final Object createLocalAd() throws RemoteException {
         // The final argument is 1 here. The remote path passes the fixed constant instead.
-        AdManager adManager = this.parent.adManagerSource.create(this.context, this.adRequest, this.adUnitId, this.adLoaderFactory, 1);
+        AdManager adManager = this.parent.adManagerSource.create(this.context, this.adSize, this.adUnitId, this.provider, 1);
         if (adManager != null) {
             return adManager;
         }
@@ -41,6 +41,6 @@ final class BannerAdLoadingTask extends AdClientFactory.AdTask {
 
     @Override
     public final Object createRemoteAd(AdCreator adCreator) throws RemoteException {
-        return adCreator.createBannerAdManager(ObjectWrapper.wrap(this.context), this.adRequest, this.adUnitId, this.adLoaderFactory, 12451000);
+        return adCreator.createBannerAdManager(ObjectWrapper.wrap(this.context), this.adSize, this.adUnitId, this.provider, 12451000);
     }
 }
