@@ -80,24 +80,24 @@ public abstract class UnifiedNativeAdMapperStub extends BinderStub implements Na
         ParcelHelper.writeStrongInterface(out, videoController);
         break;
       case 12:
-        IInterface wObj = getLogo();
+        IInterface logo = getLogo();
         out.writeNoException();
-        ParcelHelper.writeStrongInterface(out, wObj);
+        ParcelHelper.writeStrongInterface(out, logo);
         break;
       case 13:
-        IInterface wObj1 = getAdChoices();
+        IInterface adChoices = getAdChoices();
         out.writeNoException();
-        ParcelHelper.writeStrongInterface(out, wObj1);
+        ParcelHelper.writeStrongInterface(out, adChoices);
         break;
       case 14:
-        IInterface wObj2 = getAdChoicesContent();
+        IInterface adChoicesContent = getAdChoicesContent();
         out.writeNoException();
-        ParcelHelper.writeStrongInterface(out, wObj2);
+        ParcelHelper.writeStrongInterface(out, adChoicesContent);
         break;
       case 15:
-        IInterface wObj3 = getMediaView();
+        IInterface mediaView = getMediaView();
         out.writeNoException();
-        ParcelHelper.writeStrongInterface(out, wObj3);
+        ParcelHelper.writeStrongInterface(out, mediaView);
         break;
       case 16:
         Bundle extras = getExtras();
