@@ -17,7 +17,7 @@ public final class NoOpAdManager extends AdManagerStub {
   AdListener listener;
 
   @Override
-  public final void setManualMuting(boolean z) {
+  public final void setManualMuting(boolean muted) {
   }
 
   @Override
@@ -51,7 +51,7 @@ public final class NoOpAdManager extends AdManagerStub {
   }
 
   @Override
-  public final void searchAds(AdLoadRequest request, String str) {
+  public final void searchAds(AdLoadRequest request, String uniqueIdentifier) {
   }
 
   @Override
@@ -113,7 +113,7 @@ public final class NoOpAdManager extends AdManagerStub {
   }
 
   @Override
-  public final void setUniqueIdentifier(String str) {
+  public final void setUniqueIdentifier(String uniqueIdentifier) {
   }
 
   @Override
@@ -122,7 +122,7 @@ public final class NoOpAdManager extends AdManagerStub {
   }
 
   @Override
-  public final void setImmersiveMode(boolean z) {
+  public final void setImmersiveMode(boolean immersive) {
   }
 
   @Override
@@ -155,7 +155,7 @@ public final class NoOpAdManager extends AdManagerStub {
   }
 
   @Override
-  public final void setAdInfo(zzlu zzlu) {
+  public final void setAdInfo(zzlu info) {
   }
 
   @Override
