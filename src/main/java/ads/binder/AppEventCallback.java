@@ -7,5 +7,5 @@ import android.os.RemoteException;
  * Binder callback for app events, carrying two strings per event.
  */
 public interface AppEventCallback extends IInterface {
-  void onAppEvent(String str, String str2) throws RemoteException;
+  void onAppEvent(String name, String info) throws RemoteException;
 }

@@ -31,9 +31,9 @@ public abstract class AppEventListenerStub extends BinderStub implements AppEven
         if (transactionCode == 1) {
             // The two strings are read in the order the caller wrote them, and that order must be
             // kept.
-            String s1 = data.readString();
-            String s2 = data.readString();
-            this.onAppEvent(s1, s2);
+            String name = data.readString();
+            String info = data.readString();
+            this.onAppEvent(name, info);
             reply.writeNoException();
             return true;
         }

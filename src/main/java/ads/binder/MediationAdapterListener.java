@@ -16,11 +16,11 @@ public interface MediationAdapterListener extends IInterface {
 
     void onAdLeftApplication() throws RemoteException;
 
-    void onAppEvent(String s, String s1) throws RemoteException;
+    void onAppEvent(String name, String info) throws RemoteException;
 
     void onAdClosed() throws RemoteException;
 
-    void onCustomTemplateEvent(NativeCustomTemplateAd customTemplateAd, String s)
+    void onCustomTemplateEvent(NativeCustomTemplateAd customTemplateAd, String name)
             throws RemoteException;
 
     void onAdOpened() throws RemoteException;

@@ -64,12 +64,12 @@ public final class MediationAdapterListenerProxy extends RemoteInterfaceBase imp
     }
 
     @Override
-    public final void onAppEvent(String s1, String s2) throws RemoteException {
+    public final void onAppEvent(String name, String info) throws RemoteException {
         Parcel parcel = createRequestParcel();
         // Both strings are written in order under code 9; the receiver reads them in that same
         // order.
-        parcel.writeString(s1);
-        parcel.writeString(s2);
+        parcel.writeString(name);
+        parcel.writeString(info);
         transactVoid(9, parcel);
     }
 }
