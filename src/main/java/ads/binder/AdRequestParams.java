@@ -13,9 +13,9 @@ public final class AdRequestParams {
     private final Bundle extras;
     private final int requestType;
 
-    public AdRequestParams(Context context, int i, Bundle bundle) {
+    public AdRequestParams(Context context, int requestType, Bundle extras) {
         this.context = context;
-        this.requestType = i;
-        this.extras = bundle;
+        this.requestType = requestType;
+        this.extras = extras;
     }
 }

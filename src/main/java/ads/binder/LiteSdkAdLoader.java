@@ -38,7 +38,7 @@ final class LiteSdkAdLoader extends AdLoaderStub {
   }
 
   @Override
-  public final void loadAdWithCount(zzjj adRequestParams, int i) throws RemoteException {
+  public final void loadAdWithCount(zzjj adRequestParams, int maxNumAdsRequested) throws RemoteException {
     AdLog.log("This app is using a lightweight version of the Google Mobile Ads SDK that requires the latest Google Play services to be installed, but Google Play services is either missing or out of date.");
     // Failure is posted to the main handler instead of being called inline, so the listener runs
     // on the main thread after this method returns.

@@ -6,9 +6,9 @@ package ads.binder;
 final class MessageThread extends Thread {
     private final String text;
 
-    MessageThread(final ThreadOwner threadOwner, String str) {
+    MessageThread(final ThreadOwner threadOwner, String text) {
         super();
-        this.text = str;
+        this.text = text;
     }
 
     @Override

@@ -8,5 +8,5 @@ import android.os.RemoteException;
  */
 public interface StringCallback extends IInterface {
 
-  void onResult(String str) throws RemoteException;
+  void onResult(String result) throws RemoteException;
 }
