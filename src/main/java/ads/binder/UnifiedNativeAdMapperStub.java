@@ -10,7 +10,7 @@ import com.google.android.gms.dynamic.IObjectWrapper;
 import java.util.List;
 
 /** Binder stub dispatching IUnifiedNativeAdMapper transactions to the implementing class. */
-public abstract class UnifiedNativeAdMapperStub extends BinderStub implements NativeAppInstallAdMapper
+public abstract class UnifiedNativeAdMapperStub extends BinderStub implements UnifiedNativeAdMapper
 {
 
   public UnifiedNativeAdMapperStub() {

@@ -9,10 +9,10 @@ import java.util.List;
 import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
- * Mapper for an app-install native ad. Every call may cross a process boundary and throw
+ * Mapper for a unified native ad. Every call may cross a process boundary and throw
  * RemoteException.
  */
-public interface NativeAppInstallAdMapper extends IInterface {
+public interface UnifiedNativeAdMapper extends IInterface {
 
     String getHeadline() throws RemoteException;
 
