@@ -16,6 +16,6 @@ public final class AdLoadedForwarder extends UnifiedNativeAdLoadedListenerStub {
 
     @Override
     public final void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-        this.callback.onUnifiedNativeAdLoaded(new UnifiedNativeAdParcel(unifiedNativeAd));
+        this.callback.onUnifiedNativeAdLoaded(new RemoteUnifiedNativeAd(unifiedNativeAd));
     }
 }

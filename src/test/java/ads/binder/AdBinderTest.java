@@ -151,7 +151,7 @@ public class AdBinderTest {
         new UnifiedNativeAdLoadedListenerProxy(new AdLoadedForwarder(ads::add)).onUnifiedNativeAdLoaded(null);
 
         assertEquals(Arrays.asList("loaded", "failed 2", "opened", "left", "closed", "clicked", "a=b", "metadata"), events);
-        assertTrue(ads.get(0) instanceof UnifiedNativeAdParcel);
+        assertTrue(ads.get(0) instanceof RemoteUnifiedNativeAd);
         assertEquals(0, new RewardItemAdapter(null).getAmount());
     }
 
