@@ -10,14 +10,14 @@ public abstract class AdMetadataListenerStub extends BinderStub implements AdMet
   }
 
   @Override
-  protected final boolean dispatchTransaction(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+  protected final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
     // Only code 1 is handled. It fires onAdReady and writes a no-exception reply. Other codes
     // return false, meaning unhandled.
-    if (i != 1) {
+    if (code != 1) {
       return false;
     }
     onAdReady();
-    parcel2.writeNoException();
+    reply.writeNoException();
     return true;
   }
 }

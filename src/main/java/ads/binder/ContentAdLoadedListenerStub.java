@@ -26,12 +26,12 @@ public abstract class ContentAdLoadedListenerStub extends BinderStub implements 
   }
 
   @Override
-  protected final boolean dispatchTransaction(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+  protected final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
     // Code 1 carries the loaded content ad as a strong binder; every other code is left unhandled.
-    if (i != 1) {
+    if (code != 1) {
       return false;
     }
-    IBinder binder = parcel.readStrongBinder();
+    IBinder binder = data.readStrongBinder();
     AdResultInfo contentAd;
     // A null binder is passed on as a null ad rather than rejected.
     if (binder == null) {
@@ -42,7 +42,7 @@ public abstract class ContentAdLoadedListenerStub extends BinderStub implements 
       contentAd = queryLocalInterface instanceof AdResultInfo ? (AdResultInfo) queryLocalInterface : new NativeContentAdProxy(binder);
     }
     onNativeAdLoaded(contentAd);
-    parcel2.writeNoException();
+    reply.writeNoException();
     return true;
   }
 }
