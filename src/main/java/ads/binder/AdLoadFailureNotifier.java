@@ -14,11 +14,10 @@ final class AdLoadFailureNotifier implements Runnable {
 
     @Override
     public final void run() {
-        NoOpAdManager loaderObj = this.loader;
-        if (loaderObj.listener != null) {
+        if (this.loader.listener != null) {
             // A RemoteException is logged and swallowed, so run never throws because of it.
             try {
-                loaderObj.listener.onAdFailedToLoad(1);
+                this.loader.listener.onAdFailedToLoad(1);
             } catch (RemoteException e) {
                 AdLog.e("Could not notify onAdFailedToLoad event.", e);
             }

@@ -3,7 +3,6 @@ package ads.binder;
 import android.app.Activity;
 import android.os.RemoteException;
 
-import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
 
 /**
@@ -23,8 +22,7 @@ final class AdOverlayTask extends AdClientFactory.AdTask {
 
     @Override
     public final Object createRemoteAd(AdCreator creator) throws RemoteException {
-        IObjectWrapper wrapper = ObjectWrapper.wrap(activity);
-        return creator.createAdOverlay(wrapper);
+        return creator.createAdOverlay(ObjectWrapper.wrap(activity));
     }
 
     @Override
