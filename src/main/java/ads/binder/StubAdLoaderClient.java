@@ -30,7 +30,7 @@ public final class StubAdLoaderClient extends AdLoaderClientBase {
     }
 
     @Override
-    public final void setCustomTemplateAdListener(String templateId, NativeAdCallback2 nativeAdCallback2, OnAdRequestListener onAdRequestListener) throws RemoteException {
+    public final void setCustomTemplateAdListener(String templateId, OnCustomTemplateAdLoadedListener loadedListener, OnCustomClickListener clickListener) throws RemoteException {
     }
 
     @Override
@@ -42,7 +42,7 @@ public final class StubAdLoaderClient extends AdLoaderClientBase {
     }
 
     @Override
-    public final void setOnAppInstallAdLoadedListener(CustomClickListener customClickListener) throws RemoteException {
+    public final void setOnAppInstallAdLoadedListener(OnAppInstallAdLoadedListener listener) throws RemoteException {
     }
 
     @Override

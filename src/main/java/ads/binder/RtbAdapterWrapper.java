@@ -13,18 +13,18 @@ import com.google.android.gms.internal.ads.zzzt;
  * The bidding adapter MediationAdapterLoader builds around an AdRequestHandler: signal requests go
  * to the handler, version numbers come from it.
  */
-final class AdLoaderConfig extends BinderStub implements RtbMediationAdapter {
+final class RtbAdapterWrapper extends BinderStub implements RtbMediationAdapter {
 
     private final AdRequestHandler handler;
 
-    AdLoaderConfig(AdRequestHandler handler) {
+    RtbAdapterWrapper(AdRequestHandler handler) {
         super("com.google.android.gms.ads.internal.mediation.client.rtb.IRtbAdapter");
         this.handler = handler;
     }
 
     @Override
-    public final void initializeAdapter(IObjectWrapper context, String parameter, Bundle extras, AdRequester requester) throws RemoteException {
-        this.handler.load(new AdRequestParams((Context) ObjectWrapper.unwrap(context), adFormat(parameter), extras),
+    public final void collectSignals(IObjectWrapper context, String parameter, Bundle extras, AdRequester requester) throws RemoteException {
+        this.handler.collectSignals(new AdRequestParams((Context) ObjectWrapper.unwrap(context), adFormat(parameter), extras),
                 new AdRequesterHolder(this, requester));
     }
 
@@ -49,7 +49,7 @@ final class AdLoaderConfig extends BinderStub implements RtbMediationAdapter {
 
     @Override
     public final zzzt getSdkVersionInfo() throws RemoteException {
-        return toVersionInfo(this.handler.getAdView());
+        return toVersionInfo(this.handler.getSdkVersionInfo());
     }
 
     @Override
@@ -58,10 +58,10 @@ final class AdLoaderConfig extends BinderStub implements RtbMediationAdapter {
 
     @Override
     public final zzzt getAdapterVersionInfo() throws RemoteException {
-        return toVersionInfo(this.handler.getAdManager());
+        return toVersionInfo(this.handler.getAdapterVersionInfo());
     }
 
-    private static zzzt toVersionInfo(LoginView version) {
+    private static zzzt toVersionInfo(VersionInfo version) {
         return new zzzt(version.getMajor(), version.getMinor(), version.getMicro());
     }
 
