@@ -1,13 +1,14 @@
 package ads.binder;
 
 /**
- * Exposes two LoginView accessors and starts a load from request params and a presenter.
+ * Exposes the SDK and adapter versions and collects the signals for a request, handing them to a
+ * signal receiver.
  */
 public abstract class AdRequestHandler {
 
-    public abstract LoginView getAdView();
+    public abstract VersionInfo getSdkVersionInfo();
 
-    public abstract LoginView getAdManager();
+    public abstract VersionInfo getAdapterVersionInfo();
 
-    public abstract void load(AdRequestParams adRequestParams, LoginPresenter loginPresenter);
+    public abstract void collectSignals(AdRequestParams adRequestParams, AdSignalReceiver signalReceiver);
 }

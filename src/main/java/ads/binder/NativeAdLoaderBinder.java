@@ -16,7 +16,7 @@ public interface NativeAdLoaderBinder extends IInterface {
      * Registers a callback pair under the given custom format name.
      */
     void setCustomTemplateAdListener(String customName,
-                           NativeAdCallback2 callback2, OnAdRequestListener requestListener) throws RemoteException;
+                           OnCustomTemplateAdLoadedListener loadedListener, OnCustomClickListener clickListener) throws RemoteException;
 
     void addOnPublisherAdViewLoadedListener(OnPublisherAdViewLoadedListener listener,
                         zzjn adConfig) throws RemoteException;
@@ -29,7 +29,7 @@ public interface NativeAdLoaderBinder extends IInterface {
 
     void setAdListener(AdListener adListener) throws RemoteException;
 
-    void setOnAppInstallAdLoadedListener(CustomClickListener customClickListener) throws RemoteException;
+    void setOnAppInstallAdLoadedListener(OnAppInstallAdLoadedListener listener) throws RemoteException;
 
     void setNativeAdOptions(zzpl options) throws RemoteException;
 

@@ -40,9 +40,9 @@ import app.di3.ConfigFactory_Factory;
 import app.di3.LoginPresenterFactory_Factory;
 import app.di3.ModuleFactories;
 import app.di3.QueryFactory_Factory;
-import app.di3.StatsFactory_Factory;
+import app.di3.MainScreenPresenterCreator_Factory;
 import app.di3.StoreFactory_Factory;
-import app.di3.SyncFactory_Factory;
+import app.di3.ProfilePresenterCreator_Factory;
 import app.inject.InstanceFactory;
 import app.login.OperatorModule;
 import app.login.OperatorModule_ProvideFactory;
@@ -50,12 +50,12 @@ import app.login.OperatorService;
 import app.main.presenters.ContactsPresenterFactory;
 import app.main.presenters.HtmlContentPresenterFactory;
 import app.main.presenters.LoginContractPresenterFactory;
-import app.main.presenters.LoginPresenterFactory;
-import app.main.presenters.MainPresenterFactory;
-import app.main.presenters.ObjectPresenterFactory;
-import app.main.presenters.PresenterModule;
+import app.main.presenters.LicensePresenterFactory;
 import app.main.presenters.ProfilePresenterFactory;
-import app.main.presenters.VpnPresenterFactory;
+import app.main.presenters.CredentialsPresenterFactory;
+import app.main.presenters.PresenterModule;
+import app.main.presenters.AccessPresenterFactory;
+import app.main.presenters.MainScreenPresenterFactory;
 import app.mapper.ResponseMapper;
 import app.messages.MessageLoaderProvider;
 import app.messages.MessagesLoaderProvider;
@@ -253,8 +253,8 @@ public final class AppComponent {
 
         @Override
         public ScreenInjector<MainActivity> addModules(PresenterModule presenterModule, ModuleFactories factories) {
-            Provider<PresenterLoader<app.main.presenters.VpnPresenter>> loader = VpnPresenterFactory.create(Preconditions.checkNotNull(presenterModule),
-                    StatsFactory_Factory.create(Preconditions.checkNotNull(factories), operatorServiceProvider, locationProvider, appConfigProvider, eventBusProvider, mpmServiceWrapperProvider, settingsProvider));
+            Provider<PresenterLoader<app.main.presenters.MainScreenPresenter>> loader = MainScreenPresenterFactory.create(Preconditions.checkNotNull(presenterModule),
+                    MainScreenPresenterCreator_Factory.create(Preconditions.checkNotNull(factories), operatorServiceProvider, locationProvider, appConfigProvider, eventBusProvider, mpmServiceWrapperProvider, settingsProvider));
             return instance -> {
                 ViewActivity_MembersInjector.injectPresenterLoaderLazy(instance, DoubleCheck.lazy(loader));
                 MainActivity_MembersInjector.injectAppConfig(instance, appConfigProvider.get());
@@ -264,14 +264,14 @@ public final class AppComponent {
 
         @Override
         public ScreenInjector<AccessActivity> plus(PresenterModule presenterModule, ModuleFactories factories) {
-            Provider<PresenterLoader<app.main.presenters.MainPresenter>> loader = ProfilePresenterFactory.create(Preconditions.checkNotNull(presenterModule),
+            Provider<PresenterLoader<app.main.presenters.MainPresenter>> loader = AccessPresenterFactory.create(Preconditions.checkNotNull(presenterModule),
                     CacheFactory_Factory.create(Preconditions.checkNotNull(factories), operatorServiceProvider, appConfigProvider, mpmServiceWrapperProvider, settingsProvider, eventBusProvider));
             return instance -> ViewActivity_MembersInjector.injectPresenterLoaderLazy(instance, DoubleCheck.lazy(loader));
         }
 
         @Override
         public ScreenInjector<AboutFragment> aboutComponent(PresenterModule presenterModule, ModuleFactories factories) {
-            Provider<PresenterLoader<app.main.presenters.CredentialsPresenter>> loader = ObjectPresenterFactory.create(Preconditions.checkNotNull(presenterModule),
+            Provider<PresenterLoader<app.main.presenters.CredentialsPresenter>> loader = CredentialsPresenterFactory.create(Preconditions.checkNotNull(presenterModule),
                     ConfigFactory_Factory.create(Preconditions.checkNotNull(factories), appConfigProvider));
             return instance -> ViewFragment_MembersInjector.injectPresenterLoaderLazy(instance, DoubleCheck.lazy(loader));
         }
@@ -296,8 +296,8 @@ public final class AppComponent {
 
         @Override
         public ScreenInjector<ProfileFragment> createPresenterComponent(PresenterModule presenterModule, ModuleFactories factories) {
-            Provider<PresenterLoader<app.main.presenters.MainPresenter2>> loader = MainPresenterFactory.create(Preconditions.checkNotNull(presenterModule),
-                    SyncFactory_Factory.create(Preconditions.checkNotNull(factories), operatorServiceProvider, appConfigProvider, mpmServiceWrapperProvider, settingsProvider, eventBusProvider));
+            Provider<PresenterLoader<app.main.presenters.ProfilePresenter>> loader = ProfilePresenterFactory.create(Preconditions.checkNotNull(presenterModule),
+                    ProfilePresenterCreator_Factory.create(Preconditions.checkNotNull(factories), operatorServiceProvider, appConfigProvider, mpmServiceWrapperProvider, settingsProvider, eventBusProvider));
             return instance -> ViewFragment_MembersInjector.injectPresenterLoaderLazy(instance, DoubleCheck.lazy(loader));
         }
 
@@ -310,7 +310,7 @@ public final class AppComponent {
 
         @Override
         public ScreenInjector<LicenseActivity> licenseComponent(PresenterModule presenterModule, ModuleFactories factories) {
-            Provider<PresenterLoader<app.main.presenters.ServicePresenter>> loader = LoginPresenterFactory.create(Preconditions.checkNotNull(presenterModule),
+            Provider<PresenterLoader<app.main.presenters.LicensePresenter>> loader = LicensePresenterFactory.create(Preconditions.checkNotNull(presenterModule),
                     QueryFactory_Factory.create(Preconditions.checkNotNull(factories), operatorServiceProvider, locationProvider, eventBusProvider));
             return instance -> ViewActivity_MembersInjector.injectPresenterLoaderLazy(instance, DoubleCheck.lazy(loader));
         }
@@ -368,7 +368,7 @@ public final class AppComponent {
         }
 
         /**
-         * The presenter loader is handed over as DoubleCheck.a of the provider, not as a resolved
+         * The presenter loader is handed over as DoubleCheck.lazy of the provider, not as a resolved
          * instance. Utils is resolved from the parent at injection time.
          */
         private MonthlyStatsFragment injectFragment(MonthlyStatsFragment instance) {

@@ -14,10 +14,10 @@ import app.login.OperatorService;
 import app.main.presenters.ContactsPresenter;
 import app.main.presenters.CredentialsPresenter;
 import app.main.presenters.HtmlContentPresenter;
-import app.main.presenters.ServicePresenter;
+import app.main.presenters.LicensePresenter;
 import app.main.presenters.MainPresenter;
-import app.main.presenters.MainPresenter2;
-import app.main.presenters.VpnPresenter;
+import app.main.presenters.ProfilePresenter;
+import app.main.presenters.MainScreenPresenter;
 
 /**
  * Every method wraps its arguments in a new creator and never returns null, so repeated calls
@@ -49,30 +49,30 @@ public class ModuleFactories {
         return new ClientFactory(repository, config, bus);
     }
 
-    public PresenterCreator<ServicePresenter> queryFactory(OperatorService repository, InetObservableProvider cache, EventBus bus) {
+    public PresenterCreator<LicensePresenter> queryFactory(OperatorService repository, InetObservableProvider cache, EventBus bus) {
         return new QueryFactory(repository, cache, bus);
     }
 
     /**
-     * Binds the LoginContract presenter, distinct from the ServicePresenter bound by queryFactory.
+     * Binds the LoginContract presenter, distinct from the LicensePresenter bound by queryFactory.
      */
     public PresenterCreator<LoginContract.LoginPresenter> loginPresenterFactory(OperatorService repository, InetObservableProvider cache, Utils utils, AppConfig config, EventBus bus) {
         return new LoginPresenterFactory(repository, cache, utils, config, bus);
     }
 
     /**
-     * Argument order here must follow the StatsFactory constructor, not the order the other
+     * Argument order here must follow the MainScreenPresenterCreator constructor, not the order the other
      * methods use.
      */
-    public PresenterCreator<VpnPresenter> statsFactory(OperatorService repository, InetObservableProvider cache, AppConfig config, EventBus bus, MpmServiceWrapper session, MpmSettings store) {
-        return new StatsFactory(repository, cache, config, bus, session, store);
+    public PresenterCreator<MainScreenPresenter> mainScreenPresenterCreator(OperatorService repository, InetObservableProvider cache, AppConfig config, EventBus bus, MpmServiceWrapper session, MpmSettings store) {
+        return new MainScreenPresenterCreator(repository, cache, config, bus, session, store);
     }
 
     /**
-     * Takes the same arguments as cacheFactory but yields MainPresenter4 creators.
+     * Takes the same arguments as cacheFactory but yields ProfilePresenterImpl creators.
      */
-    public PresenterCreator<MainPresenter2> syncFactory(OperatorService repository, AppConfig config, MpmServiceWrapper session, MpmSettings store, EventBus bus) {
-        return new SyncFactory(repository, config, session, store, bus);
+    public PresenterCreator<ProfilePresenter> profilePresenterCreator(OperatorService repository, AppConfig config, MpmServiceWrapper session, MpmSettings store, EventBus bus) {
+        return new ProfilePresenterCreator(repository, config, session, store, bus);
     }
 
 

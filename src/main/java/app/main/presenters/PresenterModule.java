@@ -20,14 +20,14 @@ public class PresenterModule {
         this.context = context;
     }
 
-    public PresenterLoader<CredentialsPresenter> providePresenterObject(final PresenterCreator<CredentialsPresenter> creator) {
+    public PresenterLoader<CredentialsPresenter> provideCredentialsPresenter(final PresenterCreator<CredentialsPresenter> creator) {
         return new PresenterLoader<>(context, creator);
     }
 
     /**
-     * This is the MainPresenter loader. ProfilePresenterFactory is the class that calls it.
+     * This is the MainPresenter loader. AccessPresenterFactory is the class that calls it.
      */
-    public PresenterLoader<MainPresenter> provideMainActivityPresenter(final PresenterCreator<MainPresenter> creator) {
+    public PresenterLoader<MainPresenter> provideAccessPresenter(final PresenterCreator<MainPresenter> creator) {
         return new PresenterLoader<>(context, creator);
     }
 
@@ -40,9 +40,9 @@ public class PresenterModule {
     }
 
     /**
-     * Despite the name, this returns a ServicePresenter loader. LoginPresenterFactory calls it.
+     * Returns the licence screen's LicensePresenter loader. LicensePresenterFactory calls it.
      */
-    public PresenterLoader<ServicePresenter> provideLoginPresenter(final PresenterCreator<ServicePresenter> creator) {
+    public PresenterLoader<LicensePresenter> provideLicensePresenter(final PresenterCreator<LicensePresenter> creator) {
         return new PresenterLoader<>(context, creator);
     }
 
@@ -50,15 +50,15 @@ public class PresenterModule {
         return new PresenterLoader<>(context, creator);
     }
 
-    public PresenterLoader<VpnPresenter> provideVpnPresenter(final PresenterCreator<VpnPresenter> creator) {
+    public PresenterLoader<MainScreenPresenter> provideMainScreenPresenter(final PresenterCreator<MainScreenPresenter> creator) {
         return new PresenterLoader<>(context, creator);
     }
 
     /**
-     * This is the MainPresenter2 loader. The MainPresenter type is covered by
-     * provideMainActivityPresenter.
+     * This is the ProfilePresenter loader. The MainPresenter type is covered by
+     * provideAccessPresenter.
      */
-    public PresenterLoader<MainPresenter2> provideMainPresenter(final PresenterCreator<MainPresenter2> creator) {
+    public PresenterLoader<ProfilePresenter> provideProfilePresenter(final PresenterCreator<ProfilePresenter> creator) {
         return new PresenterLoader<>(context, creator);
     }
 }

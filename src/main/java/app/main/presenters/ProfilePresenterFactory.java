@@ -11,31 +11,31 @@ import app.creator.PresenterCreator;
 
 
 /**
- * Despite its name, this provides the MainPresenter loader, built by provideMainActivityPresenter.
- * get() takes a fresh creator from the provider each call.
+ * Factory for the ProfilePresenter loader, built by provideProfilePresenter. get() takes a fresh
+ * creator from the provider each call.
  */
-public final class ProfilePresenterFactory implements Factory<PresenterLoader<MainPresenter>> {
+public final class ProfilePresenterFactory implements Factory<PresenterLoader<ProfilePresenter>> {
     private final PresenterModule module;
-    private final Provider<PresenterCreator<MainPresenter>> pAndPresenterCreatorProvider;
+    private final Provider<PresenterCreator<ProfilePresenter>> pAndPresenterCreatorProvider;
 
-    public ProfilePresenterFactory(PresenterModule module, Provider<PresenterCreator<MainPresenter>> pAndPresenterCreatorProvider) {
+    public ProfilePresenterFactory(PresenterModule module, Provider<PresenterCreator<ProfilePresenter>> pAndPresenterCreatorProvider) {
         this.module = module;
         this.pAndPresenterCreatorProvider = pAndPresenterCreatorProvider;
     }
 
     @Override
-    public PresenterLoader<MainPresenter> get() {
+    public PresenterLoader<ProfilePresenter> get() {
         return provideProfilePresenter(module, pAndPresenterCreatorProvider.get());
     }
 
-    public static ProfilePresenterFactory create(PresenterModule module, Provider<PresenterCreator<MainPresenter>> pAndPresenterCreatorProvider) {
+    public static ProfilePresenterFactory create(PresenterModule module, Provider<PresenterCreator<ProfilePresenter>> pAndPresenterCreatorProvider) {
         return new ProfilePresenterFactory(module, pAndPresenterCreatorProvider);
     }
 
     /**
-     * Static entry point. The module's loader passes through Preconditions.d before it is returned.
+     * Static entry point. The module's loader is checked for null (checkNotNullFromProvides) before it is returned.
      */
-    public static PresenterLoader<MainPresenter> provideProfilePresenter(PresenterModule instance, PresenterCreator<MainPresenter> pAndPresenterCreator) {
-        return Preconditions.checkNotNullFromProvides(instance.provideMainActivityPresenter(pAndPresenterCreator));
+    public static PresenterLoader<ProfilePresenter> provideProfilePresenter(PresenterModule instance, PresenterCreator<ProfilePresenter> pAndPresenterCreator) {
+        return Preconditions.checkNotNullFromProvides(instance.provideProfilePresenter(pAndPresenterCreator));
     }
 }

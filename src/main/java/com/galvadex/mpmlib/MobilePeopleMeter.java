@@ -32,6 +32,7 @@ import com.galvadex.mpmlib.service.LoggerThread;
 import com.galvadex.mpmlib.service.MonitorHandler;
 import com.galvadex.mpmlib.service.MpmService;
 import com.galvadex.mpmlib.service.ServiceEventHandler;
+import com.galvadex.mpmlib.service.ServiceEvents;
 import com.galvadex.mpmlib.util.MpmDB;
 import com.galvadex.mpmlib.util.MpmProfile;
 import com.galvadex.mpmlib.util.UploadTask;
@@ -354,7 +355,7 @@ public class MobilePeopleMeter extends Application {
                                             // Calling the local stub directly forwards the event
                                             // to mMpmServiceCallbackHandler without going through
                                             // the service.
-                                            mMpmServiceCallback.eventHandler(29, 0L);
+                                            mMpmServiceCallback.eventHandler(ServiceEvents.EVENT_LIBRARY_INITIALISED, 0L);
                                         } catch (RemoteException e) {
                                             e.printStackTrace();
                                         }
@@ -769,11 +770,11 @@ public class MobilePeopleMeter extends Application {
                                     @Override
                                     public void run() {
                                         getTCS().appendLog(ThreadCommonStorage.MpmLogType.MPM_LOG_GENERAL, 1, "doBindService");
-                                        boolean mMpmServiceStopping;
+                                        boolean stopping;
                                         synchronized (mExecuteSync) {
-                                            mMpmServiceStopping = mMPMServiceStopping;
+                                            stopping = mMPMServiceStopping;
                                         }
-                                        if (!mMpmServiceStopping) {
+                                        if (!stopping) {
                                             synchronized (mMPMServiceBindingSync) {
                                                 mApplicationContext.bindService(new Intent(mApplicationContext, MpmService.class), mMpmServiceConnection,
                                                         Context.BIND_AUTO_CREATE);
@@ -861,22 +862,22 @@ public class MobilePeopleMeter extends Application {
                                 @Override
                                 public void run() {
                                     getTCS().appendLog(ThreadCommonStorage.MpmLogType.MPM_LOG_GENERAL, 1, "startMpmService");
-                                    boolean mMpmServiceStopping;
+                                    boolean stopping;
                                     synchronized (mExecuteSync) {
-                                        mMpmServiceStopping = mMPMServiceStopping;
+                                        stopping = mMPMServiceStopping;
                                     }
-                                    if (!mMpmServiceStopping) {
-                                        Intent Intent = serviceIntent;
+                                    if (!stopping) {
+                                        Intent intent = serviceIntent;
                                         // A null intent starts MpmService with no extras.
-                                        if (Intent == null) {
-                                            Intent = new Intent(mApplicationContext, MpmService.class);
+                                        if (intent == null) {
+                                            intent = new Intent(mApplicationContext, MpmService.class);
                                         }
                                         if (Build.VERSION.SDK_INT >= 26) {
                                             // From API 26 a background start must use
                                             // startForegroundService.
-                                            startForegroundService(Intent);
+                                            startForegroundService(intent);
                                         } else {
-                                            mApplicationContext.startService(Intent);
+                                            mApplicationContext.startService(intent);
                                         }
                                     }
                                 }
@@ -1057,9 +1058,9 @@ public class MobilePeopleMeter extends Application {
          */
         private ICallback mMpmServiceCallback = new ICallback.Stub() {
             @Override
-            public void eventHandler(int eventFlags, long timestamp) {
+            public void eventHandler(int eventType, long value) {
                 if (mMpmServiceCallbackHandler != null) {
-                    mMpmServiceCallbackHandler.sendEvent(eventFlags, timestamp);
+                    mMpmServiceCallbackHandler.sendEvent(eventType, value);
                 }
             }
         };
@@ -1078,7 +1079,7 @@ public class MobilePeopleMeter extends Application {
                         // again here. The event is sent only when start-up has already finished.
                         // Otherwise the start-up task sends its own event later.
                         if (isConnectedToService()) {
-                            mMpmServiceCallback.eventHandler(0, 0L);
+                            mMpmServiceCallback.eventHandler(ServiceEvents.EVENT_BOUND_TO_SERVICE, 0L);
                         }
                     }
                 } catch (RemoteException e) {
@@ -1287,7 +1288,7 @@ public class MobilePeopleMeter extends Application {
                         method = null;
                     }
                     if (obj != null) {
-                        final Class<?> asiic = obj.getClass();
+                        final Class<?> taskClass = obj.getClass();
 
                         // The permit is taken before the listener is registered. The tryAcquire
                         // below then waits up to 10 seconds for the listener's release. mASId
@@ -1301,17 +1302,17 @@ public class MobilePeopleMeter extends Application {
                                         if(method.getName().equals("onComplete")) {
                                             if(args.length == 1) {
                                                 Class<?> task = args[0].getClass();
-                                                method = asiic.getMethod("isSuccessful");
+                                                method = taskClass.getMethod("isSuccessful");
                                                 boolean isSuccessful = false;
                                                 if(method != null) {
                                                     isSuccessful = (boolean) method.invoke(args[0]);
                                                 }
                                                 if(isSuccessful) {
-                                                    method = asiic.getMethod("getResult");
+                                                    method = taskClass.getMethod("getResult");
                                                     if(method != null) {
                                                         Object info = method.invoke(args[0]);
-                                                        Class<?> asi = info.getClass();
-                                                        method = asi.getMethod("getScope");
+                                                        Class<?> infoClass = info.getClass();
+                                                        method = infoClass.getMethod("getScope");
                                                         if(method != null) {
                                                             Object scope = method.invoke(info);
                                                             if(scope != null) {
@@ -1319,7 +1320,7 @@ public class MobilePeopleMeter extends Application {
                                                                 }
                                                             }
                                                         }
-                                                        method = asi.getMethod("getId");
+                                                        method = infoClass.getMethod("getId");
                                                         if(method != null) {
                                                             Object id = method.invoke(info);
                                                             if(id != null) {
@@ -1341,7 +1342,7 @@ public class MobilePeopleMeter extends Application {
                         );
 
                         try {
-                            method = asiic.getMethod("addOnCompleteListener", Executor.class, OnCompleteListener.class);
+                            method = taskClass.getMethod("addOnCompleteListener", Executor.class, OnCompleteListener.class);
                             if (method != null) {
                                 resultSync.acquire();
                                 method.invoke(obj, mExecutor, finalListener);
@@ -1607,9 +1608,9 @@ public class MobilePeopleMeter extends Application {
             resultContainer = new LinkedHashMap<String, HashMap<String, Long>>();
             SimpleDateFormat ft = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             long curtime = System.currentTimeMillis();
-            // Despite the name, this holds the wall-clock time of boot in ms, not a duration.
+            // The wall-clock time of boot in ms (stored under "uptime"), not a duration.
             // Example: now 1,000,000,000 and elapsedRealtime 100,000 give 999,900,000.
-            long uptime = curtime - SystemClock.elapsedRealtime();
+            long bootTime = curtime - SystemClock.elapsedRealtime();
 
             for (String p : paths) {
                 Path path = Paths.get(p);
@@ -1622,8 +1623,8 @@ public class MobilePeopleMeter extends Application {
                             // Paths created less than two minutes before boot, or later, are
                             // dropped when only_old is set. With the example above, the cut-off is
                             // 999,780,000.
-                            long boot_time = uptime - 120000;
-                            if (boot_time <= attrs.creationTime().toMillis()) {
+                            long cutOff = bootTime - 120000;
+                            if (cutOff <= attrs.creationTime().toMillis()) {
                                 // Файловая система создана уже после загрузки системы, такие данные игнорируются
                                 takeIt = false;
                             }
@@ -1640,7 +1641,7 @@ public class MobilePeopleMeter extends Application {
                 }
             }
             HashMap<String, Long> timeValuesUptime = new HashMap<String, Long>();
-            timeValuesUptime.put("uptime", uptime);
+            timeValuesUptime.put("uptime", bootTime);
             // Added on API 26 and above even when no path qualified. Before 26 the method returns
             // null.
             resultContainer.put("__ADDON__", timeValuesUptime);

@@ -48,7 +48,7 @@ public class LoggerThread extends LooperThread {
     private final Semaphore mQuitSemaphore = new Semaphore(1);
 
     public LoggerThread() {
-        super(ThreadCommonStorage.MpmThreadType.MPM_SERVICE_THREAD_LOGGER, (Enum)MpmLoggerMessages.MSG_QUIT);
+        super(ThreadCommonStorage.MpmThreadType.MPM_SERVICE_THREAD_LOGGER, MpmLoggerMessages.MSG_QUIT);
         mLogger = new Logger();
         setPriority(Thread.MIN_PRIORITY);
     }
@@ -76,7 +76,7 @@ public class LoggerThread extends LooperThread {
 
                     switch (messageType) {
                         case MSG_APPEND_LOG:
-                            loggerThread.appendlog((String)msg.obj);
+                            loggerThread.appendLog((String)msg.obj);
                             break;
                         case MSG_UPDATE_LOGGING_STATUS:
                             // msg.obj must be a non-null Boolean.
@@ -105,7 +105,7 @@ public class LoggerThread extends LooperThread {
         }
     }
 
-    private void appendlog(String entry) {
+    private void appendLog(String entry) {
         synchronized (mLogSaveSync) {
             // While disabled, entries are discarded, not buffered.
             if (mLoggingStatus) {

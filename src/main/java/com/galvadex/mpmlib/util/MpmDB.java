@@ -141,7 +141,7 @@ public class MpmDB
       ContentValues values = new ContentValues();
       values.put(MpmDBHelper.SOUND_CODE_FIELD_TS, timestamp);
       values.put(MpmDBHelper.SOUND_CODE_FIELD_CODE, soundCode);
-      long id = mMpmDB.insert(MpmDBHelper.TABLE_NAME_SOUND_CODE, null, values);
+      mMpmDB.insert(MpmDBHelper.TABLE_NAME_SOUND_CODE, null, values);
     }
   }
 
@@ -164,7 +164,7 @@ public class MpmDB
       String table = MpmDBHelper.TABLE_NAME_SOUND_CODE;
       String whereClause = MpmDBHelper.SOUND_CODE_FIELD_TS +" <= ?";
       String[] whereArgs = new String[] {String.valueOf(timestampSinceEpoch)};
-      int deletedCount = mMpmDB.delete(table, whereClause, whereArgs);
+      mMpmDB.delete(table, whereClause, whereArgs);
     }
   }
 
@@ -254,14 +254,14 @@ public class MpmDB
           values.put(MpmDBHelper.PACKAGE_FIELD_NAME, pName);
           values.put(MpmDBHelper.PACKAGE_FIELD_INTERNAL_VERSION, pVersion);
           values.put(MpmDBHelper.PACKAGE_FIELD_VERSION, pVersionStr);
-          long id = mMpmDB.insert(MpmDBHelper.TABLE_NAME_PACKAGE, null, values);
+          mMpmDB.insert(MpmDBHelper.TABLE_NAME_PACKAGE, null, values);
         }
         else if (checkVersion != pVersion)
         {
           ContentValues values = new ContentValues();
           values.put(MpmDBHelper.PACKAGE_FIELD_INTERNAL_VERSION, pVersion);
           values.put(MpmDBHelper.PACKAGE_FIELD_VERSION, pVersionStr);
-          int count = mMpmDB.update(MpmDBHelper.TABLE_NAME_PACKAGE, values,
+          mMpmDB.update(MpmDBHelper.TABLE_NAME_PACKAGE, values,
                   MpmDBHelper.PACKAGE_FIELD_NAME + " = ?", new String [] {pName});
           // Overwriting a NULL version updates the row but still returns 1, not 2.
           if (checkVersion != -1)
@@ -278,11 +278,11 @@ public class MpmDB
   }
 
 
-  public static void insertOrUpdateStat(long ts, int uploadDelta, int progressMs, int progressAudio)
+  public static void insertOrUpdateStat(long ts, int uploadDelta, int progress, int progressAudio)
   {
     if (mInstance != null)
     {
-      mInstance.insertOrUpdateStatDB(ts, uploadDelta, progressMs, progressAudio);
+      mInstance.insertOrUpdateStatDB(ts, uploadDelta, progress, progressAudio);
     }
   }
 
@@ -291,14 +291,14 @@ public class MpmDB
    * values are added to the stored ones, and only when positive, so zero or negative values leave
    * them unchanged.
    */
-  private void insertOrUpdateStatDB(long timestamp_sinceEpoch, int uploadDelta, int progressMs, int progressAudio)
+  private void insertOrUpdateStatDB(long timestamp_sinceEpoch, int uploadDelta, int progress, int progressAudio)
   {
     try
     {
       if (mMpmDB != null && mMpmDB.isOpen())
       {
         boolean doInsert = true;
-        int curProgressMs = 0;
+        int curProgress = 0;
         int curProgressAudio = 0;
         String whereClause = MpmDBHelper.STAT_FIELD_DAILY_TS+" = ?";
 
@@ -311,7 +311,7 @@ public class MpmDB
           {
             doInsert = false;
             cursor.moveToFirst();
-            curProgressMs = cursor.getInt(cursor.getColumnIndex(MpmDBHelper.STAT_FIELD_DAILY_PROGRESS));
+            curProgress = cursor.getInt(cursor.getColumnIndex(MpmDBHelper.STAT_FIELD_DAILY_PROGRESS));
             curProgressAudio = cursor.getInt(cursor.getColumnIndex(MpmDBHelper.STAT_FIELD_DAILY_PROGRESS_AUDIO));
           }
           cursor.close();
@@ -407,10 +407,10 @@ public class MpmDB
               {
                 // This shifts every row of the table, not only those inside the ±5 day window, so
                 // spacing between all stored days is preserved.
-                String whereClause_upd = "UPDATE " + MpmDBHelper.TABLE_NAME_STAT + " SET " +
+                String shiftStatement = "UPDATE " + MpmDBHelper.TABLE_NAME_STAT + " SET " +
                         MpmDBHelper.STAT_FIELD_DAILY_TS + " = " + MpmDBHelper.STAT_FIELD_DAILY_TS +
                         " + " + delta_ok;
-                mMpmDB.execSQL(whereClause_upd);
+                mMpmDB.execSQL(shiftStatement);
               }
 
               // After a shift, one stored row may now match the new timestamp exactly. If it does,
@@ -424,7 +424,7 @@ public class MpmDB
                 {
                   doInsert = false;
                   cursor.moveToFirst();
-                  curProgressMs = cursor.getInt(cursor.getColumnIndex(MpmDBHelper.STAT_FIELD_DAILY_PROGRESS));
+                  curProgress = cursor.getInt(cursor.getColumnIndex(MpmDBHelper.STAT_FIELD_DAILY_PROGRESS));
                   curProgressAudio = cursor.getInt(cursor.getColumnIndex(MpmDBHelper.STAT_FIELD_DAILY_PROGRESS_AUDIO));
                 }
                 cursor.close();
@@ -439,19 +439,19 @@ public class MpmDB
         {
           ContentValues values = new ContentValues();
           values.put(MpmDBHelper.STAT_FIELD_UPLOAD_DELTA, uploadDelta);
-          values.put(MpmDBHelper.STAT_FIELD_DAILY_PROGRESS, progressMs);
+          values.put(MpmDBHelper.STAT_FIELD_DAILY_PROGRESS, progress);
           values.put(MpmDBHelper.STAT_FIELD_DAILY_PROGRESS_AUDIO, progressAudio);
           values.put(MpmDBHelper.STAT_FIELD_DAILY_TS, timestamp_sinceEpoch);
-          long id = mMpmDB.insert(MpmDBHelper.TABLE_NAME_STAT, null, values);
+          mMpmDB.insert(MpmDBHelper.TABLE_NAME_STAT, null, values);
         }
         else
         {
           ContentValues values = new ContentValues();
           values.put(MpmDBHelper.STAT_FIELD_UPLOAD_DELTA, uploadDelta);
-          if (progressMs > 0)
+          if (progress > 0)
           {
-            curProgressMs += progressMs;
-            values.put(MpmDBHelper.STAT_FIELD_DAILY_PROGRESS, curProgressMs);
+            curProgress += progress;
+            values.put(MpmDBHelper.STAT_FIELD_DAILY_PROGRESS, curProgress);
           }
           if (progressAudio > 0)
           {
@@ -459,7 +459,7 @@ public class MpmDB
             values.put(MpmDBHelper.STAT_FIELD_DAILY_PROGRESS_AUDIO, curProgressAudio);
           }
           // The upload delta is written even when both progress values are ignored.
-          int count = mMpmDB.update(MpmDBHelper.TABLE_NAME_STAT, values, whereClause,
+          mMpmDB.update(MpmDBHelper.TABLE_NAME_STAT, values, whereClause,
                   new String [] { String.valueOf(timestamp_sinceEpoch) });
         }
       }
@@ -487,7 +487,7 @@ public class MpmDB
     {
       ContentValues values = new ContentValues();
       values.put(MpmDBHelper.STAT_FIELD_UPLOAD_DELTA, 0);
-      int count = mMpmDB.update(MpmDBHelper.TABLE_NAME_STAT, values,
+      mMpmDB.update(MpmDBHelper.TABLE_NAME_STAT, values,
               MpmDBHelper.STAT_FIELD_DAILY_TS + " = ?",
               new String [] { String.valueOf(timestamp_sinceEpoch) });
     }
@@ -513,7 +513,7 @@ public class MpmDB
       String table = MpmDBHelper.TABLE_NAME_STAT;
       String whereClause = MpmDBHelper.STAT_FIELD_DAILY_TS+" < ?";
       String[] whereArgs = new String [] { String.valueOf(timestamp_sinceEpoch) };
-      int deletedCount = mMpmDB.delete(table, whereClause, whereArgs);
+      mMpmDB.delete(table, whereClause, whereArgs);
 
     }
   }
@@ -534,7 +534,7 @@ public class MpmDB
       String table = MpmDBHelper.TABLE_NAME_PACKAGE;
       String whereClause = MpmDBHelper.PACKAGE_FIELD_NAME +" = ?";
       String[] whereArgs = new String[] {packageName};
-      int deletedCount = mMpmDB.delete(table, whereClause, whereArgs);
+      mMpmDB.delete(table, whereClause, whereArgs);
     }
   }
 
@@ -574,7 +574,7 @@ public class MpmDB
             do
             {
               // Rows come back oldest first.
-              SoundCodeRecord record = new SoundCodeRecord(cursor.getLong(colIndexTs), (long) cursor.getLong(colIndexCode));
+              SoundCodeRecord record = new SoundCodeRecord(cursor.getLong(colIndexTs), cursor.getLong(colIndexCode));
               records.add(record);
             } while (cursor.moveToNext());
           }
@@ -623,7 +623,7 @@ public class MpmDB
             int colIndexIv = cursor.getColumnIndex(MpmDBHelper.PACKAGE_FIELD_INTERNAL_VERSION);
             int colIndexVersion = cursor.getColumnIndex(MpmDBHelper.PACKAGE_FIELD_VERSION);
             String aName = cursor.getString(colIndexName);
-            int aIntVersion = (!cursor.isNull(colIndexIv))? (int)cursor.getInt(colIndexIv) : -1;
+            int aIntVersion = (!cursor.isNull(colIndexIv))? cursor.getInt(colIndexIv) : -1;
             String aVersion = (!cursor.isNull(colIndexVersion))? cursor.getString(colIndexVersion) : null;
             record = (aName != null)? new InstalledApplicationRecord(aName, aIntVersion, aVersion) : null;
           }
@@ -674,7 +674,7 @@ public class MpmDB
             do
             {
               String aName = cursor.getString(colIndexName);
-              int aIntVersion = (!cursor.isNull(colIndexIv))? (int)cursor.getInt(colIndexIv) : -1;
+              int aIntVersion = (!cursor.isNull(colIndexIv))? cursor.getInt(colIndexIv) : -1;
               String aVersion = (!cursor.isNull(colIndexVersion))? cursor.getString(colIndexVersion) : null;
               InstalledApplicationRecord record = (aName != null)? new InstalledApplicationRecord(aName, aIntVersion, aVersion) : null;
               if (record != null)
@@ -737,7 +737,7 @@ public class MpmDB
             int colIndexProgressAudio = cursor.getColumnIndex(MpmDBHelper.STAT_FIELD_DAILY_PROGRESS_AUDIO);
             do
             {
-              StatRecord record = new StatRecord(cursor.getLong(colIndexTs), (int)cursor.getInt(colIndexProgress), (int)cursor.getInt(colIndexProgressAudio), (int)cursor.getInt(colIndexUpload));
+              StatRecord record = new StatRecord(cursor.getLong(colIndexTs), cursor.getInt(colIndexProgress), cursor.getInt(colIndexProgressAudio), cursor.getInt(colIndexUpload));
               records.add(record);
             } while (cursor.moveToNext());
           }
@@ -781,7 +781,7 @@ public class MpmDB
             int colIndexProgressAudio = cursor.getColumnIndex(MpmDBHelper.STAT_FIELD_DAILY_PROGRESS_AUDIO);
             do
             {
-              StatRecord record = new StatRecord(cursor.getLong(colIndexTs), (int)cursor.getInt(colIndexProgress), (int)cursor.getInt(colIndexProgressAudio), (int)cursor.getInt(colIndexUpload));
+              StatRecord record = new StatRecord(cursor.getLong(colIndexTs), cursor.getInt(colIndexProgress), cursor.getInt(colIndexProgressAudio), cursor.getInt(colIndexUpload));
               records.add(record);
             } while (cursor.moveToNext());
           }

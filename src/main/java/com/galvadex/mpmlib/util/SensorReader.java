@@ -27,6 +27,7 @@ import com.galvadex.mpmlib.service.LooperThread;
 import com.galvadex.mpmlib.service.MainLoopThread;
 import com.galvadex.mpmlib.service.MonitorHandler;
 import com.galvadex.mpmlib.service.MpmService;
+import com.galvadex.mpmlib.service.ServiceEvents;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -204,7 +205,7 @@ public class SensorReader extends LooperThread {
 			mMobilityTimerValue = 2000000000;
 		else
 			mMobilityTimerValue = (int) value;
-		setEvent(3, mMobilityTimerValue);
+		setEvent(ServiceEvents.EVENT_NEW_MOBILITY_TIMER_VALUE, mMobilityTimerValue);
 	}
 
 	private MediaPlayer mNotificationMp3MediaPlayer = null;
@@ -319,9 +320,8 @@ public class SensorReader extends LooperThread {
 		// mobility timer.
 		@Override
 		public void onSensorChanged(SensorEvent event) {
-			int c = 0;
 			now = event.timestamp / 1000000;
-			x = event.values[c];
+			x = event.values[0];
 			if (lastUpdate == 0) {
 				lastUpdate = now;
 				lastShake = now;
@@ -329,7 +329,7 @@ public class SensorReader extends LooperThread {
 			} else {
 				timeDiff = now - lastUpdate;
 				if (timeDiff > 0) {
-					force = (float) Math.abs(x - lastX) / timeDiff;
+					force = Math.abs(x - lastX) / timeDiff;
 					boolean shake = (force > mLightThreshold)
 							&& (now - lastShake >= LIGHT_INTERVAL);
 					if (shake) {
@@ -407,7 +407,7 @@ public class SensorReader extends LooperThread {
 					// Force is the change of the axis sum per millisecond. A sum moving by 4.0
 					// over 200 ms gives 0.02, which is above the default threshold of 0.015. Equal
 					// and opposite changes on two axes cancel out.
-					force = (float) Math.abs(x + y + z - lastX - lastY - lastZ)
+					force = Math.abs(x + y + z - lastX - lastY - lastZ)
 							/ timeDiff;
 					// A shake less than ACCELEROMETER_INTERVAL (200 ms) after the previous one is
 					// ignored.
@@ -605,7 +605,7 @@ public class SensorReader extends LooperThread {
 					mMobilityTimerValue -= value;
 				}
 
-				setEvent(3, mMobilityTimerValue);
+				setEvent(ServiceEvents.EVENT_NEW_MOBILITY_TIMER_VALUE, mMobilityTimerValue);
 				
 				// The alarm plays only on the check that brings the timer to 0. Paused then stays
 				// true and is reported to the main loop.
@@ -630,7 +630,7 @@ public class SensorReader extends LooperThread {
 
 	private void resetMobilityTimer() {
 		mMobilityTimerValue = 2000000000;
-		setEvent(3, 2000000000);
+		setEvent(ServiceEvents.EVENT_NEW_MOBILITY_TIMER_VALUE, 2000000000);
 
 	}
 
@@ -735,26 +735,26 @@ public class SensorReader extends LooperThread {
 		// Values outside 0.001 to 0.05 are ignored and the previous threshold stays. The setters
 		// below work the same way with their own ranges.
 		if (accelerometerThreshold >= 0.001f && accelerometerThreshold <= 0.05f) {
-			mAccelerometerThreshold = (float) accelerometerThreshold;
+			mAccelerometerThreshold = accelerometerThreshold;
 		}
 	}
 
 	private void setAccelerometerLogThreshold(float accelerometerLogThreshold) {
 		if (accelerometerLogThreshold >= 0.001f
 				&& accelerometerLogThreshold <= 1.0f) {
-			mAccelerometerLogThreshold = (float) accelerometerLogThreshold;
+			mAccelerometerLogThreshold = accelerometerLogThreshold;
 		}
 	}
 
 	private void setLightThreshold(float lightThreshold) {
 		if (lightThreshold >= 0.001f && lightThreshold <= 100.0f) {
-			mLightThreshold = (float) lightThreshold;
+			mLightThreshold = lightThreshold;
 		}
 	}
 
 	private void setLightLogThreshold(float lightLogThreshold) {
 		if (lightLogThreshold >= 0.001f && lightLogThreshold <= 1000.0f) {
-			mLightLogThreshold = (float) lightLogThreshold;
+			mLightLogThreshold = lightLogThreshold;
 		}
 	}
 
@@ -771,12 +771,12 @@ public class SensorReader extends LooperThread {
 			if (preferences
 					.containsKey(MpmServicePreferenceType.SHAKE_DETECTOR_THRESHOLD
 							.toString())) {
-				// Preference values must be Float. setEvent(6) follows every shake threshold
+				// Preference values must be Float. The timer state event follows every shake threshold
 				// preference, even when the value is rejected as out of range.
 				setAccelerometerThreshold((Float) preferences
 						.get(MpmServicePreferenceType.SHAKE_DETECTOR_THRESHOLD
 								.toString()));
-				setEvent(6);
+				setEvent(ServiceEvents.EVENT_UPDATE_MOBILITY_TIMER_STATE);
 			}
 			if (preferences
 					.containsKey(MpmServicePreferenceType.SHAKE_DETECTOR_LOG_THRESHOLD

@@ -16,6 +16,6 @@ class BrowserPluginCallback extends MenuCallback {
   @Override
   public void action() {
     activity.mDrawerLayout.closeDrawers();
-    activity.presenter.connectVpn();
+    activity.presenter.countBrowserPluginRequest();
   }
 }

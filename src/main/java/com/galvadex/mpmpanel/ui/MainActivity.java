@@ -44,7 +44,7 @@ import app.di.TopicSubscriber;
 import app.di3.ModuleFactories;
 import app.main.presenters.MainScreenView;
 import app.main.presenters.PresenterModule;
-import app.main.presenters.VpnPresenter;
+import app.main.presenters.MainScreenPresenter;
 
 import com.github.javiersantos.appupdater.AppUpdater;
 import com.github.javiersantos.appupdater.enums.Display;
@@ -63,7 +63,7 @@ import org.greenrobot.eventbus.EventBus;
  * Main screen with a navigation drawer. Every drawer group has a matching entry, possibly empty,
  * in the child list at the same index, because the adapter reads children by group position.
  */
-public class MainActivity extends ViewActivity<VpnPresenter> implements MainScreenView {
+public class MainActivity extends ViewActivity<MainScreenPresenter> implements MainScreenView {
 	public static final String LAUNCH_URI = "LAUNCH_URI";
 
 	private static String TAG = MainActivity.class.getSimpleName();
@@ -611,7 +611,7 @@ public class MainActivity extends ViewActivity<VpnPresenter> implements MainScre
             @Override
             public void action() {
                 if (presenter != null)
-                    presenter.showVpnError(R.string.info_about, appConfig.getInfoUrl());
+                    presenter.showPage(R.string.info_about, appConfig.getInfoUrl());
             }
         }));
         helpGroupChildData.add(m1);
@@ -620,7 +620,7 @@ public class MainActivity extends ViewActivity<VpnPresenter> implements MainScre
 			@Override
 			public void action() {
 				if (presenter != null)
-					presenter.showVpnError(R.string.info_faq, appConfig.getFaqUrl());
+					presenter.showPage(R.string.info_faq, appConfig.getFaqUrl());
 			}
 		}));
 		helpGroupChildData.add(m2);
@@ -655,7 +655,7 @@ public class MainActivity extends ViewActivity<VpnPresenter> implements MainScre
 			@Override
 			public void action() {
 				if (presenter != null)
-					presenter.showVpnError(R.string.agreement, appConfig.getAgreementUrl());
+					presenter.showPage(R.string.agreement, appConfig.getAgreementUrl());
 			}
 		}));
         groupData.add(m);
@@ -744,7 +744,7 @@ public class MainActivity extends ViewActivity<VpnPresenter> implements MainScre
 		TopicSubscriber topicSubscriber = new TopicSubscriber();
 		topicSubscriber.unsubscribeTopics(appConfig);
 
-		presenter.startVpn();
+		presenter.requestRegistration();
 	}
 
 	@Override
@@ -762,11 +762,11 @@ public class MainActivity extends ViewActivity<VpnPresenter> implements MainScre
 		ArrayList<HashMap<String, IMenuItem> > groupData = mMenuAdapter.getGroupData();
 		ArrayList<ArrayList<HashMap<String, IMenuItem> > > childData = mMenuAdapter.getChildData();
 		boolean hasButtons = true;
-		if (!presenter.isVpnRunning()) {
-			if (!presenter.isVpnSupported()) {
-				if (!presenter.isVpnReady()) {
-					if (!presenter.isVpnActive()) {
-						hasButtons = presenter.isVpnAllowed();
+		if (!presenter.isAppUsageButtonShown()) {
+			if (!presenter.isVpnButtonShown()) {
+				if (!presenter.isLocationButtonShown()) {
+					if (!presenter.isAccessibilityButtonShown()) {
+						hasButtons = presenter.isBrowserPluginButtonShown();
 					}
 				}
 			}
@@ -782,15 +782,15 @@ public class MainActivity extends ViewActivity<VpnPresenter> implements MainScre
 		// The group goes last and opened, so the rows above keep their positions.
 		if (hasButtons) {
 			ArrayList<HashMap<String, IMenuItem> > buttons = new ArrayList<HashMap<String, IMenuItem> >();
-			if (presenter.isVpnSupported())
+			if (presenter.isVpnButtonShown())
 				addPermissionButton(buttons, R.string.permission_button_vpn, new RequestVpnCallback(this, VpnService.prepare(this)));
-			if (presenter.isVpnRunning())
+			if (presenter.isAppUsageButtonShown())
 				addPermissionButton(buttons, R.string.permission_button_app_usage, new UsageAccessSettingsCallback(this));
-			if (presenter.isVpnReady())
+			if (presenter.isLocationButtonShown())
 				addPermissionButton(buttons, R.string.permission_button_location, new LocationSettingsCallback(this));
-			if (presenter.isVpnActive())
+			if (presenter.isAccessibilityButtonShown())
 				addPermissionButton(buttons, R.string.permission_button_accessibility, new AccessibilitySettingsCallback(this));
-			if (presenter.isVpnAllowed())
+			if (presenter.isBrowserPluginButtonShown())
 				addPermissionButton(buttons, R.string.permission_button_browser_plugin, new BrowserPluginCallback(this));
 			HashMap<String, IMenuItem> m = new HashMap<String, IMenuItem>();
 			m.put(ATTR_GROUP_NAME, new CustomMenuPermissionButton(R.string.permissions, null));
@@ -856,16 +856,16 @@ public class MainActivity extends ViewActivity<VpnPresenter> implements MainScre
 		} else if (requestCode == ACTIVITY_RESULT_ENABLE_VPN_REQ_CODE) {
 			if (presenter != null) {
 				if (resultCode == RESULT_OK)
-					presenter.onVpnConnected();
+					presenter.onVpnPermissionGranted();
 				else
-					presenter.updateVpnState();
+					presenter.refreshButtons();
 			}
 		} else if ((requestCode == ACTIVITY_RESULT_ENABLE_APP_USAGE_STATS) ||
 						(requestCode == ACTIVITY_RESULT_ENABLE_LOC_TRACK_REQ_CODE) ||
 							(requestCode == ACTIVITY_RESULT_ENABLE_ACC_SERVICE_REQ_CODE)) {
 			// Coming back from usage access, location or accessibility settings resets the
 			// presenter and refreshes the permission rows.
-			presenter.resetVpn();
+			presenter.updateButtonFlags();
 			updatePermissionButtons();
 		}
 	}
@@ -985,7 +985,7 @@ public class MainActivity extends ViewActivity<VpnPresenter> implements MainScre
 						response.getInstallBeginTimestampSeconds();
 						response.getInstallVersion();
 						if (presenter != null)
-							presenter.saveVpnStats(response.getInstallReferrer(), response.getInstallVersion(), response.getReferrerClickTimestampSeconds(), response.getInstallBeginTimestampSeconds(), response.getReferrerClickTimestampServerSeconds(), response.getInstallBeginTimestampServerSeconds());
+							presenter.saveInstallReferrer(response.getInstallReferrer(), response.getInstallVersion(), response.getReferrerClickTimestampSeconds(), response.getInstallBeginTimestampSeconds(), response.getReferrerClickTimestampServerSeconds(), response.getInstallBeginTimestampServerSeconds());
 					} catch (RemoteException | IllegalStateException | NullPointerException e) {}
 					break;
 			}

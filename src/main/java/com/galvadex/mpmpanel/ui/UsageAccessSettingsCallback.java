@@ -20,13 +20,13 @@ class UsageAccessSettingsCallback extends MenuCallback {
   public void action() {
     activity.mDrawerLayout.closeDrawers();
 
-    activity.presenter.onVpnDisconnected();
+    activity.presenter.countAppUsageRequest();
 
     try {
       Intent intent = new Intent(android.provider.Settings.ACTION_USAGE_ACCESS_SETTINGS);
       activity.startActivityForResult(intent, MainActivity.ACTIVITY_RESULT_ENABLE_APP_USAGE_STATS);
     } catch (ActivityNotFoundException | SecurityException e) {
-      activity.presenter.checkVpnPermission();
+      activity.presenter.hideAppUsageButton();
     }
   }
 }

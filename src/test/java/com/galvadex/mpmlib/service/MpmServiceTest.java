@@ -165,7 +165,7 @@ public class MpmServiceTest {
         return files == null ? new File[0] : files;
     }
 
-    /** Opens a file as the panel server stand-in (issue 5) does, with the test key's private half. */
+    /** Opens a file as the panel server stand-in does, with the test key's private half. */
     private JSONObject open(File file) throws Exception {
         if (server == null) {
             server = PanelServer.start(0);
@@ -445,12 +445,12 @@ public class MpmServiceTest {
     @Test
     public void installInfoAndAppReportRequestsFromTheAppReachTheService() throws Exception {
         start("{\"audio_record_enabled\":0}");
-        // as MainPresenter3 hands the install referrer to the service
+        // as MainScreenPresenterImpl hands the install referrer to the service
         TestApp.wrapper().sendMessage(8, 2, "{\"referrer\":\"utm_source=test\"}");
         assertTrue(until(() -> permanentFiles("install").length > 0));
         assertEquals("utm_source=test", open(permanentFiles("install")[0]).getJSONObject("install").getString("referrer"));
 
-        app.main.presenters.MainPresenter4 profile = new app.main.presenters.MainPresenter4(null, null, TestApp.wrapper(), null, new org.greenrobot.eventbus.EventBus());
+        app.main.presenters.ProfilePresenterImpl profile = new app.main.presenters.ProfilePresenterImpl(null, null, TestApp.wrapper(), null, new org.greenrobot.eventbus.EventBus());
         profile.onAppReportRequested();
         assertTrue(events.await(ServiceEvents.EVENT_START_GEN_APP_REPORT));
         assertTrue(until(() -> events.values(ServiceEvents.EVENT_STOP_GEN_APP_REPORT).contains(0L)));

@@ -1,7 +1,0 @@
-package ads.binder;
-
-/**
- * Receives the signals an AdRequestHandler collects.
- */
-public interface LoginPresenter {
-}
