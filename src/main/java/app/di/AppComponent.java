@@ -17,7 +17,7 @@ import app.di2.StatsSubcomponentFactory;
 import app.di3.ModuleFactories;
 import app.main.presenters.PresenterModule;
 import app.messages.PresenterLoaderFactory;
-import modules.AdOverlay;
+import modules.MessagesModule;
 
 /**
  * The application's graph (built by app.di2.AppComponent): the application-wide objects and one
@@ -52,7 +52,7 @@ public interface AppComponent extends StatsSubcomponentFactory {
 
     ScreenInjector<LicenseActivity> licenseComponent(PresenterModule presenterModule, ModuleFactories factories);
 
-    ScreenInjector<MessagesFragment> newMessagesComponent(PresenterLoaderFactory loaderFactory, AdOverlay module);
+    ScreenInjector<MessagesFragment> newMessagesComponent(PresenterLoaderFactory loaderFactory, MessagesModule module);
 
-    ScreenInjector<ReadMessageActivity> newReadMessageComponent(PresenterLoaderFactory loaderFactory, AdOverlay module);
+    ScreenInjector<ReadMessageActivity> newReadMessageComponent(PresenterLoaderFactory loaderFactory, MessagesModule module);
 }

@@ -63,7 +63,7 @@ import app.messages.PresenterLoaderFactory;
 import data.MessagesRepository;
 import data.MessagesRepositoryImpl;
 import events.PresenterRegistry;
-import modules.AdOverlay;
+import modules.MessagesModule;
 
 import com.galvadex.misc.Utils;
 import com.galvadex.mpmdagger.app.config.AppConfig;
@@ -316,14 +316,14 @@ public final class AppComponent {
         }
 
         @Override
-        public ScreenInjector<MessagesFragment> newMessagesComponent(PresenterLoaderFactory loaderFactory, AdOverlay module) {
+        public ScreenInjector<MessagesFragment> newMessagesComponent(PresenterLoaderFactory loaderFactory, MessagesModule module) {
             Provider<PresenterLoader<app.messages.MessagesPresenter>> loader = MessagesLoaderProvider.create(Preconditions.checkNotNull(loaderFactory),
                     () -> module.provideMessagesPresenterCreator(messagesRepositoryProvider.get(), presenterRegistryProvider.get(), appConfigProvider.get()));
             return instance -> ViewFragment_MembersInjector.injectPresenterLoaderLazy(instance, DoubleCheck.lazy(loader));
         }
 
         @Override
-        public ScreenInjector<ReadMessageActivity> newReadMessageComponent(PresenterLoaderFactory loaderFactory, AdOverlay module) {
+        public ScreenInjector<ReadMessageActivity> newReadMessageComponent(PresenterLoaderFactory loaderFactory, MessagesModule module) {
             Provider<PresenterLoader<app.messages.MessageDetailPresenter>> loader = MessageLoaderProvider.create(Preconditions.checkNotNull(loaderFactory),
                     () -> module.provideMessageDetailPresenterCreator(messagesRepositoryProvider.get(), appConfigProvider.get()));
             return instance -> ViewActivity_MembersInjector.injectPresenterLoaderLazy(instance, DoubleCheck.lazy(loader));

@@ -20,7 +20,7 @@ import app.messages.MessagesPresenter;
 import app.messages.MessagesView;
 import app.messages.PresenterLoaderFactory;
 
-import modules.AdOverlay;
+import modules.MessagesModule;
 
 import java.util.List;
 
@@ -60,11 +60,11 @@ public class MessagesFragment extends ViewFragment<MessagesPresenter> implements
         // Injection must happen here, before ViewFragment.onViewCreated sets up the loader whose
         // onCreateLoader reads presenterLoaderLazy.
         PresenterLoaderFactory        presenterLoaderFactory = new PresenterLoaderFactory(MpmPanelApp.getAppComponent().getContext());
-        AdOverlay                     adOverlay = new AdOverlay();
+        MessagesModule                messagesModule = new MessagesModule();
 
         MpmPanelApp.getAppComponent().newMessagesComponent(
                 presenterLoaderFactory,
-                adOverlay).inject(this);
+                messagesModule).inject(this);
     }
 
     @Override

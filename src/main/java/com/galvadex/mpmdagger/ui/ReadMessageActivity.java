@@ -11,7 +11,7 @@ import app.messages.MessageDetailPresenter;
 import app.messages.MessageDetailView;
 import app.messages.PresenterLoaderFactory;
 
-import modules.AdOverlay;
+import modules.MessagesModule;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,7 +29,7 @@ public class ReadMessageActivity extends ViewActivity<MessageDetailPresenter>
 
         MpmPanelApp.getAppComponent().newReadMessageComponent(
                 new PresenterLoaderFactory(MpmPanelApp.getAppComponent().getContext()),
-                new AdOverlay()).inject(this);
+                new MessagesModule()).inject(this);
 
         setContentView(R.layout.view_readmessage);
         // The title is left blank; message content is shown in the layout instead.

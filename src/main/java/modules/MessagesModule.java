@@ -13,7 +13,7 @@ import events.PresenterRegistry;
 /**
  * Module of the message screens: the creators of their presenters.
  */
-public class AdOverlay {
+public class MessagesModule {
 
     public PresenterCreator<MessagesPresenter> provideMessagesPresenterCreator(MessagesRepository repository, PresenterRegistry registry, AppConfig config) {
         return () -> new MessagesPresenterImpl(repository, registry, config);
