@@ -13,11 +13,11 @@ public abstract class EventBusSupport {
      * isAvailable() before using getInstance().
      */
     private static final AndroidComponents instance = AndroidDependenciesDetector.isAndroidSDKAvailable() ? AndroidDependenciesDetector.instantiateAndroidComponents() : null;
-    public final Logger eventBus;
+    public final Logger logger;
     public final MainThreadSupport mainThreadSupport;
 
-    public EventBusSupport(Logger eventBus, MainThreadSupport mainThreadSupport) {
-        this.eventBus = eventBus;
+    public EventBusSupport(Logger logger, MainThreadSupport mainThreadSupport) {
+        this.logger = logger;
         this.mainThreadSupport = mainThreadSupport;
     }
 
