@@ -34,14 +34,14 @@ import config.AppConfigProvider;
 import app.di.MpmServiceWrapper;
 import app.di.PushMessageReceiver;
 import app.di.ScreenInjector;
-import app.di3.CacheFactory_Factory;
-import app.di3.ClientFactory_Factory;
-import app.di3.ConfigFactory_Factory;
-import app.di3.LoginPresenterFactory_Factory;
+import app.di3.AccessPresenterCreator_Factory;
+import app.di3.ContactsPresenterCreator_Factory;
+import app.di3.CredentialsPresenterCreator_Factory;
+import app.di3.LoginPresenterCreator_Factory;
 import app.di3.ModuleFactories;
-import app.di3.QueryFactory_Factory;
+import app.di3.LicensePresenterCreator_Factory;
 import app.di3.MainScreenPresenterCreator_Factory;
-import app.di3.StoreFactory_Factory;
+import app.di3.HtmlContentPresenterCreator_Factory;
 import app.di3.ProfilePresenterCreator_Factory;
 import app.inject.InstanceFactory;
 import app.login.OperatorModule;
@@ -265,28 +265,28 @@ public final class AppComponent {
         @Override
         public ScreenInjector<AccessActivity> plus(PresenterModule presenterModule, ModuleFactories factories) {
             Provider<PresenterLoader<app.main.presenters.MainPresenter>> loader = AccessPresenterFactory.create(Preconditions.checkNotNull(presenterModule),
-                    CacheFactory_Factory.create(Preconditions.checkNotNull(factories), operatorServiceProvider, appConfigProvider, mpmServiceWrapperProvider, settingsProvider, eventBusProvider));
+                    AccessPresenterCreator_Factory.create(Preconditions.checkNotNull(factories), operatorServiceProvider, appConfigProvider, mpmServiceWrapperProvider, settingsProvider, eventBusProvider));
             return instance -> ViewActivity_MembersInjector.injectPresenterLoaderLazy(instance, DoubleCheck.lazy(loader));
         }
 
         @Override
         public ScreenInjector<AboutFragment> aboutComponent(PresenterModule presenterModule, ModuleFactories factories) {
             Provider<PresenterLoader<app.main.presenters.CredentialsPresenter>> loader = CredentialsPresenterFactory.create(Preconditions.checkNotNull(presenterModule),
-                    ConfigFactory_Factory.create(Preconditions.checkNotNull(factories), appConfigProvider));
+                    CredentialsPresenterCreator_Factory.create(Preconditions.checkNotNull(factories), appConfigProvider));
             return instance -> ViewFragment_MembersInjector.injectPresenterLoaderLazy(instance, DoubleCheck.lazy(loader));
         }
 
         @Override
         public ScreenInjector<HtmlScreenActivity> htmlScreenComponent(PresenterModule presenterModule, ModuleFactories factories) {
             Provider<PresenterLoader<app.main.presenters.HtmlContentPresenter>> loader = HtmlContentPresenterFactory.create(Preconditions.checkNotNull(presenterModule),
-                    StoreFactory_Factory.create(Preconditions.checkNotNull(factories), operatorServiceProvider, locationProvider, eventBusProvider));
+                    HtmlContentPresenterCreator_Factory.create(Preconditions.checkNotNull(factories), operatorServiceProvider, locationProvider, eventBusProvider));
             return instance -> ViewActivity_MembersInjector.injectPresenterLoaderLazy(instance, DoubleCheck.lazy(loader));
         }
 
         @Override
         public ScreenInjector<InfoFragment> infoComponent(PresenterModule presenterModule, ModuleFactories factories) {
             Provider<PresenterLoader<app.main.presenters.ContactsPresenter>> loader = ContactsPresenterFactory.create(Preconditions.checkNotNull(presenterModule),
-                    ClientFactory_Factory.create(Preconditions.checkNotNull(factories), operatorServiceProvider, appConfigProvider, eventBusProvider));
+                    ContactsPresenterCreator_Factory.create(Preconditions.checkNotNull(factories), operatorServiceProvider, appConfigProvider, eventBusProvider));
             return instance -> {
                 ViewFragment_MembersInjector.injectPresenterLoaderLazy(instance, DoubleCheck.lazy(loader));
                 InfoFragment_MembersInjector.injectEventBus(instance, eventBusProvider.get());
@@ -304,14 +304,14 @@ public final class AppComponent {
         @Override
         public ScreenInjector<LoginActivity> loginComponent(PresenterModule presenterModule, ModuleFactories factories) {
             Provider<PresenterLoader<com.galvadex.mpmpanel.presenters.LoginContract.LoginPresenter>> loader = LoginContractPresenterFactory.create(Preconditions.checkNotNull(presenterModule),
-                    LoginPresenterFactory_Factory.create(Preconditions.checkNotNull(factories), operatorServiceProvider, locationProvider, utilsProvider, appConfigProvider, eventBusProvider));
+                    LoginPresenterCreator_Factory.create(Preconditions.checkNotNull(factories), operatorServiceProvider, locationProvider, utilsProvider, appConfigProvider, eventBusProvider));
             return instance -> ViewActivity_MembersInjector.injectPresenterLoaderLazy(instance, DoubleCheck.lazy(loader));
         }
 
         @Override
         public ScreenInjector<LicenseActivity> licenseComponent(PresenterModule presenterModule, ModuleFactories factories) {
             Provider<PresenterLoader<app.main.presenters.LicensePresenter>> loader = LicensePresenterFactory.create(Preconditions.checkNotNull(presenterModule),
-                    QueryFactory_Factory.create(Preconditions.checkNotNull(factories), operatorServiceProvider, locationProvider, eventBusProvider));
+                    LicensePresenterCreator_Factory.create(Preconditions.checkNotNull(factories), operatorServiceProvider, locationProvider, eventBusProvider));
             return instance -> ViewActivity_MembersInjector.injectPresenterLoaderLazy(instance, DoubleCheck.lazy(loader));
         }
 

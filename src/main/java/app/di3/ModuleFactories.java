@@ -28,36 +28,36 @@ public class ModuleFactories {
     /**
      * The creator it returns produces CredentialsPresenter instances.
      */
-    public PresenterCreator<CredentialsPresenter> configFactory(AppConfig config) {
+    public PresenterCreator<CredentialsPresenter> credentialsPresenterCreator(AppConfig config) {
 
-        return new ConfigFactory(config);
+        return new CredentialsPresenterCreator(config);
     }
 
     /**
-     * Despite its name this returns a ServiceFactory, whose presenters are PermissionPresenterImpl
+     * Returns an AccessPresenterCreator, whose presenters are PermissionPresenterImpl
      * instances.
      */
-    public PresenterCreator<MainPresenter> cacheFactory(OperatorService repository, AppConfig config, MpmServiceWrapper session, MpmSettings store, EventBus bus) {
-        return new ServiceFactory(repository, config, session, store, bus);
+    public PresenterCreator<MainPresenter> accessPresenterCreator(OperatorService repository, AppConfig config, MpmServiceWrapper session, MpmSettings store, EventBus bus) {
+        return new AccessPresenterCreator(repository, config, session, store, bus);
     }
 
-    public PresenterCreator<HtmlContentPresenter> storeFactory(OperatorService repository, InetObservableProvider cache, EventBus bus) {
-        return new StoreFactory(repository, cache, bus);
+    public PresenterCreator<HtmlContentPresenter> htmlContentPresenterCreator(OperatorService repository, InetObservableProvider cache, EventBus bus) {
+        return new HtmlContentPresenterCreator(repository, cache, bus);
     }
 
-    public PresenterCreator<ContactsPresenter> clientFactory(OperatorService repository, AppConfig config, EventBus bus) {
-        return new ClientFactory(repository, config, bus);
+    public PresenterCreator<ContactsPresenter> contactsPresenterCreator(OperatorService repository, AppConfig config, EventBus bus) {
+        return new ContactsPresenterCreator(repository, config, bus);
     }
 
-    public PresenterCreator<LicensePresenter> queryFactory(OperatorService repository, InetObservableProvider cache, EventBus bus) {
-        return new QueryFactory(repository, cache, bus);
+    public PresenterCreator<LicensePresenter> licensePresenterCreator(OperatorService repository, InetObservableProvider cache, EventBus bus) {
+        return new LicensePresenterCreator(repository, cache, bus);
     }
 
     /**
-     * Binds the LoginContract presenter, distinct from the LicensePresenter bound by queryFactory.
+     * Binds the LoginContract presenter, distinct from the LicensePresenter bound by licensePresenterCreator.
      */
-    public PresenterCreator<LoginContract.LoginPresenter> loginPresenterFactory(OperatorService repository, InetObservableProvider cache, Utils utils, AppConfig config, EventBus bus) {
-        return new LoginPresenterFactory(repository, cache, utils, config, bus);
+    public PresenterCreator<LoginContract.LoginPresenter> loginPresenterCreator(OperatorService repository, InetObservableProvider cache, Utils utils, AppConfig config, EventBus bus) {
+        return new LoginPresenterCreator(repository, cache, utils, config, bus);
     }
 
     /**
@@ -69,7 +69,7 @@ public class ModuleFactories {
     }
 
     /**
-     * Takes the same arguments as cacheFactory but yields ProfilePresenterImpl creators.
+     * Takes the same arguments as accessPresenterCreator but yields ProfilePresenterImpl creators.
      */
     public PresenterCreator<ProfilePresenter> profilePresenterCreator(OperatorService repository, AppConfig config, MpmServiceWrapper session, MpmSettings store, EventBus bus) {
         return new ProfilePresenterCreator(repository, config, session, store, bus);

@@ -41,7 +41,7 @@ public final class ProfilePresenterCreator_Factory implements Factory<PresenterC
     }
 
     /**
-     * For callers that already hold all five instances; argument order matches cacheFactory.
+     * For callers that already hold all five instances; argument order matches accessPresenterCreator.
      */
     public static PresenterCreator<ProfilePresenter> provideProfilePresenterCreator(ModuleFactories module,  OperatorService repository, AppConfig config, MpmServiceWrapper session, MpmSettings store, EventBus bus) {
         return Preconditions.checkNotNull(module.profilePresenterCreator(repository, config, session, store, bus));

@@ -13,12 +13,12 @@ import app.main.presenters.ContactsPresenterImpl;
  * Each create call yields a new ContactsPresenterImpl, exposed only as ContactsPresenter, over shared
  * references.
  */
-public class ClientFactory implements PresenterCreator<ContactsPresenter> {
+public class ContactsPresenterCreator implements PresenterCreator<ContactsPresenter> {
     private final OperatorService repository;
     private final AppConfig config;
     private final EventBus bus;
 
-    public ClientFactory(OperatorService repository, AppConfig config, EventBus bus) {
+    public ContactsPresenterCreator(OperatorService repository, AppConfig config, EventBus bus) {
         this.repository = repository;
         this.config = config;
         this.bus = bus;

@@ -15,34 +15,34 @@ import app.main.presenters.LicensePresenter;
 /**
  * Supplies the LicensePresenter creator from the module; nothing is cached between calls.
  */
-public final class QueryFactory_Factory implements Factory<PresenterCreator<LicensePresenter>> {
+public final class LicensePresenterCreator_Factory implements Factory<PresenterCreator<LicensePresenter>> {
     private final ModuleFactories module;
     private final Provider<OperatorService> repository;
     private final Provider<InetObservableProvider> cache;
     private final Provider<EventBus> bus;
 
-    public QueryFactory_Factory(ModuleFactories module, Provider<OperatorService> repository, Provider<InetObservableProvider> cache, Provider<EventBus> bus) {
+    public LicensePresenterCreator_Factory(ModuleFactories module, Provider<OperatorService> repository, Provider<InetObservableProvider> cache, Provider<EventBus> bus) {
         this.module = module;
         this.repository = repository;
         this.cache = cache;
         this.bus = bus;
     }
 
-    public static QueryFactory_Factory create(ModuleFactories module, Provider<OperatorService> repository, Provider<InetObservableProvider> cache, Provider<EventBus> bus) {
-        return new QueryFactory_Factory(module, repository, cache, bus);
+    public static LicensePresenterCreator_Factory create(ModuleFactories module, Provider<OperatorService> repository, Provider<InetObservableProvider> cache, Provider<EventBus> bus) {
+        return new LicensePresenterCreator_Factory(module, repository, cache, bus);
     }
 
     /**
      * For callers holding the three instances directly.
      */
-    public static PresenterCreator<LicensePresenter> provideQueryFactory(ModuleFactories module,  OperatorService repository, InetObservableProvider cache, EventBus bus) {
-        return Preconditions.checkNotNull(module.queryFactory(repository, cache, bus));
+    public static PresenterCreator<LicensePresenter> provideLicensePresenterCreator(ModuleFactories module,  OperatorService repository, InetObservableProvider cache, EventBus bus) {
+        return Preconditions.checkNotNull(module.licensePresenterCreator(repository, cache, bus));
     }
 
     @Override
     public PresenterCreator<LicensePresenter> get() {
         // Each get queries the repository, cache and bus providers again and returns a new
-        // QueryFactory.
-        return provideQueryFactory(module, repository.get(), cache.get(), bus.get());
+        // LicensePresenterCreator.
+        return provideLicensePresenterCreator(module, repository.get(), cache.get(), bus.get());
     }
 }

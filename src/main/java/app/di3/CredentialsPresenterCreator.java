@@ -8,11 +8,11 @@ import app.main.presenters.CredentialsPresenter;
 /**
  * Each create call builds a new CredentialsPresenter around the shared config.
  */
-public class ConfigFactory implements PresenterCreator<CredentialsPresenter> {
+public class CredentialsPresenterCreator implements PresenterCreator<CredentialsPresenter> {
 
     private final AppConfig config;
 
-    public ConfigFactory(AppConfig config) {
+    public CredentialsPresenterCreator(AppConfig config) {
 
         this.config = config;
     }

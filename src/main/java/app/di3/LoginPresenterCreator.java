@@ -15,7 +15,7 @@ import app.main.presenters.LoginPresenterImpl;
  * Hands out a new LoginPresenterImpl per create call, typed as LoginContract.LoginPresenter rather
  * than the app's own LoginPresenter.
  */
-public class LoginPresenterFactory implements PresenterCreator<LoginContract.LoginPresenter> {
+public class LoginPresenterCreator implements PresenterCreator<LoginContract.LoginPresenter> {
     private final OperatorService repository;
     private final Utils utils;
     private final AppConfig config;
@@ -26,7 +26,7 @@ public class LoginPresenterFactory implements PresenterCreator<LoginContract.Log
      * Parameter order mirrors LoginPresenterImpl; all five types differ, so a swapped argument
      * fails to compile.
      */
-    public LoginPresenterFactory(OperatorService repository, InetObservableProvider cache, Utils utils, AppConfig config, EventBus bus) {
+    public LoginPresenterCreator(OperatorService repository, InetObservableProvider cache, Utils utils, AppConfig config, EventBus bus) {
         this.repository = repository;
         this.utils = utils;
         this.config = config;

@@ -12,7 +12,7 @@ import app.main.presenters.HtmlContentPresenterImpl;
  * Builds a fresh HtmlContentPresenterImpl per create call from one shared repository, cache and
  * bus.
  */
-public class StoreFactory implements PresenterCreator<HtmlContentPresenter> {
+public class HtmlContentPresenterCreator implements PresenterCreator<HtmlContentPresenter> {
 
     private final OperatorService repository;
     private final EventBus bus;
@@ -21,7 +21,7 @@ public class StoreFactory implements PresenterCreator<HtmlContentPresenter> {
     /**
      * Takes cache before bus, matching the presenter constructor.
      */
-    public StoreFactory(OperatorService repository, InetObservableProvider cache, EventBus bus) {
+    public HtmlContentPresenterCreator(OperatorService repository, InetObservableProvider cache, EventBus bus) {
         this.repository = repository;
         this.bus = bus;
         this.cache = cache;

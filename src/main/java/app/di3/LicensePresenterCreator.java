@@ -12,13 +12,13 @@ import app.main.presenters.LicensePresenterImpl;
  * Each create call yields a new LicensePresenterImpl, exposed only as LicensePresenter, over shared
  * references.
  */
-public class QueryFactory implements PresenterCreator<LicensePresenter> {
+public class LicensePresenterCreator implements PresenterCreator<LicensePresenter> {
 
     private final OperatorService repository;
     private final InetObservableProvider cache;
     private final EventBus bus;
 
-    public QueryFactory(OperatorService repository, InetObservableProvider cache, EventBus bus) {
+    public LicensePresenterCreator(OperatorService repository, InetObservableProvider cache, EventBus bus) {
         this.repository = repository;
         this.cache = cache;
         this.bus = bus;

@@ -15,14 +15,14 @@ import app.main.presenters.PermissionPresenterImpl;
  * Keeps the five shared dependencies and passes the same references to a new
  * PermissionPresenterImpl on every create call.
  */
-public class ServiceFactory implements PresenterCreator<MainPresenter> {
+public class AccessPresenterCreator implements PresenterCreator<MainPresenter> {
     private final OperatorService repository;
     private final AppConfig config;
     private final MpmServiceWrapper session;
     private final MpmSettings store;
     private final EventBus bus;
 
-    public ServiceFactory(OperatorService repository, AppConfig config, MpmServiceWrapper session, MpmSettings store, EventBus bus) {
+    public AccessPresenterCreator(OperatorService repository, AppConfig config, MpmServiceWrapper session, MpmSettings store, EventBus bus) {
         this.repository = repository;
         this.config = config;
         this.session = session;
