@@ -264,7 +264,7 @@ public final class AppComponent {
 
         @Override
         public ScreenInjector<AccessActivity> plus(PresenterModule presenterModule, ModuleFactories factories) {
-            Provider<PresenterLoader<app.main.presenters.MainPresenter>> loader = AccessPresenterFactory.create(Preconditions.checkNotNull(presenterModule),
+            Provider<PresenterLoader<app.main.presenters.AccessPresenter>> loader = AccessPresenterFactory.create(Preconditions.checkNotNull(presenterModule),
                     AccessPresenterCreator_Factory.create(Preconditions.checkNotNull(factories), operatorServiceProvider, appConfigProvider, mpmServiceWrapperProvider, settingsProvider, eventBusProvider));
             return instance -> ViewActivity_MembersInjector.injectPresenterLoaderLazy(instance, DoubleCheck.lazy(loader));
         }

@@ -8,14 +8,14 @@ import app.creator.PresenterCreator;
 import app.di.MpmServiceWrapper;
 import app.di2.MpmSettings;
 import app.login.OperatorService;
-import app.main.presenters.MainPresenter;
+import app.main.presenters.AccessPresenter;
 import app.main.presenters.PermissionPresenterImpl;
 
 /**
  * Keeps the five shared dependencies and passes the same references to a new
  * PermissionPresenterImpl on every create call.
  */
-public class AccessPresenterCreator implements PresenterCreator<MainPresenter> {
+public class AccessPresenterCreator implements PresenterCreator<AccessPresenter> {
     private final OperatorService repository;
     private final AppConfig config;
     private final MpmServiceWrapper session;
@@ -31,7 +31,7 @@ public class AccessPresenterCreator implements PresenterCreator<MainPresenter> {
     }
 
     @Override
-    public MainPresenter create() {
+    public AccessPresenter create() {
         // Each call returns a separate presenter, so callers own its lifecycle.
         return new PermissionPresenterImpl(repository, config, session, store, bus);
     }

@@ -13,13 +13,13 @@ import app.creator.PresenterCreator;
 import app.di.MpmServiceWrapper;
 import app.di2.MpmSettings;
 import app.login.OperatorService;
-import app.main.presenters.MainPresenter;
+import app.main.presenters.AccessPresenter;
 
 /**
  * Supplies the creator from ModuleFactories.accessPresenterCreator, which is an AccessPresenterCreator; nothing is
  * cached between calls.
  */
-public final class AccessPresenterCreator_Factory implements Factory<PresenterCreator<MainPresenter>> {
+public final class AccessPresenterCreator_Factory implements Factory<PresenterCreator<AccessPresenter>> {
     private final ModuleFactories module;
     private final Provider<OperatorService> repository;
     private final Provider<AppConfig> config;
@@ -43,12 +43,12 @@ public final class AccessPresenterCreator_Factory implements Factory<PresenterCr
     /**
      * For callers that already hold all five instances and want no Provider lookups.
      */
-    public static PresenterCreator<MainPresenter> provideAccessPresenterCreator(ModuleFactories module,  OperatorService repository, AppConfig config, MpmServiceWrapper session, MpmSettings store, EventBus bus) {
+    public static PresenterCreator<AccessPresenter> provideAccessPresenterCreator(ModuleFactories module,  OperatorService repository, AppConfig config, MpmServiceWrapper session, MpmSettings store, EventBus bus) {
         return Preconditions.checkNotNull(module.accessPresenterCreator(repository, config, session, store, bus));
     }
 
     @Override
-    public PresenterCreator<MainPresenter> get() {
+    public PresenterCreator<AccessPresenter> get() {
         // Every get queries all five providers and builds a new creator, so scoping is left to the
         // providers themselves.
         return provideAccessPresenterCreator(module, repository.get(), config.get(), session.get(), store.get(), bus.get());

@@ -15,7 +15,7 @@ import app.main.presenters.ContactsPresenter;
 import app.main.presenters.CredentialsPresenter;
 import app.main.presenters.HtmlContentPresenter;
 import app.main.presenters.LicensePresenter;
-import app.main.presenters.MainPresenter;
+import app.main.presenters.AccessPresenter;
 import app.main.presenters.ProfilePresenter;
 import app.main.presenters.MainScreenPresenter;
 
@@ -37,7 +37,7 @@ public class ModuleFactories {
      * Returns an AccessPresenterCreator, whose presenters are PermissionPresenterImpl
      * instances.
      */
-    public PresenterCreator<MainPresenter> accessPresenterCreator(OperatorService repository, AppConfig config, MpmServiceWrapper session, MpmSettings store, EventBus bus) {
+    public PresenterCreator<AccessPresenter> accessPresenterCreator(OperatorService repository, AppConfig config, MpmServiceWrapper session, MpmSettings store, EventBus bus) {
         return new AccessPresenterCreator(repository, config, session, store, bus);
     }
 

@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.EventBus;
  * subscription and one pending request, all keyed by the type's ordinal. Each callback either
  * shows that type's button as enabled or hides it with a ButtonState ordinal.
  */
-public class PermissionPresenterImpl implements MainPresenter {
+public class PermissionPresenterImpl implements AccessPresenter {
     private final OperatorService appRepository;
 
     /**

@@ -25,9 +25,9 @@ public class PresenterModule {
     }
 
     /**
-     * This is the MainPresenter loader. AccessPresenterFactory is the class that calls it.
+     * This is the AccessPresenter loader. AccessPresenterFactory is the class that calls it.
      */
-    public PresenterLoader<MainPresenter> provideAccessPresenter(final PresenterCreator<MainPresenter> creator) {
+    public PresenterLoader<AccessPresenter> provideAccessPresenter(final PresenterCreator<AccessPresenter> creator) {
         return new PresenterLoader<>(context, creator);
     }
 
@@ -55,7 +55,7 @@ public class PresenterModule {
     }
 
     /**
-     * This is the ProfilePresenter loader. The MainPresenter type is covered by
+     * This is the ProfilePresenter loader. The AccessPresenter type is covered by
      * provideAccessPresenter.
      */
     public PresenterLoader<ProfilePresenter> provideProfilePresenter(final PresenterCreator<ProfilePresenter> creator) {

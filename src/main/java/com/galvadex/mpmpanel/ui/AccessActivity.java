@@ -29,7 +29,7 @@ import java.util.concurrent.Callable;
 
 import app.main.presenters.PermissionPresenterImpl;
 import app.main.presenters.AccessView;
-import app.main.presenters.MainPresenter;
+import app.main.presenters.AccessPresenter;
 import app.main.presenters.PresenterModule;
 
 import app.di3.ModuleFactories;
@@ -40,7 +40,7 @@ import app.di3.ModuleFactories;
  * AccessView calls, and the results come back through onRequestPermissionsResult and
  * onActivityResult.
  */
-public class AccessActivity extends ViewActivity<MainPresenter> implements AccessView {
+public class AccessActivity extends ViewActivity<AccessPresenter> implements AccessView {
 
     /**
      * These request codes must stay distinct. A denied runtime permission reopens app settings

@@ -7,7 +7,7 @@ import com.galvadex.mpmdagger.presenters.Presenter;
 /**
  * Presenter of the access screen (implemented by PermissionPresenterImpl).
  */
-public interface MainPresenter extends Presenter<AccessView> {
+public interface AccessPresenter extends Presenter<AccessView> {
     int getPermissionState();
 
     Intent getVpnServiceIntent();
