@@ -10,26 +10,26 @@ public abstract class AdapterCreatorStub extends BinderStub implements AdCompone
   }
 
   @Override
-  protected final boolean dispatchTransaction(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+  protected final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
     // Codes 1 and 3 each read one string and reply with an interface. Code 2 replies with a
     // boolean. Any other code returns false.
     IInterface adapter;
-    if (i == 1) {
-      adapter = getAdMapper(parcel.readString());
-    } else if (i == 2) {
-      boolean enabled = isEnabled(parcel.readString());
+    if (code == 1) {
+      adapter = getAdMapper(data.readString());
+    } else if (code == 2) {
+      boolean enabled = isEnabled(data.readString());
       // The no-exception header is written before the result, since the reply is read in that
       // order.
-      parcel2.writeNoException();
-      ParcelHelper.writeBoolean(parcel2, enabled);
+      reply.writeNoException();
+      ParcelHelper.writeBoolean(reply, enabled);
       return true;
-    } else if (i != 3) {
+    } else if (code != 3) {
       return false;
     } else {
-      adapter = getAdComponent(parcel.readString());
+      adapter = getAdComponent(data.readString());
     }
-    parcel2.writeNoException();
-    ParcelHelper.writeInterface(parcel2, adapter);
+    reply.writeNoException();
+    ParcelHelper.writeInterface(reply, adapter);
     return true;
   }
 }
